@@ -1,0 +1,15 @@
+package com.obvedex.winner.callback;
+
+import com.obvedex.winner.model.ModeIAttitudeDetail;
+
+/**
+ * Success delivers a single ModeIAttitudeDetail; failure delivers a message string.
+ */
+public interface CallBackAttitudeDetail {
+
+    void onSuccess(ModeIAttitudeDetail modeIattitudedetail);
+
+    void onFail(String messages);
+
+
+}

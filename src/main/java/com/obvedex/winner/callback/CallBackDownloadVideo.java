@@ -1,0 +1,9 @@
+package com.obvedex.winner.callback;
+
+/**
+ * Both outcomes pass a plain string: data on success, error text on failure.
+ */
+public interface CallBackDownloadVideo {
+    void onSuccess(String MyData);
+    void onFail(String error);
+}

@@ -1,0 +1,13 @@
+package com.obvedex.winner.callback;
+
+/**
+ * onSuccess gets a plain string, not a model, for the implementer to interpret.
+ */
+public interface CallBackTodoSuccess {
+
+    void onSuccess(String jsontext);
+
+    void onFail(String messages);
+
+
+}

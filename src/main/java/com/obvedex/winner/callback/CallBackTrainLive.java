@@ -1,0 +1,15 @@
+package com.obvedex.winner.callback;
+
+import com.obvedex.winner.model.ModelTrainLive;
+
+/**
+ * Success delivers a single ModelTrainLive; failure delivers a message string.
+ */
+public interface CallBackTrainLive {
+
+    void onSuccess(ModelTrainLive modelTrainLives);
+
+    void onFail(String messages);
+
+
+}

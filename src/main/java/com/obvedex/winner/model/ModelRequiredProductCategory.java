@@ -1,0 +1,62 @@
+package com.obvedex.winner.model;
+
+/**
+ * Request preset to "productCategory" with only device and session fields; it takes no category or
+ * page argument. Every field except function starts null.
+ */
+public class ModelRequiredProductCategory {
+    private String function = "productCategory";
+    private String android_id;
+    private String device_type;
+    private String mac_id;
+    private String token_key;
+    private String user_id;
+
+    public String getFunction() {
+        return function;
+    }
+
+    public void setFunction(String function) {
+        this.function = function;
+    }
+
+    public String getAndroid_id() {
+        return android_id;
+    }
+
+    public void setAndroid_id(String android_id) {
+        this.android_id = android_id;
+    }
+
+    public String getDevice_type() {
+        return device_type;
+    }
+
+    public void setDevice_type(String device_type) {
+        this.device_type = device_type;
+    }
+
+    public String getToken_key() {
+        return token_key;
+    }
+
+    public void setToken_key(String token_key) {
+        this.token_key = token_key;
+    }
+
+    public String getMac_id() {
+        return mac_id;
+    }
+
+    public void setMac_id(String mac_id) {
+        this.mac_id = mac_id;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+}
