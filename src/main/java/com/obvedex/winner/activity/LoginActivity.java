@@ -161,6 +161,7 @@ public class LoginActivity extends BaseActivity {
             public void permissionGranted() {
                 Log.d("permissionGranted: ", "permissionGranted: ");
                 Toast.makeText(LoginActivity.this, "Permissions are - Granted", Toast.LENGTH_SHORT).show();
+                if (isTaskRoot()) startActivity(new Intent(LoginActivity.this, MainActivity.class));
 
                 downloadPDF();
             }
@@ -222,7 +223,7 @@ public class LoginActivity extends BaseActivity {
 
                     getUserLogin();
 
-                }else if (editTextEmail.getText().toString().length() > 11) {
+                }else if (editTextEmail.getText().toString().length() > 10) {
 
                     getUserLogin();
                 }

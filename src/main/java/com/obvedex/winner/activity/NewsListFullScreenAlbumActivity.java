@@ -137,6 +137,7 @@ public class NewsListFullScreenAlbumActivity extends AppCompatActivity implement
                 // sync.
                 if (imageURL == null) {
                     imageURL = url;
+                    refreshView();
                     if (urlPicture.contains(imageURL)) {
                         imageButtonFavorite.setImageResource(R.drawable.ic_star_yellow_500_36dp);
                         imageButtonFavorite.setTag(R.drawable.ic_star_yellow_500_36dp);

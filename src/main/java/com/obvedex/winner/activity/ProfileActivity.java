@@ -32,7 +32,9 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.obvedex.winner.R;
+import com.obvedex.winner.callback.CallBackFirstLogin;
 import com.obvedex.winner.callback.CallBackUserDetail;
+import com.obvedex.winner.model.ModelRequiredFirstLogin;
 import com.obvedex.winner.model.ModelRequiredUserDetail;
 import com.obvedex.winner.model.ModelUserDetail;
 import com.obvedex.winner.utility.Utility;
@@ -188,7 +190,7 @@ public class ProfileActivity extends BaseActivity {
                 } else if (editTextTel.getText().toString().isEmpty()) {
                     editTextTel.setError(getResources().getString(R.string.text_profile_tel));
                 } else if (editTextLine.getText().toString().isEmpty()) {
-                    editTextLine.setText("");
+                    editTextLine.setError(getResources().getString(R.string.text_profile_line));
                 } else if (editTextRedId.toString().isEmpty()) {
                     editTextRedId.setText("");
                 } else if (editTextAddress.getText().toString().isEmpty()) {
@@ -512,6 +514,7 @@ public class ProfileActivity extends BaseActivity {
         Utility.removeSavedPreferences(getBaseContext(), "002");
         Utility.removeSavedPreferences(getBaseContext(), "001");
         Utility.removeSavedPreferences(getBaseContext(), "011");
+        MainActivity.intrestart = 1;
         finish();
         startActivityFromActivity(LoginActivity.class, null);
     }
@@ -704,25 +707,34 @@ public class ProfileActivity extends BaseActivity {
                     editTextLine.setError(getResources().getString(R.string.text_profile_line));
                 } else if (editTextRedId.toString().isEmpty()) {
                     editTextRedId.setText("");
+                } else {
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    if (rotatedBitmap != null) {
+                        rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+                    }
+                    ModelRequiredFirstLogin modelRequiredFirstLogin = new ModelRequiredFirstLogin();
+                    modelRequiredFirstLogin.setUserid(Utility.loadSavedPreferences(activity, "002"));
+                    modelRequiredFirstLogin.setTokenkey(Utility.loadSavedPreferences(activity, "001"));
+                    modelRequiredFirstLogin.setTelephone(editTextTel.getText().toString());
+                    modelRequiredFirstLogin.setAddress(editTextAddress.getText().toString());
+                    modelRequiredFirstLogin.setLineId(editTextLine.getText().toString());
+                    modelRequiredFirstLogin.setPicture(rotatedBitmap == null ? "" : Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT));
+                    modelRequiredFirstLogin.setRedId(editTextRedId.getText().toString());
+                    getResultApi().getFirstLogin(modelRequiredFirstLogin, new CallBackFirstLogin() {
+                        @Override
+                        public void onFail(String msg) {
+                        }
+
+                        @Override
+                        public void onSuccess(String result) {
+                            Utility.removeSavedPreferences(activity, "011");
+                            getUserDetail();
+                        }
+                    });
                 }
             }
         });
         deleteDialog.show();
-    }
-
-    // Accessors for the callback classes in this package
-    static Activity getActivity(ProfileActivity profileActivity) {
-        // Package-level static accessors let ProfileActivity$3$1 and ProfileActivity$6$1 reach
-        // private members.
-        return profileActivity.activity;
-    }
-
-    static AlertDialog getDeleteDialog(ProfileActivity profileActivity) {
-        return profileActivity.deleteDialog;
-    }
-
-    static void getUserDetail(ProfileActivity profileActivity) {
-        profileActivity.getUserDetail();
     }
 
 }

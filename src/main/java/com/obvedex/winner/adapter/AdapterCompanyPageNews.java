@@ -70,6 +70,8 @@ public class AdapterCompanyPageNews extends RecyclerView.Adapter<AdapterCompanyP
             // show the "new" tag until this news id has been stored as read
             if (!Utility.loadSavedPreferences(mActivity, "012" + modelNewses.get(position).getNews_id()).equalsIgnoreCase(modelNewses.get(position).getNews_id())) {
                 holder.imageView_tagnew.setVisibility(View.VISIBLE);
+            } else {
+                holder.imageView_tagnew.setVisibility(View.GONE);
             }
         } catch (NullPointerException ex) {
         }

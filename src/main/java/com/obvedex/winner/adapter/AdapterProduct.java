@@ -14,7 +14,7 @@ import com.obvedex.winner.model.ModelProductList;
 import java.util.ArrayList;
 
 /**
- * Keeps the caller's own ArrayList, not a copy. Changes on either side affect the other.
+ * Keeps its own copy of the caller's list, so the caller may add a page to its list as well.
  */
 public class AdapterProduct extends RecyclerView.Adapter<AdapterProduct.ViewHolder> {
     private ArrayList<ModelProductList> modelProductList = null;
@@ -42,7 +42,7 @@ public class AdapterProduct extends RecyclerView.Adapter<AdapterProduct.ViewHold
 
     public AdapterProduct(Activity activity, ArrayList<ModelProductList> modelProductList) {
         this.mActivity = activity;
-        this.modelProductList = modelProductList;
+        this.modelProductList = new ArrayList<>(modelProductList);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class AdapterTodo extends RecyclerView.Adapter<AdapterTodo.ViewHolder> {
 	public AdapterTodo(Activity activity, ArrayList<ModelTodoList> modelTodolist) {
 		mActivity = activity;
 		getResultApi = ((BaseActivity) activity).getResultApi();
-		modelTodos = modelTodolist;
+		modelTodos = new ArrayList<>(modelTodolist);
 	}
 
 	public void addTodo(ArrayList<ModelTodoList> modelTodoLists) {

@@ -36,8 +36,8 @@ public class TestUserAdapter extends RecyclerView.Adapter<TestUserAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(TestUserAdapter.ViewHolder viewHolder, int i) {
-        viewHolder.textViewTestUserUserName.setText("Name : " + testUserLists.get(i).getUsername());
-        viewHolder.textViewTestUserName.setText("Username : " + testUserLists.get(i).getName());
+        viewHolder.textViewTestUserUserName.setText("Username : " + testUserLists.get(i).getUsername());
+        viewHolder.textViewTestUserName.setText("Name : " + testUserLists.get(i).getName());
         viewHolder.textViewTestUserExpireDate.setText("Expire : " + testUserLists.get(i).getExpireDate());
         viewHolder.textViewTestUserLastActive.setText("Online : " + testUserLists.get(i).getLastActive());
         viewHolder.textViewTestUserPass.setText("Password : " + testUserLists.get(i).getPassword());

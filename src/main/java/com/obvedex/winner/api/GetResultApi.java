@@ -1098,7 +1098,7 @@ public class GetResultApi {
             callBackCheck.onSuccess(m);
         } catch (JSONException e) {
             try {
-                callBackTodoDelete.onFail(e.getMessage());
+                callBackCheck.onFail(e.getMessage());
             } catch (Exception E) {
 
             }
@@ -1298,8 +1298,8 @@ public class GetResultApi {
                     modelTestUserPage.setUsername(jsonArray.getJSONObject(i).getString("username"));
                     modelTestUserPage.setName(jsonArray.getJSONObject(i).getString("name"));
                     modelTestUserPage.setPassword(jsonArray.getJSONObject(i).getString("password"));
-                    modelTestUserPage.setExpire_date(jsonArray.getJSONObject(i).getString("last_active"));
-                    modelTestUserPage.setLast_active(jsonArray.getJSONObject(i).getString("expire_date"));
+                    modelTestUserPage.setExpire_date(jsonArray.getJSONObject(i).getString("expire_date"));
+                    modelTestUserPage.setLast_active(jsonArray.getJSONObject(i).getString("last_active"));
                     modelTestUserPage.setStatus(jsonArray.getJSONObject(i).getString("status"));
 
 
@@ -1337,6 +1337,7 @@ public class GetResultApi {
                 modelTestUserAdd.setPersonal_id(jsonObjectChil.getString("last_active"));
             } else {
                 callBackTestUserAdd.onFail("fail");
+                return;
             }
         } catch (JSONException e) {
             e.printStackTrace();

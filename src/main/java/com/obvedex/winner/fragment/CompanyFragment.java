@@ -15,7 +15,7 @@ import com.obvedex.winner.activity.CompanyPageNewsActivity;
 import com.obvedex.winner.activity.NewsDetailNewListActivity;
 import com.obvedex.winner.activity.ReadPDFActivity;
 import com.obvedex.winner.activity.VideoViewActivity;
-import com.obvedex.winner.adapter.CompanyAdapter;
+import com.obvedex.winner.adapter.MoreAdapter;
 import com.obvedex.winner.callback.CallBackCompanyPage;
 import com.obvedex.winner.callback.CallBackDownloadPdf;
 import com.obvedex.winner.callback.CallBackMusicList;
@@ -52,7 +52,7 @@ public class CompanyFragment extends BaseFragment implements AdapterView.OnItemC
 		view = inflater.inflate(R.layout.company_grid, container, false);
 
 		GridView gridview = (GridView) view.findViewById(R.id.gridview_company);
-		gridview.setAdapter(new CompanyAdapter(getActivity(),list,title));
+		gridview.setAdapter(new MoreAdapter(getActivity(),list,title));
 		gridview.setOnItemClickListener(this);
 
 		// Must run after view is assigned, since init looks up the profile button in it.

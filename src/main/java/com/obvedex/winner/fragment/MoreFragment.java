@@ -410,7 +410,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
                 dismissProgress();
                 Bundle data = new Bundle();
                 data.putParcelable("014", Parcels.wrap(modelMusicLists));
-                Log.d(TAG, "Music = " + modelMusicLists.get(0).getMusic_name());
+                Log.d(TAG, "Music = " + modelMusicLists.size());
                 Intent intent = new Intent(getActivity(), CompanyPageNewsActivity.class);
                 intent.putExtras(data);
                 startActivity(intent);

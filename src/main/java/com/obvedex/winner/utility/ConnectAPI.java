@@ -53,7 +53,7 @@ public class ConnectAPI {
 
 
         Request request = new Request.Builder()
-                .url(url)
+                .url(com.obvedex.winner.api.ApiList.url(url))
                 .post(mData)
                 .build();
 
@@ -65,7 +65,7 @@ public class ConnectAPI {
     private String connectHttpGet(String strUrl) throws IOException {
 
         Request request = new Request.Builder()
-                .url(strUrl)
+                .url(com.obvedex.winner.api.ApiList.url(strUrl))
                 .build();
         Response response = client.newCall(request).execute();
         return response.body().string();

@@ -129,7 +129,7 @@ public class FileService {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                String urlDownload = url;
+                String urlDownload = com.obvedex.winner.api.ApiList.url(url);
 
                 DownloadManager.Request request = new
                         DownloadManager.Request(Uri.parse(urlDownload));
@@ -151,6 +151,7 @@ public class FileService {
                             Toast.makeText(context, ex.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     };
+                    handler.sendEmptyMessage(0);
                 }
                 DownloadManager manager = (DownloadManager)
 
@@ -169,9 +170,10 @@ public class FileService {
                     q.setFilterById(downloadId);
 
                     Cursor cursor = manager.query(q);
-                    cursor.moveToFirst();
+                    if (!cursor.moveToFirst()) downloading = false;
                     int bytes_downloaded = 0;
                     int bytes_total = 0;
+                    boolean success = false;
 
 
                     try {
@@ -183,6 +185,7 @@ public class FileService {
 
                         if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                             downloading = false;
+                            success = true;
                         } else if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
                             downloading = false;
                         }
@@ -197,7 +200,7 @@ public class FileService {
                         dl_progress = (int) ((bytes_downloaded * 100L) / bytes_total);
                     } catch (Exception ex) {
                     }
-                    final int finalDl_progress = dl_progress;
+                    final int finalDl_progress = success ? 100 : Math.min(dl_progress, 99);
 
                     activity.runOnUiThread(new Runnable() {
                         public void run() {

@@ -72,6 +72,10 @@ public class SelectImageMultiAdapter extends RecyclerView.Adapter<SelectImageMul
         }
     }
 
+    public ArrayList<Uri> getItems() {
+        return imageUri;
+    }
+
     /**
      * No notify call here, so the caller refreshes after adding.
      */

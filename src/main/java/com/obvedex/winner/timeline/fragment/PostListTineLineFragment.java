@@ -756,6 +756,8 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
                 }
             }
 
+        } else if (requestCode == FRAGMENT_CODE_COMMENT_TIMELINE && resultCode == Activity.RESULT_OK && data != null) {
+            adapterTimelinePost.addComment(positionComment, data.getIntExtra(CommentTimelineFragment.KeyTimeLineComment, 0));
         }
 
     }

@@ -255,8 +255,11 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
         connection.addPostData("caption", caption);
 
         // Picked images take precedence. The video thumbnail is sent as "image[]" only when
-        // mSelectImage is null.
-        if (mSelectImage != null) {
+        // no image is picked. The preview's list is what is uploaded.
+        mSelectImage = imageMultiAdapter.getItems();
+        selectImageString = new ArrayList<>();
+        if (mSelectImage != null) for (Uri uri : mSelectImage) selectImageString.add(uri.toString());
+        if (mSelectImage != null && !mSelectImage.isEmpty()) {
             for (int i = 0; i < mSelectImage.size(); i++) {
                 String image = getRealPathFromURI(mSelectImage.get(i));
                 connection.addFileData("image[]", image);

@@ -1,0 +1,22 @@
+package com.obvedex.winner.model;
+
+public class ModeISourceLoad {
+    private String url;
+    private String type;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

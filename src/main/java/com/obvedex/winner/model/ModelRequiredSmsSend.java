@@ -1,0 +1,38 @@
+package com.obvedex.winner.model;
+
+import java.util.ArrayList;
+
+public class ModelRequiredSmsSend {
+    private String function = "smsSend";
+    private String user_id;
+    private String token_key;
+    private ArrayList<String> tel;
+
+    public String getFunction() {
+        return function;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public String getToken_key() {
+        return token_key;
+    }
+
+    public void setToken_key(String token_key) {
+        this.token_key = token_key;
+    }
+
+    public ArrayList<String> getTel() {
+        return tel;
+    }
+
+    public void setTel(ArrayList<String> tel) {
+        this.tel = tel;
+    }
+}

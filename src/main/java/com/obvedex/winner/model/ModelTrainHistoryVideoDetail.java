@@ -1,0 +1,34 @@
+package com.obvedex.winner.model;
+
+public class ModelTrainHistoryVideoDetail {
+    private String video_id;
+    private String video_name;
+    private String video_thumbnail;
+    private String video_date;
+    private String video_description;
+    private String video_link;
+
+    public void setVideo_id(String video_id) {
+        this.video_id = video_id;
+    }
+
+    public void setVideo_name(String video_name) {
+        this.video_name = video_name;
+    }
+
+    public void setVideo_thumbnail(String video_thumbnail) {
+        this.video_thumbnail = video_thumbnail;
+    }
+
+    public void setVideo_date(String video_date) {
+        this.video_date = video_date;
+    }
+
+    public void setVideo_description(String video_description) {
+        this.video_description = video_description;
+    }
+
+    public void setVideo_link(String video_link) {
+        this.video_link = video_link;
+    }
+}

@@ -1,0 +1,7 @@
+package com.obvedex.winner.utility;
+
+public class Connection extends com.obvedex.winner.timeline.utility.Connection {
+    public Connection(String url) {
+        super(url);
+    }
+}

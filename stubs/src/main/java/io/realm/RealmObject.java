@@ -1,0 +1,5 @@
+// A small stand-in for the Realm Java database (io.realm) written for this project: base of stored models.
+package io.realm;
+
+public abstract class RealmObject {
+}
