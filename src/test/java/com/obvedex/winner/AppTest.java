@@ -3,23 +3,34 @@ package com.obvedex.winner;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.obvedex.winner.server.StandInServer;
-import com.obvedex.winner.utility.Utility;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import java.util.function.BooleanSupplier;
 
 /** Base of the job tests: one stand-in server for the run, the app pointed at it by its setting. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LegacyDownloadRequest.class)
 public abstract class AppTest {
     protected static StandInServer server;
 
@@ -36,11 +47,12 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Idles the main looper until the condition holds (background requests run on real threads). */
+    /** Runs the main looper until the condition holds (background requests run on real threads). */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            loop();
+            completeDownloads();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -70,6 +82,36 @@ public abstract class AppTest {
 
     protected static void click(View v) {
         v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        loop();
+    }
+
+    /** Runs what is due on the main looper, a bounded number of tasks (polling threads keep posting). */
+    protected static void loop() {
+        for (int i = 0; i < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    /** The host's DownloadManager: fetches each pending download into its destination. */
+    protected static void completeDownloads() {
+        DownloadManager dm = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager sdm = shadowOf(dm);
+        for (long id = 0; id <= sdm.getRequestCount(); id++) {
+            DownloadManager.Request r = sdm.getRequest(id);
+            ShadowDownloadManager.ShadowRequest sr = r == null ? null : shadowOf(r);
+            if (sr == null || sr.getStatus() == DownloadManager.STATUS_SUCCESSFUL || sr.getDestination() == null) {
+                continue;
+            }
+            try (InputStream in = new URL(sr.getUri().toString()).openStream()) {
+                File out = new File(sr.getDestination().getPath());
+                out.getParentFile().mkdirs();
+                long n = Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                sr.setTotalSize(n);
+                sr.setBytesSoFar(n);
+                sr.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            } catch (IOException e) {
+                sr.setStatus(DownloadManager.STATUS_FAILED);
+            }
+        }
     }
 }
