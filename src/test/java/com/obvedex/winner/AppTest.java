@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.obvedex.winner.server.StandInServer;
+import com.obvedex.winner.utility.Utility;
 
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +24,9 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -41,6 +45,34 @@ public abstract class AppTest {
             throw new IllegalStateException(e);
         }
         System.setProperty("winner.server", server.base());
+    }
+
+    /** Logs a seeded user in at the server and keeps the session as LoginActivity does (prefs 001/002/016). */
+    protected static void signIn(String username, String password) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "/public/index.php").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("Function=userLogin&android_id=a&mac_id=m&device_type=A&token=&username="
+                    + username + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+            JSONObject r;
+            try (InputStream in = c.getInputStream()) {
+                r = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8)).getJSONObject("result");
+            }
+            Utility.savePreferences(app(), "001", r.getString("token_key"));
+            Utility.savePreferences(app(), "002", r.getString("user_id"));
+            Utility.savePreferences(app(), "016", r.getString("is_create_user"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] b = new byte[8192];
+        for (int n; (n = in.read(b)) > 0; ) {
+            out.write(b, 0, n);
+        }
+        return out.toByteArray();
     }
 
     protected static android.app.Application app() {
