@@ -1,0 +1,179 @@
+package com.obvedex.winner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.obvedex.winner.activity.FiledownloadActivity;
+import com.obvedex.winner.activity.MainActivity;
+import com.obvedex.winner.activity.VideoViewActivity;
+import com.obvedex.winner.activity.ViewVideoActivity;
+import com.obvedex.winner.fragment.TrainFragment;
+import com.obvedex.winner.utility.Utility;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** T1, T2 (Train tab), F5 (VideoViewActivity, offline copies), ViewVideoActivity. */
+public class TrainVideoTest extends AppTest {
+    private static final File DIR = new File(Environment.getExternalStorageDirectory(), "WinnerWideWord");
+
+    @Before
+    public void session() {
+        signIn("W000000001", "1111");
+    }
+
+    private static View trainView() {
+        MainActivity main = start(MainActivity.class, null);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TrainFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no Train tab");
+    }
+
+    private static void tap(RecyclerView rv, int index) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        View c = rv.getChildAt(index);
+        float x = c.getLeft() + c.getWidth() / 2f, y = c.getTop() + c.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        loop();
+    }
+
+    private static String uri(VideoView v) {
+        return shadowOf(v).getVideoURIString();
+    }
+
+    @Test
+    public void liveTrainingPlaysItsLinkInLandscape() {
+        View train = trainView();
+        View live = train.findViewById(R.id.imageView_train);
+        waitFor("the live video", live::hasOnClickListeners);
+        click(live);
+        Intent i = nextStarted(VideoViewActivity.class);
+        assertEquals(server.base() + "/files/video4.mp4", i.getStringExtra("008"));
+        VideoViewActivity v = start(VideoViewActivity.class, i);
+        assertEquals(i.getStringExtra("008"), uri(v.findViewById(R.id.VideoView)));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, v.getRequestedOrientation());
+        assertEquals(View.GONE, v.findViewById(R.id.button_fullScreen).getVisibility());
+    }
+
+    @Test
+    public void historyGridOpensTheTrainingVideoAndPlaysIt() {
+        RecyclerView grid = trainView().findViewById(R.id.recyclerview_train_history_list);
+        waitFor("the history", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        tap(grid, 1);
+        Intent i = nextStarted(VideoViewActivity.class);
+        assertEquals("3", i.getStringExtra("004"));
+        assertEquals("trainHistoryDetail", i.getStringExtra("007"));
+        VideoViewActivity v = start(VideoViewActivity.class, i);
+        TextView name = v.findViewById(R.id.textView_video_name);
+        waitFor("the detail", () -> name.getText().length() > 0);
+        assertEquals("Training day 2", name.getText().toString());
+        assertEquals("Selling skills.", ((TextView) v.findViewById(R.id.textView_video_description)).getText().toString());
+        assertEquals(server.base() + "/files/video3.mp4", uri(v.findViewById(R.id.VideoView)));
+    }
+
+    @Test
+    public void videoIsKeptOfflineListedPlayedFromTheCopyAndDeleted() {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File copy = new File(DIR, "video1.mp4");
+        copy.delete();
+        Intent in = new Intent().putExtra("004", "1").putExtra("007", "productVideoDetail");
+        VideoViewActivity v = start(VideoViewActivity.class, in);
+        TextView label = v.findViewById(R.id.textView_download_video);
+        waitFor("the detail", () -> ((TextView) v.findViewById(R.id.textView_video_name)).getText().length() > 0);
+
+        // full screen and back
+        View full = v.findViewById(R.id.button_fullScreen);
+        click(full);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, v.getRequestedOrientation());
+        assertEquals(R.id.nofullScreen, full.getId());
+        click(full);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, v.getRequestedOrientation());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.scrollView).getVisibility());
+
+        // share
+        shadowOf(v).clickMenuItem(R.id.action_share);
+        Intent share = shadowOf(app()).getNextStartedActivity();
+        assertEquals(server.base() + "/files/video1.html", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        // download
+        click(label);
+        assertFalse(label.isEnabled());
+        waitFor("the copy", () -> label.isEnabled());
+        assertEquals(v.getString(R.string.text_video_save_success), label.getText().toString());
+        assertTrue(copy.length() > 0);
+        assertTrue(Utility.loadSavedPreferences(app(), "019video1.mp4").contains("Vita Plus review"));
+
+        // the offline list plays the copy
+        FiledownloadActivity list = start(FiledownloadActivity.class, null);
+        RecyclerView rv = list.findViewById(R.id.recyclerview_news);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        tap(rv, 0);
+        Intent off = nextStarted(VideoViewActivity.class);
+        VideoViewActivity o = start(VideoViewActivity.class, off);
+        TextView label2 = o.findViewById(R.id.textView_download_video);
+        assertEquals("Vita Plus review", ((TextView) o.findViewById(R.id.textView_video_name)).getText().toString());
+        assertEquals(o.getString(R.string.text_video_save_success), label2.getText().toString());
+        click(o.findViewById(R.id.imageView_play));
+        assertEquals(copy.getAbsolutePath(), uri(o.findViewById(R.id.VideoView)));
+
+        // delete the copy
+        click(label2);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(o.getString(R.string.text_video_delete), ((TextView) d.findViewById(android.R.id.message)).getText().toString());
+        click(d.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(copy.exists());
+        assertEquals(o.getString(R.string.text_video_save), label2.getText().toString());
+    }
+
+    @Test
+    public void unknownVideoShowsTheServersMessage() {
+        VideoViewActivity v = start(VideoViewActivity.class, new Intent().putExtra("004", "99").putExtra("007", "trainHistoryDetail"));
+        waitFor("the toast", () -> ShadowToast.getLatestToast() != null);
+        assertEquals("Video not found.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, v.findViewById(R.id.linearLayout_videopage).getVisibility());
+    }
+
+    @Test
+    public void viewVideoPlaysTheUrlAndKeepsItAcrossRecreation() {
+        String url = server.base() + "/files/post5.mp4";
+        ActivityController<ViewVideoActivity> c = Robolectric.buildActivity(ViewVideoActivity.class,
+                new Intent(app(), ViewVideoActivity.class).putExtra(ViewVideoActivity.keyVideoURl, url).putExtra(ViewVideoActivity.keyAutoPlay, true)).setup();
+        ViewVideoActivity a = c.get();
+        assertEquals(url, uri(a.findViewById(R.id.videoView)));
+        assertEquals(View.GONE, a.findViewById(R.id.playVideoImage).getVisibility());
+        click(a.findViewById(R.id.fullScreenImage));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.exitFullScreenImage).getVisibility());
+        ViewVideoActivity b = c.recreate().get();
+        assertEquals(url, uri(b.findViewById(R.id.videoView)));
+    }
+}
