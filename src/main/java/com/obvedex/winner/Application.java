@@ -2,6 +2,7 @@ package com.obvedex.winner;
 
 import android.content.Context;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.obvedex.winner.utility.Migration;
@@ -11,6 +12,11 @@ import io.realm.RealmConfiguration;
 
 public class Application extends android.app.Application {
     private static Context applicationCtx;
+
+    static {
+        // the adapters keep positions in their views' tags, so Glide keeps its request under its own id (once a process)
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
 
     @Override
     public void onCreate() {

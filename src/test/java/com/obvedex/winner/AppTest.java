@@ -10,9 +10,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.obvedex.winner.server.StandInServer;
+import com.obvedex.winner.utility.FileService;
 import com.obvedex.winner.utility.Utility;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,6 +48,13 @@ public abstract class AppTest {
             throw new IllegalStateException(e);
         }
         System.setProperty("winner.server", server.base());
+    }
+
+    /** One device storage for the run: FileService keeps the first test's folder in its constants. */
+    @Before
+    public void deviceStorage() {
+        FileService.sdcard.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(FileService.sdcard.toPath());
     }
 
     /** Logs a seeded user in at the server and keeps the session as LoginActivity does (prefs 001/002/016). */

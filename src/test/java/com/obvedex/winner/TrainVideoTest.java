@@ -3,6 +3,7 @@ package com.obvedex.winner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -17,6 +19,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -24,6 +27,7 @@ import com.obvedex.winner.activity.FiledownloadActivity;
 import com.obvedex.winner.activity.MainActivity;
 import com.obvedex.winner.activity.VideoViewActivity;
 import com.obvedex.winner.activity.ViewVideoActivity;
+import com.obvedex.winner.fragment.MoreFragment;
 import com.obvedex.winner.fragment.TrainFragment;
 import com.obvedex.winner.utility.Utility;
 
@@ -31,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,8 +43,6 @@ import java.io.File;
 
 /** T1, T2 (Train tab), F5 (VideoViewActivity, offline copies), ViewVideoActivity. */
 public class TrainVideoTest extends AppTest {
-    private static final File DIR = new File(Environment.getExternalStorageDirectory(), "WinnerWideWord");
-
     @Before
     public void session() {
         signIn("W000000001", "1111");
@@ -55,9 +58,13 @@ public class TrainVideoTest extends AppTest {
         throw new AssertionError("no Train tab");
     }
 
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, v.getMeasuredHeight());
+    }
+
     private static void tap(RecyclerView rv, int index) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        layout(rv);
         View c = rv.getChildAt(index);
         float x = c.getLeft() + c.getWidth() / 2f, y = c.getTop() + c.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
@@ -101,20 +108,22 @@ public class TrainVideoTest extends AppTest {
     }
 
     @Test
-    public void videoIsKeptOfflineListedPlayedFromTheCopyAndDeleted() {
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File copy = new File(DIR, "video1.mp4");
+    public void videoIsKeptOfflineListedPlayedFromTheCopyAndDeleted() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File dir = new File(Environment.getExternalStorageDirectory(), "WinnerWideWord"), copy = new File(dir, "video1.mp4");
         copy.delete();
-        Intent in = new Intent().putExtra("004", "1").putExtra("007", "productVideoDetail");
-        VideoViewActivity v = start(VideoViewActivity.class, in);
+        dir.mkdirs();
+        new File(dir, "stray.mp4").createNewFile();
+        VideoViewActivity v = start(VideoViewActivity.class, new Intent().putExtra("004", "1").putExtra("007", "productVideoDetail"));
         TextView label = v.findViewById(R.id.textView_download_video);
         waitFor("the detail", () -> ((TextView) v.findViewById(R.id.textView_video_name)).getText().length() > 0);
+        assertEquals(server.base() + "/files/video1.mp4", uri(v.findViewById(R.id.VideoView)));
 
         // full screen and back
         View full = v.findViewById(R.id.button_fullScreen);
         click(full);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, v.getRequestedOrientation());
-        assertEquals(R.id.nofullScreen, full.getId());
+        assertEquals(View.GONE, v.findViewById(R.id.scrollView).getVisibility());
         click(full);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, v.getRequestedOrientation());
         assertEquals(View.VISIBLE, v.findViewById(R.id.scrollView).getVisibility());
@@ -124,34 +133,62 @@ public class TrainVideoTest extends AppTest {
         Intent share = shadowOf(app()).getNextStartedActivity();
         assertEquals(server.base() + "/files/video1.html", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
-        // download
+        // download with its progress
         click(label);
         assertFalse(label.isEnabled());
-        waitFor("the copy", () -> label.isEnabled());
+        for (long end = System.currentTimeMillis() + 5000; !label.getText().toString().equals("0 %"); loop()) {
+            assertTrue("no progress", System.currentTimeMillis() < end);
+        }
+        waitFor("the copy", label::isEnabled);
         assertEquals(v.getString(R.string.text_video_save_success), label.getText().toString());
         assertTrue(copy.length() > 0);
         assertTrue(Utility.loadSavedPreferences(app(), "019video1.mp4").contains("Vita Plus review"));
 
-        // the offline list plays the copy
-        FiledownloadActivity list = start(FiledownloadActivity.class, null);
-        RecyclerView rv = list.findViewById(R.id.recyclerview_news);
+        // More tab -> offline videos: only the copy with its details is listed
+        View more = null;
+        MainActivity main = start(MainActivity.class, null);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            more = f instanceof MoreFragment ? f.getView() : more;
+        }
+        GridView grid = more.findViewById(R.id.gridview);
+        layout(grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i).getTag().equals(R.drawable.a04)) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+            }
+        }
+        Intent open = nextStarted(FiledownloadActivity.class);
+        assertNotNull(open);
+        ActivityController<FiledownloadActivity> lc = Robolectric.buildActivity(FiledownloadActivity.class, open).setup();
+        RecyclerView rv = lc.get().findViewById(R.id.recyclerview_news);
         assertEquals(1, rv.getAdapter().getItemCount());
+        layout(rv);
+        TextView row = rv.getChildAt(0).findViewById(R.id.textView_video_name);
+        waitFor("the row", () -> row.getText().length() > 0);
+        assertEquals("Vita Plus review", row.getText().toString());
+        new File(dir, "stray.mp4").delete();
+
+        // a row plays the copy
         tap(rv, 0);
-        Intent off = nextStarted(VideoViewActivity.class);
-        VideoViewActivity o = start(VideoViewActivity.class, off);
+        VideoViewActivity o = start(VideoViewActivity.class, nextStarted(VideoViewActivity.class));
         TextView label2 = o.findViewById(R.id.textView_download_video);
         assertEquals("Vita Plus review", ((TextView) o.findViewById(R.id.textView_video_name)).getText().toString());
         assertEquals(o.getString(R.string.text_video_save_success), label2.getText().toString());
         click(o.findViewById(R.id.imageView_play));
         assertEquals(copy.getAbsolutePath(), uri(o.findViewById(R.id.VideoView)));
 
-        // delete the copy
+        // delete the copy; back in the list it is gone
         click(label2);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(o.getString(R.string.text_video_delete), ((TextView) d.findViewById(android.R.id.message)).getText().toString());
         click(d.getButton(DialogInterface.BUTTON_POSITIVE));
         assertFalse(copy.exists());
         assertEquals(o.getString(R.string.text_video_save), label2.getText().toString());
+        FiledownloadActivity list = lc.get();
+        lc.pause().resume();
+        loop();
+        assertNotSame(list, lc.get());
+        assertEquals(0, ((RecyclerView) lc.get().findViewById(R.id.recyclerview_news)).getAdapter().getItemCount());
     }
 
     @Test
@@ -160,6 +197,19 @@ public class TrainVideoTest extends AppTest {
         waitFor("the toast", () -> ShadowToast.getLatestToast() != null);
         assertEquals("Video not found.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, v.findViewById(R.id.linearLayout_videopage).getVisibility());
+    }
+
+    @Test
+    public void downloadAsksForStorageAndARefusalSaysSo() {
+        VideoViewActivity v = start(VideoViewActivity.class, new Intent().putExtra("004", "2").putExtra("007", "trainHistoryDetail"));
+        waitFor("the detail", () -> ((TextView) v.findViewById(R.id.textView_video_name)).getText().length() > 0);
+        click(v.findViewById(R.id.textView_download_video));
+        ShadowActivity.PermissionsRequest r = shadowOf(v).getLastRequestedPermission();
+        assertEquals(112, r.requestCode);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, r.requestedPermissions[0]);
+        v.onRequestPermissionsResult(112, r.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The app was not allowed to write to your storage."));
+        assertEquals("", Utility.loadSavedPreferences(app(), "019video2.mp4"));
     }
 
     @Test

@@ -24,7 +24,7 @@ public class MargetingDetailNewActivity extends AppCompatActivity implements Vie
         toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         // getSupportActionBar().setTitle(null) above blanks the default title, so this TextView is
         // the only visible title.
-        toolbarTitle.setText("แผนการตลาด");
+        toolbarTitle.setText(R.string.webview_title_plan);
 
         toolbar.setNavigationOnClickListener(this);
 

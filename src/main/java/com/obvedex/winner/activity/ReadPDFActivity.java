@@ -46,7 +46,7 @@ public class ReadPDFActivity extends BaseActivity {
                 pages.addView(imageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             renderer.close();
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
             Utility.ShowMsg(this, "ไม่พบ File กรุณาเชื่อมต่อ Internet");
         }
     }

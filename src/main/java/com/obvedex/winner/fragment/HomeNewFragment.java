@@ -62,6 +62,7 @@ public class HomeNewFragment extends BaseFragment {
 
     private RecyclerView recyclerViewsSuggest = null;
     private RecyclerView recyclerViewsNew = null;
+    private RecyclerView recyclerViewsAll = null;
 
     private ArrayList<ModelProductList> modelProductListSuggest = null;
     private ArrayList<ModelProductList> modelProductListNew = null;
@@ -103,6 +104,8 @@ public class HomeNewFragment extends BaseFragment {
 
         getInitialload();
 
+        // Must follow getProduct, because the listener uses recyclerViewsNew.
+        setScrollViewExt();
 
 
         return view;
@@ -165,11 +168,15 @@ public class HomeNewFragment extends BaseFragment {
 
         recyclerViewsSuggest = (RecyclerView) view.findViewById(R.id.recycleview_suggest);
         recyclerViewsNew = (RecyclerView) view.findViewById(R.id.recycle_view_new);
+        recyclerViewsAll = (RecyclerView) view.findViewById(R.id.recycle_view_all);
 
         setRecyclerViewProduct(recyclerViewsSuggest);
         setRecyclerViewNews(recyclerViewsNew);
+        setRecyclerViewProduct(recyclerViewsAll);
+        recyclerViewsAll.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         setRequiredProductList(recyclerViewsSuggest.getId(), "s", "1");
+        setRequiredProductList(recyclerViewsAll.getId(), "A", "1");
         getNewsList();
         Log.d("getProduct", "getProduct = " + recyclerViewsSuggest.getId());
 
@@ -289,11 +296,11 @@ public class HomeNewFragment extends BaseFragment {
                     // being shown.
                     if(adapterProductN == null){
                         modelProductListNew = modelProductList;
-                        setAdapterProductN(recyclerViewsNew, modelProductList);
+                        setAdapterProductN(recyclerViewsAll, modelProductList);
                     } else {
                         // Re-enables the bottom-of-scroll loader for the next page.
                         loading = true;
-                        progressBarshop.setVisibility(View.VISIBLE);
+                        progressBarshop.setVisibility(View.GONE);
                         modelProductListNew.addAll(modelProductList);
                         adapterProductN.addProduct(modelProductList);
                     }
