@@ -305,6 +305,7 @@ public class TimelineTest extends AppTest {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(a.findViewById(R.id.fabBtn));
+        waitFor("the new-post screen", () -> top(a) != null);
         return top(a);
     }
 
