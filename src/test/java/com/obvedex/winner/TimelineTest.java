@@ -136,10 +136,15 @@ public class TimelineTest extends AppTest {
         return a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
     }
 
-    /** The overlay added last over the feed. */
+    /** The overlay added last over the feed (Glide's headless fragments have no view). */
     private static View top(TimelinePostActivity a) {
         List<Fragment> f = a.getSupportFragmentManager().getFragments();
-        return f.get(f.size() - 1).getView();
+        for (int i = f.size() - 1; i >= 0; i--) {
+            if (f.get(i).getView() != null) {
+                return f.get(i).getView();
+            }
+        }
+        return null;
     }
 
     private static String text(View row, int id) {
