@@ -7,7 +7,12 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.GridView;
+
+import com.obvedex.winner.activity.MainActivity;
+import com.obvedex.winner.fragment.MoreFragment;
 
 import com.obvedex.winner.server.StandInServer;
 import com.obvedex.winner.utility.FileService;
@@ -120,6 +125,37 @@ public abstract class AppTest {
             i = shadowOf(app()).getNextStartedActivity();
         }
         return i;
+    }
+
+    /** MainActivity's tab fragment of the given class (the pager keeps all five alive). */
+    protected static <T extends Fragment> T tab(MainActivity main, Class<T> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** The More grid's tile tagged with the drawable, after a layout pass. */
+    protected static View tile(MainActivity main, int drawable) {
+        GridView grid = tab(main, MoreFragment.class).getView().findViewById(R.id.gridview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (Integer.valueOf(drawable).equals(grid.getChildAt(i).getTag())) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tile " + drawable);
+    }
+
+    /** Taps the More grid's tile tagged with the drawable, as the user does. */
+    protected static void tapTile(MainActivity main, int drawable) {
+        View v = tile(main, drawable);
+        GridView grid = (GridView) v.getParent();
+        grid.performItemClick(v, grid.indexOfChild(v), 0);
+        loop();
     }
 
     protected static void click(View v) {

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -23,7 +22,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obvedex.winner.activity.AttitudeActivity;
@@ -36,7 +34,6 @@ import com.obvedex.winner.activity.SMSActivity;
 import com.obvedex.winner.activity.VideoViewActivity;
 import com.obvedex.winner.activity.ViewVideoActivity;
 import com.obvedex.winner.activity.WebViewActivity;
-import com.obvedex.winner.fragment.MoreFragment;
 import com.obvedex.winner.utility.Utility;
 
 import org.junit.Test;
@@ -51,32 +48,14 @@ public class CompanyMoreTest extends AppTest {
 
     /** Signs in, opens the launcher's More tab and taps the tile tagged with the given drawable. */
     private static void tile(int drawable) {
-        tile(more(), drawable);
+        tapTile(more(), drawable);
     }
 
-    private static GridView more() {
+    private static MainActivity more() {
         signIn("W000000001", "1111");
         MainActivity main = start(MainActivity.class, null);
         ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(4);
-        MoreFragment more = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MoreFragment) more = (MoreFragment) f;
-        }
-        GridView grid = more.getView().findViewById(R.id.gridview);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        grid.layout(0, 0, 1000, grid.getMeasuredHeight());
-        return grid;
-    }
-
-    private static void tile(GridView grid, int drawable) {
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (grid.getChildAt(i).getTag().equals(drawable)) {
-                grid.performItemClick(grid.getChildAt(i), i, 0);
-                loop();
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + drawable);
+        return main;
     }
 
     private static <T extends FragmentActivity> T follow(Class<T> cls) {
@@ -174,9 +153,9 @@ public class CompanyMoreTest extends AppTest {
 
     @Test
     public void failedMusicListOpensAnEmptyScreen() {
-        GridView grid = more();
+        MainActivity main = more();
         Utility.savePreferences(app(), "001", "expired");
-        tile(grid, R.drawable.a10);
+        tapTile(main, R.drawable.a10);
         waitFor("the music screen", () -> nextStarted(CompanyPageNewsActivity.class) != null);
         CompanyPageNewsActivity a = start(CompanyPageNewsActivity.class, null);
         assertEquals(a.getString(R.string.title_activity_company_news), title(a));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -29,13 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** B1-B5 (Home tab) and C1 (Shop tab), run in MainActivity under its verify alert. */
 public class HomeShopTest extends AppTest {
-
-    private static <T extends Fragment> T tab(MainActivity main, Class<T> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return cls.cast(f);
-        }
-        throw new AssertionError(cls.getSimpleName());
-    }
 
     /** Lays the list out and returns its row count as shown. */
     static int rows(RecyclerView rv) {

@@ -16,13 +16,11 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -56,34 +54,10 @@ import java.util.List;
 public class NewsTest extends AppTest {
     private static final String FILES = server.base() + "/files/";
 
-    private static MoreFragment moreTab(MainActivity main) {
+    private static MainActivity moreTab(MainActivity main) {
         ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(4);
         loop();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MoreFragment) {
-                return (MoreFragment) f;
-            }
-        }
-        throw new AssertionError("no More tab");
-    }
-
-    private static View tile(MoreFragment more, int drawable) {
-        GridView grid = more.getView().findViewById(R.id.gridview);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (grid.getChildAt(i).getTag().equals(drawable)) {
-                return grid.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no tile " + drawable);
-    }
-
-    private static void tap(MoreFragment more, int drawable) {
-        GridView grid = more.getView().findViewById(R.id.gridview);
-        View v = tile(more, drawable);
-        grid.performItemClick(v, grid.indexOfChild(v), 0);
-        loop();
+        return main;
     }
 
     /** The RecyclerView's rows after a layout pass. */
@@ -134,7 +108,7 @@ public class NewsTest extends AppTest {
         launcher.activityInfo.name = "launcher.badges.Receiver";
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent("me.leolin.shortcutbadger.BADGE_COUNT_UPDATE"), launcher);
         signIn("W000000002", "2222");
-        MoreFragment more = moreTab(start(MainActivity.class, null));
+        MainActivity more = moreTab(start(MainActivity.class, null));
         // user 2 (position 1) has notifications 1 (all) and 3 (position 1), both unread
         waitFor("the badge", () -> tile(more, R.drawable.a01).findViewById(R.id.CircleTextView).getVisibility() == View.VISIBLE);
         assertEquals("2", text(tile(more, R.drawable.a01), R.id.CircleTextView));
@@ -146,7 +120,7 @@ public class NewsTest extends AppTest {
         }
         assertNotNull(badge);
         assertEquals(2, badge.getIntExtra("badge_count", -1));
-        tap(more, R.drawable.a01);
+        tapTile(more, R.drawable.a01);
         assertNotNull(nextStarted(NewListNotificationActivity.class));
     }
 
@@ -198,8 +172,7 @@ public class NewsTest extends AppTest {
     @Test
     public void newsTileOpensTheCompanyNewsListWithReadMarkers() {
         signIn("W000000002", "2222");
-        MoreFragment more = moreTab(start(MainActivity.class, null));
-        tap(more, R.drawable.a07);
+        tapTile(moreTab(start(MainActivity.class, null)), R.drawable.a07);
         waitFor("the news list", () -> shadowOf(app()).peekNextStartedActivity() != null
                 && nextStarted(NewsDetailNewListActivity.class) != null);
         NewsDetailNewListActivity list = start(NewsDetailNewListActivity.class, null);
@@ -335,7 +308,7 @@ public class NewsTest extends AppTest {
     public void companyPagesOpenAPdfANewsListOrAVideo() {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         signIn("W000000001", "1111");
-        MoreFragment more = moreTab(start(MainActivity.class, null));
+        MoreFragment more = tab(moreTab(start(MainActivity.class, null)), MoreFragment.class);
         more.checkPermissionReadPDFActivity("1", "Company profile");
         waitFor("the PDF", () -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent pdf = nextStarted(ReadPDFActivity.class);

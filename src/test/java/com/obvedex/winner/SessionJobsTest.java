@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obvedex.winner.activity.ErrorActivity;
@@ -24,7 +23,6 @@ import com.obvedex.winner.activity.LoginActivity;
 import com.obvedex.winner.activity.MainActivity;
 import com.obvedex.winner.activity.NewsDetailActivity;
 import com.obvedex.winner.activity.ProfileActivity;
-import com.obvedex.winner.fragment.MoreFragment;
 import com.obvedex.winner.utility.Utility;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -82,25 +80,6 @@ public class SessionJobsTest extends AppTest {
         signIn("W000000002", "2222");
         c.pause().stop().restart().start().resume();
         waitFor("user 2's position", () -> "1".equals(pref("022")));
-    }
-
-    /** Taps the More grid's tile for the drawable, as the user does. */
-    private static void tapTile(MainActivity main, int drawable) {
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MoreFragment) {
-                GridView g = f.getView().findViewById(R.id.gridview);
-                g.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                g.layout(0, 0, 1080, g.getMeasuredHeight());
-                for (int i = 0; i < g.getChildCount(); i++) {
-                    if (String.valueOf(drawable).equals(String.valueOf(g.getChildAt(i).getTag()))) {
-                        g.performItemClick(g.getChildAt(i), i, i);
-                        loop();
-                        return;
-                    }
-                }
-            }
-        }
-        fail("no tile " + drawable);
     }
 
     private static AlertDialog latestAlert(String message) {

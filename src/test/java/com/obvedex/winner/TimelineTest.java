@@ -73,11 +73,7 @@ public class TimelineTest extends AppTest {
         MainActivity main = start(MainActivity.class, null);
         TabLayout tabs = (TabLayout) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         tabs.getTabAt(2).select();
-        RoomTimelineFragment rooms = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RoomTimelineFragment) rooms = (RoomTimelineFragment) f;
-        }
-        View root = rooms.getView();
+        View root = tab(main, RoomTimelineFragment.class).getView();
         RecyclerView grid = root.findViewById(R.id.recyclerView);
         TextView alert = root.findViewById(R.id.alertLabel);
         waitFor("the rooms", () -> grid.getAdapter().getItemCount() == 2);

@@ -9,13 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import com.obvedex.winner.activity.MainActivity;
 import com.obvedex.winner.activity.TestUserActivity;
 import com.obvedex.winner.activity.TestUserPageActivity;
 import com.obvedex.winner.activity.TodoActivity;
-import com.obvedex.winner.fragment.MoreFragment;
 import com.obvedex.winner.utility.Utility;
 
 import org.junit.Test;
@@ -45,14 +42,9 @@ public class TodoAndTestUserTest extends AppTest {
     public void moreTilesOpenTodoAndTestUsers() {
         signIn("W000000001", "1111");
         MainActivity main = start(MainActivity.class, null);
-        MoreFragment more = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MoreFragment) more = (MoreFragment) f;
-        }
-        GridView grid = more.getView().findViewById(R.id.gridview);
-        tapTile(grid, R.drawable.a08);
+        tapTile(main, R.drawable.a08);
         assertNotNull(nextStarted(TodoActivity.class));
-        tapTile(grid, R.drawable.a06);
+        tapTile(main, R.drawable.a06);
         assertNotNull(nextStarted(TestUserActivity.class));
     }
 
@@ -260,17 +252,6 @@ public class TodoAndTestUserTest extends AppTest {
 
     private static Map<String, String> todo(String text) {
         return server.rows("todo").stream().filter(r -> r.get("todo_text").equals(text)).findFirst().orElse(null);
-    }
-
-    private static void tapTile(GridView grid, int drawable) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View v = grid.getAdapter().getView(i, null, grid);
-            if (v.getTag().equals(drawable)) {
-                grid.performItemClick(v, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + drawable);
     }
 
     /** The row view at a position after a layout pass. */

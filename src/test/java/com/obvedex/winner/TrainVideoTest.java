@@ -14,12 +14,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -27,7 +25,6 @@ import com.obvedex.winner.activity.FiledownloadActivity;
 import com.obvedex.winner.activity.MainActivity;
 import com.obvedex.winner.activity.VideoViewActivity;
 import com.obvedex.winner.activity.ViewVideoActivity;
-import com.obvedex.winner.fragment.MoreFragment;
 import com.obvedex.winner.fragment.TrainFragment;
 import com.obvedex.winner.utility.Utility;
 
@@ -49,13 +46,7 @@ public class TrainVideoTest extends AppTest {
     }
 
     private static View trainView() {
-        MainActivity main = start(MainActivity.class, null);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TrainFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no Train tab");
+        return tab(start(MainActivity.class, null), TrainFragment.class).getView();
     }
 
     private static void layout(View v) {
@@ -145,18 +136,7 @@ public class TrainVideoTest extends AppTest {
         assertTrue(Utility.loadSavedPreferences(app(), "019video1.mp4").contains("Vita Plus review"));
 
         // More tab -> offline videos: only the copy with its details is listed
-        View more = null;
-        MainActivity main = start(MainActivity.class, null);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            more = f instanceof MoreFragment ? f.getView() : more;
-        }
-        GridView grid = more.findViewById(R.id.gridview);
-        layout(grid);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (grid.getChildAt(i).getTag().equals(R.drawable.a04)) {
-                grid.performItemClick(grid.getChildAt(i), i, i);
-            }
-        }
+        tapTile(start(MainActivity.class, null), R.drawable.a04);
         Intent open = nextStarted(FiledownloadActivity.class);
         assertNotNull(open);
         ActivityController<FiledownloadActivity> lc = Robolectric.buildActivity(FiledownloadActivity.class, open).setup();
