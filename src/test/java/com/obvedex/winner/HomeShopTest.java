@@ -12,7 +12,9 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.obvedex.winner.activity.LoginActivity;
 import com.obvedex.winner.activity.MainActivity;
@@ -45,6 +47,22 @@ public class HomeShopTest extends AppTest {
         rv.dispatchTouchEvent(down);
         rv.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         loop();
+    }
+
+    private static void scrollToEnd(FrameLayout scroll) {
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 1000, 300);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - 300);
+    }
+
+    /** Past the last page the server refuses: the spinner goes and a later bottom asks for no page. */
+    private static void assertEnd(FrameLayout scroll, View spinner) {
+        scrollToEnd(scroll);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        waitFor("the end of paging", () -> spinner.getVisibility() == View.GONE);
+        scrollToEnd(scroll);
+        assertEquals(View.GONE, spinner.getVisibility());
     }
 
     private static HomeNewFragment home() {
@@ -87,6 +105,8 @@ public class HomeShopTest extends AppTest {
         RecyclerView news = v.findViewById(R.id.recycle_view_new);
         waitFor("the news", () -> rows(news) == 2);
         assertEquals(View.VISIBLE, news.getChildAt(0).findViewById(R.id.imageView_tagnew).getVisibility());
+        assertEquals("The new office opens on 1 January.",
+                ((TextView) news.getChildAt(0).findViewById(R.id.textView_video_description)).getText().toString());
         tap(news, 0);
         Intent i = nextStarted(TabNewDetailActivity.class);
         assertEquals("1", i.getStringExtra("news_id"));
@@ -100,13 +120,12 @@ public class HomeShopTest extends AppTest {
         RecyclerView all = v.findViewById(R.id.recycle_view_all);
         waitFor("page 1", () -> all.getAdapter() != null && all.getAdapter().getItemCount() == 6);
         ScrollView scroll = v.findViewById(R.id.scrollView2);
-        scroll.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        scroll.layout(0, 0, 1000, 800);
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - 800);
-        assertEquals(View.VISIBLE, v.findViewById(R.id.progressBar_shop).getVisibility());
+        View spinner = v.findViewById(R.id.progressBar_shop);
+        scrollToEnd(scroll);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
         waitFor("page 2", () -> all.getAdapter().getItemCount() > 6);
         assertEquals(8, all.getAdapter().getItemCount());
-        assertEquals(View.GONE, v.findViewById(R.id.progressBar_shop).getVisibility());
+        assertEnd(scroll, spinner);
         assertTrue(news.getAdapter() instanceof AdapterCompanyPageNews);
         tap(all, 7);
         assertEquals("8", nextStarted(ProductDetailNActivity.class).getStringExtra("003"));
@@ -139,6 +158,9 @@ public class HomeShopTest extends AppTest {
         assertEquals(2, suggest.getAdapter().getItemCount());
         tabs.getTabAt(1).select();
         waitFor("category 2", () -> all.getAdapter().getItemCount() == 2 && suggest.getAdapter().getItemCount() == 1);
+        assertEnd(v.findViewById(R.id.scrollView3), v.findViewById(R.id.progressBar_shop));
+        assertEquals(2, all.getAdapter().getItemCount());
+        assertEquals(View.GONE, v.findViewById(R.id.textView_product).getVisibility());
         tap(all, 1);
         Intent i = nextStarted(ProductDetailNActivity.class);
         assertEquals("5", i.getStringExtra("003"));

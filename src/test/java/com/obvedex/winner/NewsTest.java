@@ -46,6 +46,8 @@ import io.realm.Realm;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -195,7 +197,7 @@ public class NewsTest extends AppTest {
     }
 
     @Test
-    public void newsDetailShowsPicturesTextShareAndAlbums() {
+    public void newsDetailShowsPicturesTextShareAndAlbums() throws Exception {
         signIn("W000000001", "1111");
         Intent open = new Intent().putExtra("news_id", "3").putExtra("keyNameList", "Company trip");
         TabNewDetailActivity detail = start(TabNewDetailActivity.class, open);
@@ -210,7 +212,9 @@ public class NewsTest extends AppTest {
         assertEquals(Arrays.asList(FILES + "news3_1.png", FILES + "news3_2.png", FILES + "news3_3.png"), full.getSerializableExtra("Pic"));
         assertEquals("3", full.getStringExtra("key_id"));
         shadowOf(detail).clickMenuItem(R.id.action_share);
-        assertTrue(shared().startsWith(server.base()));
+        String link = shared();
+        assertTrue(link.startsWith(server.base()) && link.matches(".*=\\d+"));
+        assertEquals(200, ((HttpURLConnection) new URL(link).openConnection()).getResponseCode());
 
         ((TabLayout) detail.findViewById(R.id.tabMenu)).getTabAt(1).select();
         loop();

@@ -16,9 +16,11 @@ import android.widget.EditText;
 
 import com.obvedex.winner.activity.LoginActivity;
 import com.obvedex.winner.activity.MainActivity;
+import com.obvedex.winner.utility.MyFirebaseMessagingService;
 import com.obvedex.winner.utility.Utility;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -60,6 +62,7 @@ public class StartAndLoginTest extends AppTest {
     public void loginLandsOnFiveTabsAndFetchesThePdfs() {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("device-token-1");
         LoginActivity login = start(LoginActivity.class, null);
         EditText email = login.findViewById(R.id.email);
         email.setText("1");
@@ -68,6 +71,8 @@ public class StartAndLoginTest extends AppTest {
         assertEquals("W000000001", email.getText().toString());
         waitFor("the session", () -> !Utility.loadSavedPreferences(app(), "001").isEmpty());
         assertEquals("1", Utility.loadSavedPreferences(app(), "002"));
+        // F2: the push token goes with the login
+        assertEquals("device-token-1", server.rows("user").stream().filter(r -> r.get("user_id").equals("1")).findFirst().get().get("push_token"));
         // a cold start: login is the task's root, so it hands on to the tabs
         assertNotNull(nextStarted(MainActivity.class));
         File dir = new File(Environment.getExternalStorageDirectory(), "WinnerWideWord");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.obvedex.winner.activity.FavoriteActivity;
 import com.obvedex.winner.activity.MainActivity;
 import com.obvedex.winner.activity.TestUserActivity;
 import com.obvedex.winner.activity.TestUserPageActivity;
@@ -46,6 +48,13 @@ public class TodoAndTestUserTest extends AppTest {
         assertNotNull(nextStarted(TodoActivity.class));
         tapTile(main, R.drawable.a06);
         assertNotNull(nextStarted(TestUserActivity.class));
+
+        // a user who may not make test users has Favourites and no Test users tile
+        signIn("W000000002", "2222");
+        MainActivity other = start(MainActivity.class, null);
+        tapTile(other, R.drawable.a05);
+        assertNotNull(nextStarted(FavoriteActivity.class));
+        assertThrows(AssertionError.class, () -> tile(other, R.drawable.a06));
     }
 
     @Test
@@ -126,6 +135,22 @@ public class TodoAndTestUserTest extends AppTest {
         }
         assertEquals(total, rv.getAdapter().getItemCount());
         assertEquals(total, texts.size());
+
+        // past the last page the server refuses, and a later bottom asks for no page
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        int bottom = scroll.getChildAt(0).getBottom() - scroll.getHeight();
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, bottom);
+        waitFor("the end", () -> "No more data.".equals(ShadowToast.getTextOfLatestToast()));
+        int toasts = ShadowToast.shownToastCount();
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, bottom);
+        long until = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > until);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(total, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -300,7 +300,7 @@ public class HomeNewFragment extends BaseFragment {
                     } else {
                         // Re-enables the bottom-of-scroll loader for the next page.
                         loading = true;
-                        progressBarshop.setVisibility(View.GONE);
+                        progressBarshop.setVisibility(View.VISIBLE);
                         modelProductListNew.addAll(modelProductList);
                         adapterProductN.addProduct(modelProductList);
                     }

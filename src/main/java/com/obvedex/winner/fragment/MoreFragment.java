@@ -188,11 +188,11 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
         title.add("ออกจากระบบ");
 
         if (Utility.loadSavedPreferences(getActivity(), "016").equalsIgnoreCase("0")) {
-            // With a List<Integer>, remove(5) picks remove(int index) rather than remove(Object),
-            // so it drops the sixth entry by position and not an icon whose value is 5. Both lists
-            // lose the same index, so every remaining icon stays paired with its label.
-            list.remove(5);
-            title.remove(5);
+            // With a List<Integer>, remove(6) picks remove(int index) rather than remove(Object),
+            // so it drops the seventh entry (Test User, after the company tile) by position. Both
+            // lists lose the same index, so every remaining icon stays paired with its label.
+            list.remove(6);
+            title.remove(6);
         }
     }
 

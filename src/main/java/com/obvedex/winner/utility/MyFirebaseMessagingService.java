@@ -19,6 +19,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "Message";
 
     @Override
+    public void onNewToken(String token) {
+        Utility.savePreferences(this, "tokenGCM", token);
+    }
+
+    @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         String txt = remoteMessage.getData().get("txt");
         String box = remoteMessage.getData().get("box");

@@ -6,6 +6,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -43,10 +44,18 @@ public class Connection {
     public void execute(Context context) {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         StringRequest request = new StringRequest(Request.Method.POST, ApiList.url(url),
-                response -> onConnectionCallBackListener.onSuccess(response),
-                error -> {
-                    if (error instanceof NoConnectionError) onConnectionCallBackListener.onLostConnection(error);
-                    else onConnectionCallBackListener.onUnreachHost(error);
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        onConnectionCallBackListener.onSuccess(response);
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if (error instanceof NoConnectionError) onConnectionCallBackListener.onLostConnection(error);
+                        else onConnectionCallBackListener.onUnreachHost(error);
+                    }
                 }) {
             @Override
             protected Map<String, String> getParams() {
