@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import com.obvedex.winner.activity.MainActivity;
@@ -156,6 +157,14 @@ public abstract class AppTest {
         GridView grid = (GridView) v.getParent();
         grid.performItemClick(v, grid.indexOfChild(v), 0);
         loop();
+    }
+
+    /** Lays the scroll view out 300 px high and scrolls from the top to its bottom edge. */
+    protected static void scrollToEnd(FrameLayout scroll) {
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 1000, 300);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - 300);
     }
 
     protected static void click(View v) {

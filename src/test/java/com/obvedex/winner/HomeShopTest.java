@@ -49,13 +49,6 @@ public class HomeShopTest extends AppTest {
         loop();
     }
 
-    private static void scrollToEnd(FrameLayout scroll) {
-        scroll.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        scroll.layout(0, 0, 1000, 300);
-        scroll.scrollTo(0, 0);
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - 300);
-    }
-
     /** Past the last page the server refuses: the spinner goes and a later bottom asks for no page. */
     private static void assertEnd(FrameLayout scroll, View spinner) {
         scrollToEnd(scroll);

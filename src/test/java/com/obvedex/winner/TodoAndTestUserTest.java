@@ -122,11 +122,7 @@ public class TodoAndTestUserTest extends AppTest {
         RecyclerView rv = a.findViewById(R.id.recyclerview_content_todo);
         waitFor("page 1", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
         ScrollView scroll = a.findViewById(R.id.scrollView_todo);
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
+        scrollToEnd(scroll);
         waitFor("page 2", () -> rv.getAdapter().getItemCount() >= total);
         loop();
         Set<String> texts = new HashSet<>();
@@ -137,16 +133,10 @@ public class TodoAndTestUserTest extends AppTest {
         assertEquals(total, texts.size());
 
         // past the last page the server refuses, and a later bottom asks for no page
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        int bottom = scroll.getChildAt(0).getBottom() - scroll.getHeight();
-        scroll.scrollTo(0, 0);
-        scroll.scrollTo(0, bottom);
+        scrollToEnd(scroll);
         waitFor("the end", () -> "No more data.".equals(ShadowToast.getTextOfLatestToast()));
         int toasts = ShadowToast.shownToastCount();
-        scroll.scrollTo(0, 0);
-        scroll.scrollTo(0, bottom);
+        scrollToEnd(scroll);
         long until = System.currentTimeMillis() + 1000;
         waitFor("a second", () -> System.currentTimeMillis() > until);
         assertEquals(toasts, ShadowToast.shownToastCount());
