@@ -89,7 +89,7 @@ public class AlbumDetailActivity extends BaseActivity {
             showPictures(list);
             return;
         }
-        Connection connection = new Connection("http://appservice.example/public/index.php");
+        Connection connection = new Connection("https://appservice.example/public/index.php");
         connection.addPostData("android_id", Utility.getDeviceID(this) == null ? "Android Id" : Utility.getDeviceID(this));
         connection.addPostData("mac_id", Utility.getMacID(this));
         connection.addPostData("function", "newsAlbumPictureList");

@@ -137,7 +137,7 @@ public class AlbumNewDetailFragment extends Fragment {
             adapterAlbumNewList.notifyDataSetChanged();
         }
 
-        String ip_php = "http://appservice.example/public/index.php";
+        String ip_php = "https://appservice.example/public/index.php";
         Connection connection = new Connection(ip_php);
         connection.addPostData("android_id", Utility.getDeviceID(getActivity()) == null ? "Android Id" : Utility.getDeviceID(getActivity()));
         connection.addPostData("mac_id", Utility.getMacID(getActivity()));

@@ -122,7 +122,7 @@ public class CompanyDetailListFragment extends Fragment {
     private void requestCompanyDetailNew(){
 
 
-        String url = "http://appservice.example/public/index.php";
+        String url = "https://appservice.example/public/index.php";
         Connection connection;
         connection = new Connection(url);
         connection.addPostData("android_id", Utility.getDeviceID(getActivity()) == null ? "Android Id" : Utility.getDeviceID(getActivity()));

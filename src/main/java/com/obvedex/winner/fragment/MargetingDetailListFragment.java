@@ -71,7 +71,7 @@ public class MargetingDetailListFragment extends Fragment {
     }
 
     private void requestMargetingDetailNew() {
-        Connection connection = new Connection("http://appservice.example/public/index.php");
+        Connection connection = new Connection("https://appservice.example/public/index.php");
         connection.addPostData("android_id", Utility.getDeviceID(getActivity()) == null ? "Android Id" : Utility.getDeviceID(getActivity()));
         connection.addPostData("mac_id", Utility.getMacID(getActivity()));
         connection.addPostData("function", "margetingDetailNew");

@@ -126,7 +126,7 @@ public class NewDetailFragment extends Fragment {
             }
         });
 
-        String url = "http://api.example/public/index.php";
+        String url = "https://api.example/public/index.php";
         Connection alphaConnection = new Connection(url);
         alphaConnection.addPostData("android_id",
                 Utility.getDeviceID(getActivity()) == null ? "Android Id"

@@ -135,7 +135,7 @@ public class TestUserFragment extends Fragment implements View.OnClickListener {
     }
 
     private void requestTestUserList() {
-        String urlService = "http://appservice.example/public/index.php";
+        String urlService = "https://appservice.example/public/index.php";
         Connection connectToService = new Connection(urlService);
         connectToService.addPostData("android_id", Utility.getDeviceID(getActivity()) == null ? "Android Id" : Utility.getDeviceID(getActivity()));
         connectToService.addPostData("mac_id", Utility.getMacID(getActivity()));
@@ -189,7 +189,7 @@ public class TestUserFragment extends Fragment implements View.OnClickListener {
     private void reloadData() {
         testUserAdapter.clear();
 
-        String urlService = "http://appservice.example/public/index.php";
+        String urlService = "https://appservice.example/public/index.php";
         Connection connectToService = new Connection(urlService);
         connectToService.addPostData("android_id", Utility.getDeviceID(getActivity()) == null ? "Android Id" : Utility.getDeviceID(getActivity()));
         connectToService.addPostData("mac_id", Utility.getMacID(getActivity()));
@@ -241,7 +241,7 @@ public class TestUserFragment extends Fragment implements View.OnClickListener {
     }
 
     private void BlockUser(String username) {
-        String urlService = "http://appservice.example/public/index.php";
+        String urlService = "https://appservice.example/public/index.php";
         Connection connectToService = new Connection(urlService);
         connectToService.addPostData("android_id", Utility.getDeviceID(getActivity()) == null ? "Android Id" : Utility.getDeviceID(getActivity()));
         connectToService.addPostData("mac_id", Utility.getMacID(getActivity()));
@@ -282,7 +282,7 @@ public class TestUserFragment extends Fragment implements View.OnClickListener {
     }
 
     private void UnBlockUser(String username) {
-        String urlService = "http://appservice.example/public/index.php";
+        String urlService = "https://appservice.example/public/index.php";
         Connection connectToService = new Connection(urlService);
         connectToService.addPostData("android_id", Utility.getDeviceID(getActivity()) == null ? "Android Id" : Utility.getDeviceID(getActivity()));
         connectToService.addPostData("mac_id", Utility.getMacID(getActivity()));
@@ -323,7 +323,7 @@ public class TestUserFragment extends Fragment implements View.OnClickListener {
     }
 
     private void addTestUser(String username, String personalId, String password) {
-        String urlService = "http://appservice.example/public/index.php";
+        String urlService = "https://appservice.example/public/index.php";
         Connection connectToService = new Connection(urlService);
         connectToService.addPostData("android_id", Utility.getDeviceID(getActivity()) == null ? "Android Id" : Utility.getDeviceID(getActivity()));
         connectToService.addPostData("mac_id", Utility.getMacID(getActivity()));

@@ -229,7 +229,7 @@ public class CommentTimelineFragment extends Fragment implements View.OnClickLis
 
     private void requestCommentList() {
 
-        String url = "http://api.service.example/public/index.php";
+        String url = "https://api.service.example/public/index.php";
 
 
         Connection conn = new Connection(url);
@@ -334,7 +334,7 @@ public class CommentTimelineFragment extends Fragment implements View.OnClickLis
             userDetail = new ArrayList<>();
         }
 
-        String url = "http://api.service.example/public/index.php";
+        String url = "https://api.service.example/public/index.php";
         Connection conn = new Connection(url);
 
         /**********************
@@ -414,7 +414,7 @@ public class CommentTimelineFragment extends Fragment implements View.OnClickLis
             e.printStackTrace();
         }
 
-        String url = "http://api.service.example/public/index.php";
+        String url = "https://api.service.example/public/index.php";
 
 
         Connection conn = new Connection(url);
@@ -516,7 +516,7 @@ public class CommentTimelineFragment extends Fragment implements View.OnClickLis
 
     private void sendDeleteCommentPost(String commentId, final int position) {
 
-        String url = "http://api.service.example/public/index.php";
+        String url = "https://api.service.example/public/index.php";
 
 
         Connection conn = new Connection(url);

@@ -375,7 +375,7 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
             userDetail = new ArrayList<>();
         }
 
-        String url = "http://appservice.example/public/index.php";
+        String url = "https://appservice.example/public/index.php";
         Connection connection = new Connection(url);
         connection.addPostData("function", "userDetail");
         connection.addPostData("user_id", Utility.loadSavedPreferences(getActivity(), "002"));
@@ -447,7 +447,7 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
 
 
     private void requestTimelinePost(final String timelineIds, final int firstConnect) {
-        String url = "http://appservice.example/public/index.php";
+        String url = "https://appservice.example/public/index.php";
         Connection connection = new Connection(url);
         connection.addPostData("android_id", Utility.getDeviceID(getActivity()) == null ? "Android Id" : Utility.getDeviceID(getActivity()));
         connection.addPostData("mac_id", Utility.getMacID(getActivity()));
@@ -590,7 +590,7 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
     }
 
     private void sendLikePostList(final int position, final String timeLineId) {
-        String url = "http://appservice.example/public/index.php";
+        String url = "https://appservice.example/public/index.php";
         Connection connection = new Connection(url);
         connection.addPostData("android_id", Utility.getDeviceID(getActivity()) == null ? "Android Id" : Utility.getDeviceID(getActivity()));
         connection.addPostData("mac_id", Utility.getMacID(getActivity()));

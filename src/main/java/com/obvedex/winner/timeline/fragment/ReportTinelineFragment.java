@@ -221,7 +221,7 @@ public class ReportTinelineFragment extends Fragment implements View.OnClickList
 
     private void requestTimeLineReport() {
 
-        String url = "http://appservice.timeline-host.example/public/index.php";
+        String url = "https://appservice.timeline-host.example/public/index.php";
         Connection connection = new Connection(url);
 
         connection.addPostData("android_id", Utility.getDeviceID(getActivity()) == null ? "Android Id" : Utility.getDeviceID(getActivity()));
@@ -283,7 +283,7 @@ public class ReportTinelineFragment extends Fragment implements View.OnClickList
 
     private void sendTimeLineDelete() {
 
-        String url = "http://appservice.timeline-host.example/public/index.php";
+        String url = "https://appservice.timeline-host.example/public/index.php";
         Connection connection = new Connection(url);
 
         connection.addPostData("android_id", Utility.getDeviceID(getActivity()) == null ? "Android Id" : Utility.getDeviceID(getActivity()));

@@ -149,7 +149,7 @@ public class RoomTimelineFragment extends Fragment implements View.OnClickListen
             adapterTimelineRoom.clear();
         }
 
-        String url = "http://appservice.timeline-host.example/public/index.php";
+        String url = "https://appservice.timeline-host.example/public/index.php";
         Connection connection = new Connection(url);
 
         connection.addPostData("android_id", Utility.getDeviceID(getActivity()) == null ? "Android Id" : Utility.getDeviceID(getActivity()));
