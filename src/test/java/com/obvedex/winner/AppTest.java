@@ -34,6 +34,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -115,9 +117,44 @@ public abstract class AppTest {
         }
     }
 
+    /** The controller of the activity that start last set up. */
+    protected static ActivityController<?> last;
+
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent == null ? new Intent(app(), cls) : intent.setClass(app(), cls));
+        last = c;
         return c.setup().get();
+    }
+
+    /** Runs the step with the app's URLs pointed at a port that refuses connections. */
+    protected static void withServerDown(Runnable step) {
+        String base = System.getProperty("winner.server");
+        System.setProperty("winner.server", "http://127.0.0.1:1");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("winner.server", base);
+        }
+    }
+
+    /** Runs the step while a server holds its requests, closes the last screen once one has come, then lets them fail. */
+    protected static void leaveBeforeTheFailure(Runnable step) throws Exception {
+        String base = System.getProperty("winner.server");
+        try (ServerSocket held = new ServerSocket(0)) {
+            System.setProperty("winner.server", "http://127.0.0.1:" + held.getLocalPort());
+            step.run();
+            loop();
+            held.setSoTimeout(10000);
+            try (Socket request = held.accept()) {
+                last.pause().stop().destroy();
+            }
+        } finally {
+            System.setProperty("winner.server", base);
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            loop();
+        }
     }
 
     protected static Intent nextStarted(Class<?> cls) {

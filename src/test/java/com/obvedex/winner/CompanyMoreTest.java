@@ -103,6 +103,16 @@ public class CompanyMoreTest extends AppTest {
     }
 
     @Test
+    public void aFailureThatComesAfterTheScreenIsLeftIsDropped() throws Exception {
+        tile(R.drawable.a09);
+        AttitudeActivity a = follow(AttitudeActivity.class);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor("the attitudes", () -> laidOut(list).getChildCount() == 2);
+        leaveBeforeTheFailure(() -> tap(list, 0));
+        leaveBeforeTheFailure(() -> start(CompanyDetailNewActivity.class, null));
+    }
+
+    @Test
     public void marketingPlanPictures() {
         tile(R.drawable.a03);
         MargetingDetailNewActivity a = follow(MargetingDetailNewActivity.class);

@@ -49,13 +49,11 @@ public class HomeShopTest extends AppTest {
         loop();
     }
 
-    /** Past the last page the server refuses: the spinner goes and a later bottom asks for no page. */
-    private static void assertEnd(FrameLayout scroll, View spinner) {
+    /** A bottom reach asks for a page that fails (server down, or past the last page): the spinner goes. */
+    private static void assertRefused(FrameLayout scroll, View spinner) {
         scrollToEnd(scroll);
         assertEquals(View.VISIBLE, spinner.getVisibility());
-        waitFor("the end of paging", () -> spinner.getVisibility() == View.GONE);
-        scrollToEnd(scroll);
-        assertEquals(View.GONE, spinner.getVisibility());
+        waitFor("the refusal", () -> spinner.getVisibility() == View.GONE);
     }
 
     private static HomeNewFragment home() {
@@ -114,14 +112,35 @@ public class HomeShopTest extends AppTest {
         waitFor("page 1", () -> all.getAdapter() != null && all.getAdapter().getItemCount() == 6);
         ScrollView scroll = v.findViewById(R.id.scrollView2);
         View spinner = v.findViewById(R.id.progressBar_shop);
+        withServerDown(() -> assertRefused(scroll, spinner));
         scrollToEnd(scroll);
         assertEquals(View.VISIBLE, spinner.getVisibility());
         waitFor("page 2", () -> all.getAdapter().getItemCount() > 6);
         assertEquals(8, all.getAdapter().getItemCount());
-        assertEnd(scroll, spinner);
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertRefused(scroll, spinner);
         assertTrue(news.getAdapter() instanceof AdapterCompanyPageNews);
         tap(all, 7);
         assertEquals("8", nextStarted(ProductDetailNActivity.class).getStringExtra("003"));
+    }
+
+    @Test
+    public void withTheServerDownTheHomePageStillShowsAndItsBannerTimerStopsWithTheScreen() {
+        signIn("W000000001", "1111");
+        withServerDown(() -> {
+            View v = tab(start(MainActivity.class, null), HomeNewFragment.class).getView();
+            waitFor("the page", () -> v.findViewById(R.id.scrollView2).getVisibility() == View.VISIBLE
+                    && v.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        });
+        ViewPager pager = home().getView().findViewById(R.id.pager);
+        waitFor("the banners", () -> pager.getAdapter() != null);
+        long timers = timers();
+        last.pause().stop().destroy();
+        waitFor("the timer to stop", () -> timers() < timers);
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test
@@ -149,9 +168,14 @@ public class HomeShopTest extends AppTest {
         waitFor("category 1", () -> tabs.getTabCount() == 3 && all.getAdapter() != null && suggest.getAdapter() != null);
         assertEquals(5, all.getAdapter().getItemCount());
         assertEquals(2, suggest.getAdapter().getItemCount());
+        // a quick switch: the reply for the category left behind is dropped
+        tabs.getTabAt(2).select();
         tabs.getTabAt(1).select();
         waitFor("category 2", () -> all.getAdapter().getItemCount() == 2 && suggest.getAdapter().getItemCount() == 1);
-        assertEnd(v.findViewById(R.id.scrollView3), v.findViewById(R.id.progressBar_shop));
+        FrameLayout scroll = v.findViewById(R.id.scrollView3);
+        View spinner = v.findViewById(R.id.progressBar_shop);
+        assertRefused(scroll, spinner);
+        assertRefused(scroll, spinner);
         assertEquals(2, all.getAdapter().getItemCount());
         assertEquals(View.GONE, v.findViewById(R.id.textView_product).getVisibility());
         tap(all, 1);

@@ -95,6 +95,15 @@ public class ProductTest extends AppTest {
     }
 
     @Test
+    public void casesTabSurvivesRecreationAndALateAlbumFailureIsDropped() throws Exception {
+        ((TabLayout) detail("1", "Vita Plus").findViewById(R.id.tabMenu)).getTabAt(1).select();
+        loop();
+        TabLayout tabs = ((ProductDetailNActivity) last.recreate().get()).findViewById(R.id.tabMenu);
+        waitFor("the detail again", () -> tabs.getTabCount() == 4);
+        leaveBeforeTheFailure(() -> tabs.getTabAt(2).select());
+    }
+
+    @Test
     public void starAddsAndRemovesTheFavourite() {
         ProductDetailNActivity a = detail("2", "Fiber Max");
         assertFalse(fav("2"));

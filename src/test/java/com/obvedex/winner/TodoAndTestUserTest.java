@@ -144,6 +144,12 @@ public class TodoAndTestUserTest extends AppTest {
     }
 
     @Test
+    public void testUsersListFailureAfterTheScreenIsLeftIsDropped() throws Exception {
+        signIn("W000000001", "1111");
+        leaveBeforeTheFailure(() -> start(TestUserActivity.class, null));
+    }
+
+    @Test
     public void testUsersListAddBlockUnblock() {
         signIn("W000000001", "1111");
         TestUserActivity a = start(TestUserActivity.class, null);

@@ -192,12 +192,12 @@ public class AlbumNewDetailFragment extends Fragment {
 
             @Override
             public void onLostConnection() {
-                Utility.ShowMsg(getActivity(),getString(R.string.onLostConnection_text));
+                if (isAdded()) Utility.ShowMsg(getActivity(),getString(R.string.onLostConnection_text));
             }
 
             @Override
             public void onUnreachHost() {
-                Utility.ShowMsg(getActivity(),getString(R.string.onUnreachHost_text));
+                if (isAdded()) Utility.ShowMsg(getActivity(),getString(R.string.onUnreachHost_text));
             }
         });
         connection.execute(getActivity());
@@ -236,7 +236,8 @@ public class AlbumNewDetailFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (visible) {
+        if (visible && isVisibleToUser && adapterAlbumNewList != null) {
+            adapterAlbumNewList.clear();
             APIrequestAlbumNewDetail();
         }
         Log.d(TAG, "SUCCESS"+isVisibleToUser);

@@ -137,7 +137,8 @@ public class CompanyFragment extends BaseFragment implements AdapterView.OnItemC
 
 						@Override
 						public void onFail(String msg) {
-
+							dismissProgress();
+							Utility.ShowMsg(getActivity(), msg);
 						}
 					}, getActivity(), modelCompanyPage.getPdf_link(), null);
 				}else{
@@ -228,7 +229,7 @@ public class CompanyFragment extends BaseFragment implements AdapterView.OnItemC
 				dismissProgress();
 				Bundle data = new Bundle();
 				data.putParcelable("006", Parcels.wrap(modelNewses));
-				startActivityFromFragment(NewsDetailNewListActivity.class, null);
+				startActivityFromFragment(NewsDetailNewListActivity.class, data);
 			}
 
 			@Override
@@ -301,6 +302,7 @@ public class CompanyFragment extends BaseFragment implements AdapterView.OnItemC
 	 */
 	private void data_th(){
 		 list.clear();
+		 title.clear();
 		  list.add(R.drawable.company_page_02);
 		    title.add("แผนการตลาด");
 		    list.add(R.drawable.company_page_04);

@@ -152,7 +152,7 @@ public class HomeNewFragment extends BaseFragment {
                 // diff is 0 only when the last child's bottom lines up exactly with the visible
                 // bottom edge.
                 int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
-                // loading blocks further requests until a later page has been appended. pageIndex
+                // loading blocks further requests until a later page has come back. pageIndex
                 // starts at 1, so the first bottom reach asks for page 2.
                 if (diff == 0 && Utility.isInternetAvailable() && loading) {
                     loading = false;
@@ -294,13 +294,13 @@ public class HomeNewFragment extends BaseFragment {
                     // The first response creates the adapter. Later ones extend both
                     // modelProductListNew and the adapter, so click positions still index the list
                     // being shown.
+                    // Re-enables the bottom-of-scroll loader for the next page.
+                    loading = true;
                     if(adapterProductN == null){
                         modelProductListNew = modelProductList;
                         setAdapterProductN(recyclerViewsAll, modelProductList);
                     } else {
-                        // Re-enables the bottom-of-scroll loader for the next page.
-                        loading = true;
-                        progressBarshop.setVisibility(View.VISIBLE);
+                        progressBarshop.setVisibility(View.GONE);
                         modelProductListNew.addAll(modelProductList);
                         adapterProductN.addProduct(modelProductList);
                     }
@@ -309,6 +309,13 @@ public class HomeNewFragment extends BaseFragment {
 
             @Override
             public void onFail(String msg) {
+                // A failed page is asked for again at the next bottom reach.
+                if (id != R.id.recycleview_suggest && !loading) {
+                    loading = true;
+                    pageIndex -= 1;
+                }
+                proGressBarLoaddingHide();
+                scroll.setVisibility(View.VISIBLE);
                 progressBarshop.setVisibility(View.GONE);
             }
         });
@@ -322,6 +329,15 @@ public class HomeNewFragment extends BaseFragment {
     private void setAdapterProductN(RecyclerView recyclerView, ArrayList<ModelProductList> modelProductList){
         adapterProductN = new AdapterProduct(getActivity(), modelProductList);
         recyclerView.setAdapter(adapterProductN);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        stopTimer();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**

@@ -331,6 +331,8 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 
                         @Override
                         public void onFail(String msg) {
+                            dismissProgress();
+                            Utility.ShowMsg(getActivity(), msg);
                         }
                     }, getActivity(), modelCompanyPage.getPdf_link(), null);
                 } else {
@@ -386,7 +388,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
                 dismissProgress();
                 Bundle data = new Bundle();
                 data.putParcelable("006", Parcels.wrap(modelNewses));
-                startActivityFromFragment(NewsDetailNewListActivity.class, null);
+                startActivityFromFragment(NewsDetailNewListActivity.class, data);
             }
 
             @Override
@@ -553,12 +555,12 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 
             @Override
             public void onLostConnection() {
-                Utility.ShowMsg(getActivity(), getString(R.string.onLostConnection_text));
+                if (isAdded()) Utility.ShowMsg(getActivity(), getString(R.string.onLostConnection_text));
             }
 
             @Override
             public void onUnreachHost() {
-                Utility.ShowMsg(getActivity(), getString(R.string.onUnreachHost_text));
+                if (isAdded()) Utility.ShowMsg(getActivity(), getString(R.string.onUnreachHost_text));
             }
         });
         connection.execute(getActivity());

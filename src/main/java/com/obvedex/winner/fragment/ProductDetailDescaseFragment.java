@@ -19,6 +19,10 @@ public class ProductDetailDescaseFragment extends BaseFragment {
     private View view = null;
     private ArrayList<ModelDesCase> modelDesCases;
 
+    public ProductDetailDescaseFragment() {
+        this(new ArrayList<ModelDesCase>());
+    }
+
     public ProductDetailDescaseFragment(ArrayList<ModelDesCase> modelDesCases) {
         this.modelDesCases = modelDesCases;
     }

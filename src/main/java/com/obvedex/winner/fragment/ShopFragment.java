@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.obvedex.winner.R;
+import com.obvedex.winner.api.GetResultApi;
 import com.obvedex.winner.activity.ProductDetailNActivity;
 import com.obvedex.winner.adapter.AdapterProduct;
 import com.obvedex.winner.callback.CallBackProductCategory;
@@ -94,8 +95,8 @@ public class ShopFragment extends BaseFragment implements TabLayout.OnTabSelecte
                 // the viewport. The loading flag lets just one page request be in flight at a
                 // time.
                 if (diff == 0 && Utility.isInternetAvailable() && loading) {
-                    // Cleared here and set back to true only when a later page of the "new" list
-                    // is appended in onSuccess, or when a tab is selected.
+                    // Cleared here and set back to true when a later page of the "new" list is
+                    // appended in onSuccess, when it fails, or when a tab is selected.
                     loading = false;
                     pageIndex = pageIndex + 1;
                     progressBarshop.setVisibility(View.VISIBLE);
@@ -124,10 +125,15 @@ public class ShopFragment extends BaseFragment implements TabLayout.OnTabSelecte
         Log.d("setRequiredProductList", "DATA = " + id + "|||" + type+ "|||" +page+ "|||" +cat);
     }
 
-    private void getProductList(ModelRequiredProductList modelRequiredProductList, final int id) {
-        getResultApi().getProductList(modelRequiredProductList, id, new CallBackProductList() {
+    private void getProductList(final ModelRequiredProductList modelRequiredProductList, final int id) {
+        // Each request gets its own GetResultApi, so its reply reaches this request's callback.
+        new GetResultApi().getProductList(modelRequiredProductList, id, new CallBackProductList() {
             @Override
             public void onSuccess(ArrayList<ModelProductList> modelProductList, int id) {
+                // A reply for a category that is no longer selected is dropped.
+                if (!modelRequiredProductList.getCat().equals(cat)) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 if (id == R.id.recycleview_suggest) {
                     modelProductListSuggest = modelProductList;
@@ -180,6 +186,12 @@ public class ShopFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
             @Override
             public void onFail(String msg) {
+                // A failed page is asked for again at the next bottom reach.
+                if (id != R.id.recycleview_suggest && !loading) {
+                    loading = true;
+                    pageIndex -= 1;
+                }
+                progressBar.setVisibility(View.GONE);
                 progressBarshop.setVisibility(View.GONE);
             }
         });
