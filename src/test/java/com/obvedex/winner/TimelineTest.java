@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -37,16 +39,22 @@ import com.obvedex.winner.timeline.fragment.RoomTimelineFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -349,6 +357,30 @@ public class TimelineTest extends AppTest {
         assertEquals(100, ((ProgressBar) progress).getProgress());
     }
 
+    /** Picks clip.mp4 from the video picker, its bytes readable or not; returns the compression dialog. */
+    private static AlertDialog pickVideo(TimelinePostActivity a, View p, boolean readable) throws Exception {
+        File clipFile = new File(app().getExternalCacheDir(), "clip.mp4");
+        Files.write(clipFile.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        Uri video = Uri.parse("content://picker/video/77");
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Collections.singletonList(MediaStore.Video.Media.DATA));
+        cursor.setResults(new Object[][]{{clipFile.getPath()}});
+        shadowOf(app().getContentResolver()).setCursor(video, cursor);
+        shadowOf(app().getContentResolver()).registerInputStream(video, readable ? new FileInputStream(clipFile) : new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("not on the device");
+            }
+        });
+        ShadowMediaMetadataRetriever.addMetadata(clipFile.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(clipFile.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(clipFile.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(clipFile.getPath(), 1000000L, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        click(p.findViewById(R.id.videoBtn));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(video));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void newVideoPostAfterPicturesGoesUpWithItsThumbnail() throws Exception {
         TimelinePostActivity a = room("2", "Leaders");
@@ -358,24 +390,9 @@ public class TimelineTest extends AppTest {
                 new Intent().setData(Uri.fromFile(file("d.jpg", Bitmap.CompressFormat.JPEG))));
         assertTrue(p.findViewById(R.id.postLabel).isClickable());
 
-        File clipFile = new File(app().getExternalCacheDir(), "clip.mp4");
-        Files.write(clipFile.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-        Uri video = Uri.parse("content://picker/video/77");
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(Collections.singletonList(MediaStore.Video.Media.DATA));
-        cursor.setResults(new Object[][]{{clipFile.getPath()}});
-        shadowOf(app().getContentResolver()).setCursor(video, cursor);
-        shadowOf(app().getContentResolver()).registerInputStream(video, new FileInputStream(clipFile));
-        ShadowMediaMetadataRetriever.addMetadata(clipFile.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
-        ShadowMediaMetadataRetriever.addMetadata(clipFile.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
-        ShadowMediaMetadataRetriever.addMetadata(clipFile.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        ShadowMediaMetadataRetriever.addFrame(clipFile.getPath(), 1000000L, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
-
-        click(p.findViewById(R.id.videoBtn));
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(video));
+        AlertDialog compressing = pickVideo(a, p, true);
         assertEquals(0, ((RecyclerView) p.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, p.findViewById(R.id.videoView).getVisibility());
-        AlertDialog compressing = (AlertDialog) ShadowDialog.getLatestDialog();
         waitFor("the compressed video", () -> !compressing.isShowing());
 
         click(p.findViewById(R.id.postLabel));
@@ -386,6 +403,79 @@ public class TimelineTest extends AppTest {
         assertTrue(post.get("video").matches(".*/files/up\\d+_VIDEO_.*\\.mp4"));
         assertTrue(post.get("video_picture").endsWith(".jpg"));
         assertEquals("", post.get("picture"));
+    }
+
+    @Test
+    public void aVideoThatFailsToCompressGoesUpAsPicked() throws Exception {
+        TimelinePostActivity a = room("2", "Leaders");
+        View p = openNewPost(a);
+        AlertDialog compressing = pickVideo(a, p, false);
+        waitFor("the failed compression", () -> !compressing.isShowing());
+        click(p.findViewById(R.id.postLabel));
+        waitFor("the new post", () -> a.getSupportFragmentManager().getBackStackEntryCount() == 0);
+        assertTrue(newestPost().get("video").endsWith("_clip.mp4"));
+    }
+
+    @Test
+    public void aFailedPostClosesItsProgressAndACancelledPickDropsThePictures() throws Exception {
+        TimelinePostActivity a = room("2", "Leaders");
+        View p = openNewPost(a);
+        click(p.findViewById(R.id.selectImage));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file("e.png", Bitmap.CompressFormat.PNG))));
+        String up = System.getProperty("winner.server");
+        System.setProperty("winner.server", "http://127.0.0.1:1");
+        click(p.findViewById(R.id.postLabel));
+        AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor("the failure", () -> !progress.isShowing());
+        System.setProperty("winner.server", up);
+
+        click(p.findViewById(R.id.selectImage));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        ((EditText) p.findViewById(R.id.captionBox)).setText("Words only");
+        click(p.findViewById(R.id.postLabel));
+        waitFor("the new post", () -> a.getSupportFragmentManager().getBackStackEntryCount() == 0);
+        assertEquals("Words only", newestPost().get("caption"));
+        assertEquals("", newestPost().get("picture"));
+    }
+
+    @Test
+    public void leavingBeforeTheReplyCrashesNothing() {
+        TimelinePostActivity a = room("1", "Everyone");
+        RecyclerView rv = feed(a);
+        waitFor("the first page", () -> rv.getAdapter().getItemCount() == 5);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        click(row(rv, 1).findViewById(R.id.imageMore));
+        click(top(a).findViewById(R.id.btnReport));
+        yes();
+        a.onBackPressed();
+        idle(1000);
+        held.remove(0).run();
+        loop();
+        assertTrue(server.rows("report").stream().anyMatch(r -> r.get("timeline_id").equals("5")));
+
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(row(rv, 0).findViewById(R.id.linearLayoutComment));
+        a.onBackPressed();
+        idle(1000);
+        held.forEach(Runnable::run);
+        loop();
+        assertEquals(0, a.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void leavingTheRoomWhileItRefreshes() {
+        ActivityController<TimelinePostActivity> c = Robolectric.buildActivity(TimelinePostActivity.class,
+                new Intent(app(), TimelinePostActivity.class).putExtra("key_RoomId", "1").putExtra("keyRoomName", "Everyone")).setup();
+        RecyclerView rv = feed(c.get());
+        waitFor("the first page", () -> rv.getAdapter().getItemCount() == 5);
+        row(rv, 0);
+        rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, 100, 900, 0));
+        c.pause().stop().destroy();
+        idle(1100);
+        assertEquals(0, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -349,8 +349,7 @@ public class AdapterTimelinePost extends RecyclerView.Adapter<RecyclerView.ViewH
             // A new strip adapter is built on every bind, so a recycled holder never shows
             // pictures from the post it held before.
             showImageAdapter = new ShowImageAdapter(context,widthScreen,position);
-            if(pictrueShowImage == null)
-                pictrueShowImage = new ArrayList<PictureShowImage>();
+            pictrueShowImage = new ArrayList<PictureShowImage>();
             viewHolder.recyclerViewShowImage.setAdapter(showImageAdapter);
             ArrayList<String> imageList = new ArrayList<String>();
             Log.d(TAG,"modelTimelinePosts = " + modelTimelinePosts.get(position).getPicture() + "P" + position);
@@ -418,7 +417,7 @@ public class AdapterTimelinePost extends RecyclerView.Adapter<RecyclerView.ViewH
                 // URL.
                 if(modelTimelinePosts.get(position).getImageVideoBitMap() != null) {
                     viewHorder.videoView.setImageBitmap(modelTimelinePosts.get(position).getImageVideoBitMap());
-                } else if(modelTimelinePosts.get(position).getImageVideo() != null) {
+                } else {
                     Glide.with(context)
                             .load(modelTimelinePosts.get(position).getImageVideo())
                             .placeholder(R.drawable.proload)

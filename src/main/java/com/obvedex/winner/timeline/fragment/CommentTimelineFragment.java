@@ -312,14 +312,16 @@ public class CommentTimelineFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onLostConnection() {
-                Utility.ShowMsg(getActivity(),
+                if (getActivity() != null)
+                    Utility.ShowMsg(getActivity(),
                         getString(R.string.onLostConnection_text));
 
             }
 
             @Override
             public void onUnreachHost() {
-                Utility.ShowMsg(getActivity(),
+                if (getActivity() != null)
+                    Utility.ShowMsg(getActivity(),
                         getString(R.string.onUnreachHost_text));
 
             }
@@ -387,13 +389,15 @@ public class CommentTimelineFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onLostConnection() {
-                Utility.ShowMsg(getActivity(),
+                if (getActivity() != null)
+                    Utility.ShowMsg(getActivity(),
                         getString(R.string.onLostConnection_text));
             }
 
             @Override
             public void onUnreachHost() {
-                Utility.ShowMsg(getActivity(),
+                if (getActivity() != null)
+                    Utility.ShowMsg(getActivity(),
                         getString(R.string.onUnreachHost_text));
             }
         });
@@ -498,14 +502,16 @@ public class CommentTimelineFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onLostConnection() {
-                Utility.ShowMsg(getActivity(),
+                if (getActivity() != null)
+                    Utility.ShowMsg(getActivity(),
                         getString(R.string.onLostConnection_text));
 
             }
 
             @Override
             public void onUnreachHost() {
-                Utility.ShowMsg(getActivity(),
+                if (getActivity() != null)
+                    Utility.ShowMsg(getActivity(),
                         getString(R.string.onUnreachHost_text));
 
             }
@@ -572,14 +578,16 @@ public class CommentTimelineFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onLostConnection() {
-                Utility.ShowMsg(getActivity(),
+                if (getActivity() != null)
+                    Utility.ShowMsg(getActivity(),
                         getString(R.string.onLostConnection_text));
 
             }
 
             @Override
             public void onUnreachHost() {
-                Utility.ShowMsg(getActivity(),
+                if (getActivity() != null)
+                    Utility.ShowMsg(getActivity(),
                         getString(R.string.onUnreachHost_text));
 
             }
@@ -627,7 +635,7 @@ public class CommentTimelineFragment extends Fragment implements View.OnClickLis
 
                     return true;
 
-                } else if (keyCode == KeyEvent.KEYCODE_BACK) {
+                } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_DOWN) {
 
                     Intent data = new Intent();
                     data.putExtra(KeyTimeLineComment, commentListAdapter.sizeComment());

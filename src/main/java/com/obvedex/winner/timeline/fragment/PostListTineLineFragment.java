@@ -405,12 +405,14 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onLostConnection() {
-                Utility.ShowMsg(getActivity(), getString(R.string.onLostConnection_text));
+                if (getActivity() != null)
+                    Utility.ShowMsg(getActivity(), getString(R.string.onLostConnection_text));
             }
 
             @Override
             public void onUnreachHost() {
-                Utility.ShowMsg(getActivity(), getString(R.string.onUnreachHost_text));
+                if (getActivity() != null)
+                    Utility.ShowMsg(getActivity(), getString(R.string.onUnreachHost_text));
             }
         });
 
@@ -447,6 +449,8 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
 
 
     private void requestTimelinePost(final String timelineIds, final int firstConnect) {
+        // A delayed refresh or load more can come after the room is left
+        if (getActivity() == null) return;
         String url = "https://appservice.example/public/index.php";
         Connection connection = new Connection(url);
         connection.addPostData("android_id", Utility.getDeviceID(getActivity()) == null ? "Android Id" : Utility.getDeviceID(getActivity()));
@@ -639,12 +643,14 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onLostConnection() {
-                Utility.ShowMsg(getActivity(), getString(R.string.onLostConnection_text));
+                if (getActivity() != null)
+                    Utility.ShowMsg(getActivity(), getString(R.string.onLostConnection_text));
             }
 
             @Override
             public void onUnreachHost() {
-                Utility.ShowMsg(getActivity(), getString(R.string.onUnreachHost_text));
+                if (getActivity() != null)
+                    Utility.ShowMsg(getActivity(), getString(R.string.onUnreachHost_text));
             }
         });
         connection.execute(getActivity());

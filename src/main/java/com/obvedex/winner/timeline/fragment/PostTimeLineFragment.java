@@ -283,6 +283,7 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
         connection.setOnConnectionCallBackListener(new Connection.OnConnectionCallBackListener() {
             @Override
             public void onSuccess(String result) {
+                showDialog.dismiss();
 
                 try {
                     JSONObject object = new JSONObject(result);
@@ -324,7 +325,8 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
                             // sees both flags and retries the pop.
                             try {
                                 checkClickAddPost = true;
-                                getFragmentManager().popBackStack();
+                                if (getFragmentManager() != null)
+                                    getFragmentManager().popBackStack();
                             }
                             catch (IllegalStateException ex){
                                 exceptionAddPost = true;
@@ -340,10 +342,12 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
 
                             }
                         } else {
-                            Snackbar.make(linearLayoutPost, "โพสต์ล้มเหลว", Snackbar.LENGTH_SHORT).show();
+                            if (getActivity() != null)
+                                Snackbar.make(linearLayoutPost, "โพสต์ล้มเหลว", Snackbar.LENGTH_SHORT).show();
                         }
                     } else {
-                        Snackbar.make(linearLayoutPost, "โพสต์ล้มเหลว", Snackbar.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Snackbar.make(linearLayoutPost, "โพสต์ล้มเหลว", Snackbar.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -352,12 +356,16 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onLostConnection() {
-                Snackbar.make(linearLayoutPost, "กรุณาตรวจสอบอินเตอร์เน็ตของท่าน", Snackbar.LENGTH_SHORT).show();
+                showDialog.dismiss();
+                if (getActivity() != null)
+                    Snackbar.make(linearLayoutPost, "กรุณาตรวจสอบอินเตอร์เน็ตของท่าน", Snackbar.LENGTH_SHORT).show();
             }
 
             @Override
             public void onUnreachHost() {
-                Snackbar.make(linearLayoutPost, "ไม่สามารถเชื่อมต่อกับเซิฟเวอร์ได้", Snackbar.LENGTH_SHORT).show();
+                showDialog.dismiss();
+                if (getActivity() != null)
+                    Snackbar.make(linearLayoutPost, "ไม่สามารถเชื่อมต่อกับเซิฟเวอร์ได้", Snackbar.LENGTH_SHORT).show();
             }
         });
 
@@ -799,6 +807,8 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
         protected void onPostExecute(String result)
         {
             super.onPostExecute(result);
+            // A failed compression keeps the picked file.
+            if (result == null) result = videoUrl;
             File videoFile = new File(result);
 
             showDialogVideo.dismiss();

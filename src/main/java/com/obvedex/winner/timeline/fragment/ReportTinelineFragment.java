@@ -252,7 +252,8 @@ public class ReportTinelineFragment extends Fragment implements View.OnClickList
                     if (error.equalsIgnoreCase("0")) {
                         try {
                             checkClickReport = true;
-                            getFragmentManager().popBackStack();
+                            if (getFragmentManager() != null)
+                                getFragmentManager().popBackStack();
 
                         } catch (IllegalStateException e) {
                             // Popped again in onResume
@@ -270,12 +271,14 @@ public class ReportTinelineFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onLostConnection() {
-                Utility.ShowMsg(getActivity(), getString(R.string.onLostConnection_text));
+                if (getActivity() != null)
+                    Utility.ShowMsg(getActivity(), getString(R.string.onLostConnection_text));
             }
 
             @Override
             public void onUnreachHost() {
-                Utility.ShowMsg(getActivity(), getString(R.string.onUnreachHost_text));
+                if (getActivity() != null)
+                    Utility.ShowMsg(getActivity(), getString(R.string.onUnreachHost_text));
             }
         });
         connection.execute(getActivity());
@@ -314,7 +317,8 @@ public class ReportTinelineFragment extends Fragment implements View.OnClickList
                     if (error.equalsIgnoreCase("0") && message.equals("success")) {
                         checkClickDelete = true;
                         try {
-                            getFragmentManager().popBackStack();
+                            if (getFragmentManager() != null)
+                                getFragmentManager().popBackStack();
 
                         } catch (IllegalStateException e) {
                             // Popped again in onResume
@@ -331,14 +335,16 @@ public class ReportTinelineFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onLostConnection() {
-                Utility.ShowMsg(getActivity(), getString(R.string.onLostConnection_text));
+                if (getActivity() != null)
+                    Utility.ShowMsg(getActivity(), getString(R.string.onLostConnection_text));
                 Log.d(TAG, "onLostConnection ");
 
             }
 
             @Override
             public void onUnreachHost() {
-                Utility.ShowMsg(getActivity(), getString(R.string.onUnreachHost_text));
+                if (getActivity() != null)
+                    Utility.ShowMsg(getActivity(), getString(R.string.onUnreachHost_text));
                 Log.d(TAG, "onUnreachHost ");
 
             }
