@@ -2,6 +2,7 @@ package com.obvedex.winner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -200,10 +201,24 @@ public class TrainVideoTest extends AppTest {
         ViewVideoActivity a = c.get();
         assertEquals(url, uri(a.findViewById(R.id.videoView)));
         assertEquals(View.GONE, a.findViewById(R.id.playVideoImage).getVisibility());
+        ((VideoView) a.findViewById(R.id.videoView)).seekTo(5000);
         click(a.findViewById(R.id.fullScreenImage));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
         assertEquals(View.VISIBLE, a.findViewById(R.id.exitFullScreenImage).getVisibility());
         ViewVideoActivity b = c.recreate().get();
         assertEquals(url, uri(b.findViewById(R.id.videoView)));
+        // at its position, still in full screen, which the exit icon then leaves
+        assertEquals(5000, ((VideoView) b.findViewById(R.id.videoView)).getCurrentPosition());
+        assertEquals(View.VISIBLE, b.findViewById(R.id.exitFullScreenImage).getVisibility());
+        click(b.findViewById(R.id.exitFullScreenImage));
+        assertNotEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, c.recreate().get().getRequestedOrientation());
+    }
+
+    @Test
+    public void viewVideoNeverPlayedStaysStoppedAcrossRecreation() {
+        ViewVideoActivity b = Robolectric.buildActivity(ViewVideoActivity.class, new Intent(app(), ViewVideoActivity.class)
+                .putExtra(ViewVideoActivity.keyVideoURl, server.base() + "/files/post5.mp4")).setup().recreate().get();
+        assertFalse(((VideoView) b.findViewById(R.id.videoView)).isPlaying());
+        assertNotEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, b.getRequestedOrientation());
     }
 }

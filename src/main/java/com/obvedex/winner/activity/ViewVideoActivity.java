@@ -42,6 +42,7 @@ public class ViewVideoActivity extends AppCompatActivity implements View.OnClick
 
     private boolean isAutoPlay = false;
     private String videoURL = null;
+    private boolean isStarted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,12 +68,15 @@ public class ViewVideoActivity extends AppCompatActivity implements View.OnClick
         // The saved URL replaces the one read by initData(), so a restored activity plays what it
         // was playing before.
         if(savedInstanceState != null){
-            // "pos" is saved only while playing; otherwise getInt() returns 0 and playback
-            // restarts from the beginning.
+            // "pos" is saved only once playback has started, so a video never played stays
+            // stopped. Full screen comes back only when it was on.
             int pos = savedInstanceState.getInt("pos");
             videoURL = savedInstanceState.getString("Url");
             Log.d(TAG, "DATA = " + videoURL);
-            playVideoFromPos(pos, videoURL);
+            if(savedInstanceState.getBoolean("full"))
+                onClick(fullScreenImage);
+            if(savedInstanceState.containsKey("pos"))
+                playVideoFromPos(pos, videoURL);
         }
     }
 
@@ -106,9 +110,9 @@ public class ViewVideoActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        // On recreation with auto-play set, this runs after playVideoFromPos() has already
-        // started, and playVideo() sets the URI again.
-        if(isAutoPlay){
+        // On recreation onCreate() has already restored the video at its position, so auto-play
+        // acts only on a fresh start.
+        if(isAutoPlay && savedInstanceState == null){
             playVideo();
         }
     }
@@ -123,6 +127,7 @@ public class ViewVideoActivity extends AppCompatActivity implements View.OnClick
             videoUri = Uri.parse(videoURL);
             videoView.setMediaController(mediacontroller);
             videoView.setVideoURI(videoUri);
+            isStarted = true;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -137,16 +142,13 @@ public class ViewVideoActivity extends AppCompatActivity implements View.OnClick
 
     private void playVideoFromPos(int pos, String url){
 
-        // This re-enters full screen after recreation unless the exit icon is already showing.
-        if(exitFullScreenImage.getVisibility() == View.GONE)
-            fullScreen();
-
         videoUri = Uri.parse(url);
         videoView.setVideoURI(videoUri);
         // seekTo() is called before the player is prepared; the VideoView applies it once
         // preparation finishes.
         videoView.seekTo(pos);
         videoView.start();
+        isStarted = true;
 
         playVideoImage.setVisibility(View.GONE);
     }
@@ -206,11 +208,12 @@ public class ViewVideoActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The position is stored only during playback, which is why the restore falls back to 0.
-        if(videoView.isPlaying())
+        // The position is stored once playback has started, also when onStop() has paused it.
+        if(isStarted)
             outState.putInt("pos", videoView.getCurrentPosition());
 
         outState.putString("Url", videoURL);
+        outState.putBoolean("full", exitFullScreenImage.getVisibility() == View.VISIBLE);
     }
 
     @Override
