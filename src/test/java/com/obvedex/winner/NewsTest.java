@@ -20,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ import io.realm.Realm;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -297,6 +299,20 @@ public class NewsTest extends AppTest {
         waitFor("the favourite", () -> rows(rv2).size() == 1);
         click(rows(rv2).get(0).findViewById(R.id.cardView));
         assertEquals(Arrays.asList(FILES + "album1_3.png"), shadowOf(favourites).getNextStartedActivityForResult().intent.getSerializableExtra("Pic"));
+    }
+
+    @Test
+    public void newsDetailRecreatedOnTheAlbumTabShowsOnePageUnderTheFirstTab() {
+        signIn("W000000001", "1111");
+        ActivityController<TabNewDetailActivity> c = Robolectric.buildActivity(TabNewDetailActivity.class,
+                new Intent(app(), TabNewDetailActivity.class).putExtra("news_id", "3").putExtra("keyNameList", "Company trip")).setup();
+        ((TabLayout) c.get().findViewById(R.id.tabMenu)).getTabAt(1).select();
+        loop();
+        TabNewDetailActivity again = c.recreate().get();
+        loop();
+        assertEquals(0, ((TabLayout) again.findViewById(R.id.tabMenu)).getSelectedTabPosition());
+        assertEquals(1, ((ViewGroup) again.findViewById(R.id.contentView)).getChildCount());
+        assertNotNull(again.findViewById(R.id.viewpager));
     }
 
     @Test

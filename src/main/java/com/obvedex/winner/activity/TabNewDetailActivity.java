@@ -156,9 +156,11 @@ public class TabNewDetailActivity extends AppCompatActivity {
     // เพิ่ม Fragment ให้ tab
     private void initFragment() {
 
+        // replace, not add: after a recreation the restored fragment goes, so the content matches
+        // the first tab, which is selected again.
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.contentView, NewDetailFragment.newInstance())
+                .replace(R.id.contentView, NewDetailFragment.newInstance())
                 .commit();
 
     }
