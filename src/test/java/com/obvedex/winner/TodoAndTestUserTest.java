@@ -141,6 +141,16 @@ public class TodoAndTestUserTest extends AppTest {
         waitFor("a second", () -> System.currentTimeMillis() > until);
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals(total, rv.getAdapter().getItemCount());
+
+        // an added to-do reloads page 1, and paging starts again
+        click(a.findViewById(R.id.button_plus));
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.editText_add)).setText("One more");
+        RecyclerView.Adapter<?> before = rv.getAdapter();
+        click(add.findViewById(R.id.button_add));
+        waitFor("page 1 again", () -> rv.getAdapter() != before && rv.getAdapter().getItemCount() == 10);
+        scrollToEnd(scroll);
+        waitFor("page 2 again", () -> rv.getAdapter().getItemCount() == total + 1);
     }
 
     @Test

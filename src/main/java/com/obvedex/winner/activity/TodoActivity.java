@@ -198,11 +198,13 @@ public class TodoActivity extends BaseActivity {
             @Override
             public void onSuccess(ModelTodoAdd modelTodoAdd) {
 
-                // Clearing the list and restarting at page 1 makes the next response rebuild the
-                // adapter, so the new item shows in server order instead of being appended.
+                // Clearing the list and restarting at page 1, with paging on again, makes the next
+                // response rebuild the adapter, so the new item shows in server order instead of
+                // being appended.
                 modelTodoLists=null;
 
                 pageID=1;
+                loading=true;
                 getTodoList("1");
                 // The dialog is dismissed only after the add succeeds; on failure it stays open
                 // with the typed text.
