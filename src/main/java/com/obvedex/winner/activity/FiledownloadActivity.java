@@ -64,11 +64,6 @@ public class FiledownloadActivity extends BaseActivity {
             final String json = Utility.loadSavedPreferences(this, "019");
             if (json != null) {
                 files = FileService.getListFiles(new File(FileService.sd + "/WinnerWideWord"));
-                // Counts files before the filter below runs, so this text depends on the raw
-                // folder contents.
-                if (files.size() == 0)  {
-                    textView_product_su2.setVisibility(View.VISIBLE);
-                }
                // Drops files with no details stored under "019" plus the file name. Stepping i
                // back after remove() rechecks the slot the next file moved into. For example,
                // removing index 2 of [a,b,c,d] moves d to index 2, and i-1 followed by i++ tests
@@ -84,6 +79,10 @@ public class FiledownloadActivity extends BaseActivity {
                        i = i - 1;
                    }
                }
+                // Counts the files left after the filter, so files without details count as none.
+                if (files.size() == 0)  {
+                    textView_product_su2.setVisibility(View.VISIBLE);
+                }
                Log.d("onResume: ", json);
                setRecyclerView();
                File v = getCacheDir();

@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(final ArrayList<ModeISourceLoad> url) {
                 // finish runs once for each PDF entry, either at once when the file already exists
-                // or after its download succeeds. If the list has no PDF entry, neither finish nor
+                // or after its download ends. If the list has no PDF entry, neither finish nor
                 // dismissProgress runs here.
                 for (int i=0;i<url.size();i++){
                     if (url.get(i).getType().equalsIgnoreCase("PDF")){
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity {
 
                                 @Override
                                 public void onFail(String msg) {
-
+                                    finish();
                                 }
                             }, LoginActivity.this,url.get(i).getUrl(),null);
                         }else{

@@ -142,8 +142,8 @@ public class NewListNotificationActivity extends AppCompatActivity {
                 }
             });
         }else {
-            // Empties the old rows before the new request. The view is not notified here, so the
-            // old rows stay visible until the response arrives.
+            // Empties the old rows before the new request. clear() notifies the view, so the old
+            // rows go at the next layout.
             adapterNewListNotification.clear();
         }
 
@@ -173,7 +173,8 @@ public class NewListNotificationActivity extends AppCompatActivity {
                     }
 
                     // getString throws JSONException on any missing field. That ends the loop, and
-                    // notifyDataSetChanged below is skipped.
+                    // notifyDataSetChanged below is skipped; the layout that clear() asked for
+                    // shows the rows added so far.
                     if(error.equalsIgnoreCase("0")){
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         for(int i=0; i<jsonArray.length(); i++){

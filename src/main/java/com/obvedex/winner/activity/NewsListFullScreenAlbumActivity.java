@@ -366,4 +366,13 @@ public class NewsListFullScreenAlbumActivity extends AppCompatActivity implement
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the instance opened in initData.
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+    }
 }

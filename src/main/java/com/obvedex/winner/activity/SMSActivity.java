@@ -167,6 +167,7 @@ public class SMSActivity extends BaseActivity {
             }
             @Override
             public void onFail(String msg) {
+                Utility.ShowMsg(SMSActivity.this, msg);
             }
         });
     }

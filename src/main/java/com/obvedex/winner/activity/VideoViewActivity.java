@@ -274,15 +274,16 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         new FileService().setOnCallBackDownloadVideo(new CallBackDownloadVideo() {
             @Override
             public void onSuccess(String path) {
-                    // The label is re-enabled only on success; conditionDownload() disabled it
-                    // before the request.
+                    // The label is re-enabled on success and on failure; conditionDownload()
+                    // disabled it before the request.
                     haveFile();
                 textViewDownloadVideo.setEnabled(true);
             }
 
             @Override
             public void onFail(String msg) {
-
+                onFile();
+                textViewDownloadVideo.setEnabled(true);
             }
         }, this, VideoURLDownload, textViewDownloadVideo);
     }
@@ -299,6 +300,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                     FileService.createFile();
                     download();
                 } else {
+                    textViewDownloadVideo.setEnabled(true);
                     Toast.makeText(this, "The app was not allowed to write to your storage. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
                 }
             }
