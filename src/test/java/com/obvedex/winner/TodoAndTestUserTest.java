@@ -112,6 +112,23 @@ public class TodoAndTestUserTest extends AppTest {
     }
 
     @Test
+    public void closeRefusedByTheServerLeavesTheTodoOpen() {
+        signIn("W000000001", "1111");
+        String token = "&user_id=1&token_key=" + Utility.loadSavedPreferences(app(), "001");
+        post("function=todoAdd" + token + "&todo_text=Ring+the+bank");
+        TodoActivity a = start(TodoActivity.class, null);
+        RecyclerView rv = a.findViewById(R.id.recyclerview_content_todo);
+        waitFor("the list", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        // removed on another device while shown here
+        post("function=todoDelete" + token + "&todo_id=" + todo("Ring the bank").get("todo_id"));
+        click(row(rv, 0).findViewById(R.id.textView_text));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_success));
+        waitFor("the refusal", () -> Utility.loadSavedPreferences(app(), 28).contains("not found"));
+        assertEquals(Color.WHITE, ((ColorDrawable) row(rv, 0).findViewById(R.id.linearLayout_todo).getBackground()).getColor());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void scrollingToTheBottomAddsTheNextPageOnce() {
         signIn("W000000002", "2222");
         for (int i = 0; i < 11; i++) {

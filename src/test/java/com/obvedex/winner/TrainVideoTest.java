@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -18,6 +19,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -25,6 +27,7 @@ import com.obvedex.winner.activity.FiledownloadActivity;
 import com.obvedex.winner.activity.MainActivity;
 import com.obvedex.winner.activity.VideoViewActivity;
 import com.obvedex.winner.activity.ViewVideoActivity;
+import com.obvedex.winner.adapter.AdapterFileAll;
 import com.obvedex.winner.fragment.TrainFragment;
 import com.obvedex.winner.utility.Utility;
 
@@ -37,6 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 /** T1, T2 (Train tab), F5 (VideoViewActivity, offline copies), ViewVideoActivity. */
 public class TrainVideoTest extends AppTest {
@@ -169,6 +175,34 @@ public class TrainVideoTest extends AppTest {
         loop();
         assertNotSame(list, lc.get());
         assertEquals(0, ((RecyclerView) lc.get().findViewById(R.id.recyclerview_news)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void offlineRowRecycledBeforeAnEarlierBindEndsShowsItsOwnVideo() throws Exception {
+        for (String n : new String[] {"a", "b"}) {
+            Utility.savePreferences(app(), "019" + n + ".mp4", "{video_id:1,video_name:" + n + ",video_thumbnail:'',video_date:'',"
+                    + "video_description:'',video_link:'',video_download_link:'',share_link:''}");
+        }
+        CountDownLatch go = new CountDownLatch(1);
+        Thread[] late = new Thread[1];
+        File slow = new File("a.mp4") { // its bind's thread reads it only after the holder is rebound
+            @Override public String getPath() {
+                late[0] = Thread.currentThread();
+                try { go.await(); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+                return super.getPath();
+            }
+        };
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        AdapterFileAll adapter = new AdapterFileAll(a, new ArrayList<>(Arrays.asList(slow, new File("b.mp4"))));
+        AdapterFileAll.ViewHolder h = adapter.createViewHolder(new FrameLayout(a), 0);
+        adapter.bindViewHolder(h, 0);
+        adapter.bindViewHolder(h, 1);
+        TextView name = h.itemView.findViewById(R.id.textView_video_name);
+        waitFor("row b", () -> late[0] != null && name.getText().length() > 0);
+        go.countDown();
+        late[0].join();
+        loop();
+        assertEquals("b", name.getText().toString());
     }
 
     @Test

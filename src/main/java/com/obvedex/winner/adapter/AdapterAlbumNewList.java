@@ -113,7 +113,7 @@ public class AdapterAlbumNewList extends RecyclerView.Adapter<AdapterAlbumNewLis
     @Override
     public long getItemId(int position) {
 
-        int index = modelAlbumList.indexOf(position);
+        int index = modelAlbumList.indexOf(modelAlbumList.get(position));
         if(index == -1) return -2;
         return index;
     }

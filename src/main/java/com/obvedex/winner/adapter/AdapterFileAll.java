@@ -63,6 +63,8 @@ public class AdapterFileAll extends RecyclerView.Adapter<AdapterFileAll.ViewHold
                                 new Runnable() {
                                     @Override
                                     public void run() {
+                                        // A holder rebound to another row meanwhile keeps that row's details.
+                                        if (holder.getLayoutPosition() != position) return;
                                         // A null detail, from JSON that is unparseable or
                                         // incomplete, throws here, and the catch leaves the row as
                                         // it was.

@@ -166,7 +166,7 @@ public class AdapterTodo extends RecyclerView.Adapter<AdapterTodo.ViewHolder> {
 			@Override
 			public void onClick(View v) {
 				String id = String.valueOf(modelTodos.get(position).getTodo_id());
-				todoSuccess(id);
+				todoSuccess(id, modelTodo);
 				modelTodos.get(position).setIs_close("1");
 				notifyItemchange(position, modelTodos.get(position));
 
@@ -184,7 +184,7 @@ public class AdapterTodo extends RecyclerView.Adapter<AdapterTodo.ViewHolder> {
 		deleteDialog.show();
 	}
 
-	private void todoSuccess(String id) {
+	private void todoSuccess(String id, final ModelTodoList modelTodo) {
 		ModelRequiredTodoSuccess modelRequiredTodoSuccess = new ModelRequiredTodoSuccess();
 		modelRequiredTodoSuccess.setUser_id(Utility.loadSavedPreferences(mActivity, "002"));
 		modelRequiredTodoSuccess.setToken_key(Utility.loadSavedPreferences(mActivity, "001"));
@@ -195,13 +195,15 @@ public class AdapterTodo extends RecyclerView.Adapter<AdapterTodo.ViewHolder> {
 				if (success.equalsIgnoreCase("success")) {
 					deleteDialog.dismiss();
 				} else {
-					deleteDialog.show();
+					onFail(success);
 				}
 			}
 
 			@Override
 			public void onFail(String msg) {
-
+				modelTodo.setIs_close("0");
+				notifyDataSetChanged();
+				deleteDialog.show();
 			}
 		});
 	}
