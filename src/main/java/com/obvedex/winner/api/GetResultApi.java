@@ -1196,9 +1196,6 @@ public class GetResultApi {
         }
     }
 
-    /**
-     * Parse errors here are only printed, and no callback fires for them.
-     */
     private void getFirstLogin(ModelListener modelListener) {
         String result = conditionOnoff(modelListener);
         Log.d("getFirstLogin", result);
@@ -1212,12 +1209,12 @@ public class GetResultApi {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callBackFirstLogin.onFail(e.getMessage());
         }
     }
 
     /**
-     * Parse errors are only printed, and no callback fires for them. A non-success message gives
-     * the literal "fail".
+     * A non-success message gives the literal "fail".
      */
     private void getNewslist(ModelListener modelListener) {
         String result = conditionOnoff(modelListener);
@@ -1243,12 +1240,12 @@ public class GetResultApi {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callBackNewsList.onFail(e.getMessage());
         }
     }
 
     /**
-     * Music lists follow the same rule: parse errors fire no callback, and a non-success message
-     * gives "fail".
+     * Music lists follow the same rule: a non-success message gives "fail".
      */
     private void getMusicList(ModelListener modelListener) {
 
@@ -1276,6 +1273,7 @@ public class GetResultApi {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callBackMusicList.onFail(e.getMessage());
         }
     }
 
@@ -1311,6 +1309,7 @@ public class GetResultApi {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callBackTestUserPage.onFail(e.getMessage());
         }
     }
 
@@ -1332,9 +1331,9 @@ public class GetResultApi {
                 JSONObject jsonObjectChil = jsonObject.getJSONObject("result");
                 modelTestUserAdd.setResult("Success");
                 modelTestUserAdd.setUsername(jsonObjectChil.getString("username"));
-                modelTestUserAdd.setPassword(jsonObjectChil.getString("name"));
-                modelTestUserAdd.setName(jsonObjectChil.getString("password"));
-                modelTestUserAdd.setPersonal_id(jsonObjectChil.getString("last_active"));
+                modelTestUserAdd.setPassword(jsonObjectChil.getString("password"));
+                modelTestUserAdd.setName(jsonObjectChil.getString("name"));
+                modelTestUserAdd.setPersonal_id(jsonObjectChil.getString("personal_id"));
             } else {
                 callBackTestUserAdd.onFail("fail");
                 return;
@@ -1371,6 +1370,7 @@ public class GetResultApi {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callBackBFavaritAdd.onFail(e.getMessage());
         }
     }
 

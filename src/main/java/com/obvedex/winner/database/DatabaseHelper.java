@@ -230,8 +230,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("Create table " + KEY_todo_id);
-        db.execSQL("Create table " + KEY_todo_text);
+        db.execSQL("Create table " + TABLE_TODO + " (" + KEY_todo_id + " INTEGER PRIMARY KEY, " + KEY_todo_text + " TEXT)");
     }
 
     @Override

@@ -201,6 +201,7 @@ public class FileService {
                     } catch (Exception ex) {
                     }
                     final int finalDl_progress = success ? 100 : Math.min(dl_progress, 99);
+                    final boolean failed = !downloading && !success;
 
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
@@ -212,6 +213,8 @@ public class FileService {
 
                                 if (finalDl_progress == 100) {
                                     callBackDownloadVideo.onSuccess("ok");
+                                } else if (failed) {
+                                    callBackDownloadVideo.onFail("fail");
                                 }
                             }catch (NullPointerException npe){
 
@@ -219,6 +222,8 @@ public class FileService {
                                     if(callBackDownloadPdf != null) {
                                         callBackDownloadPdf.onSuccess("ok");
                                     }
+                                } else if (failed && callBackDownloadPdf != null) {
+                                    callBackDownloadPdf.onFail("fail");
                                 }
                             }
 
@@ -266,7 +271,7 @@ public class FileService {
 
 
             if (file.isDirectory()) {
-                inFiles.addAll(getListFiles(file));
+                inFiles.addAll(getListFilesP(file, name));
             } else {
                 if (file.getName().startsWith(name) && file.getName().endsWith(".pdf")) {
                     inFiles.add(file);
