@@ -149,14 +149,12 @@ public class TodoAndTestUserTest extends AppTest {
         assertEquals(total, rv.getAdapter().getItemCount());
         assertEquals(total, texts.size());
 
-        // past the last page the server refuses, and a later bottom asks for no page
+        // past the last page the server refuses, and a later bottom asks again
         scrollToEnd(scroll);
         waitFor("the end", () -> "No more data.".equals(ShadowToast.getTextOfLatestToast()));
         int toasts = ShadowToast.shownToastCount();
         scrollToEnd(scroll);
-        long until = System.currentTimeMillis() + 1000;
-        waitFor("a second", () -> System.currentTimeMillis() > until);
-        assertEquals(toasts, ShadowToast.shownToastCount());
+        waitFor("the refusal again", () -> ShadowToast.shownToastCount() == toasts + 1);
         assertEquals(total, rv.getAdapter().getItemCount());
 
         // an added to-do reloads page 1, and paging starts again

@@ -92,7 +92,7 @@ public class TodoActivity extends BaseActivity {
 
                     // The loading flag stops repeated bottom-of-scroll events from requesting the
                     // same page more than once. It is cleared before the request goes out and set
-                    // again only when a later page arrives.
+                    // again when a later page arrives or fails.
                     if(loading) {
                         loading=false;
                         // The page number is advanced before the request, so with pageID 1 the
@@ -145,6 +145,11 @@ public class TodoActivity extends BaseActivity {
             @Override
             public void onFail(String failMsg) {
 
+                // A failed later page is asked for again at the next bottom reach.
+                if(!loading) {
+                    loading=true;
+                    pageID=pageID-1;
+                }
                 Utility.ShowMsg(getApplicationContext(),failMsg);
             }
         });

@@ -166,12 +166,12 @@ public class CompanyDetailListFragment extends Fragment {
 
             @Override
             public void onLostConnection() {
-                if (isAdded()) Utility.ShowMsg(getActivity(),getString(R.string.onLostConnection_text));
+                if (getActivity() != null) Utility.ShowMsg(getActivity(),getString(R.string.onLostConnection_text));
             }
 
             @Override
             public void onUnreachHost() {
-                if (isAdded()) Utility.ShowMsg(getActivity(),getString(R.string.onUnreachHost_text));
+                if (getActivity() != null) Utility.ShowMsg(getActivity(),getString(R.string.onUnreachHost_text));
             }
         });
 

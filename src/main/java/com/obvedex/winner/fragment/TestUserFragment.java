@@ -175,12 +175,12 @@ public class TestUserFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onLostConnection() {
-                if (isAdded()) Utility.ShowMsg(getActivity(), getString(R.string.onLostConnection_text));
+                if (getActivity() != null) Utility.ShowMsg(getActivity(), getString(R.string.onLostConnection_text));
             }
 
             @Override
             public void onUnreachHost() {
-                if (isAdded()) Utility.ShowMsg(getActivity(), getString(R.string.onUnreachHost_text));
+                if (getActivity() != null) Utility.ShowMsg(getActivity(), getString(R.string.onUnreachHost_text));
             }
         });
         connectToService.execute(getActivity());
@@ -229,12 +229,12 @@ public class TestUserFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onLostConnection() {
-                if (isAdded()) Utility.ShowMsg(getActivity(), getString(R.string.onLostConnection_text));
+                if (getActivity() != null) Utility.ShowMsg(getActivity(), getString(R.string.onLostConnection_text));
             }
 
             @Override
             public void onUnreachHost() {
-                if (isAdded()) Utility.ShowMsg(getActivity(), getString(R.string.onUnreachHost_text));
+                if (getActivity() != null) Utility.ShowMsg(getActivity(), getString(R.string.onUnreachHost_text));
             }
         });
         connectToService.execute(getActivity());
@@ -270,12 +270,12 @@ public class TestUserFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onLostConnection() {
-                if (isAdded()) Utility.ShowMsg(getActivity(), getString(R.string.onLostConnection_text));
+                if (getActivity() != null) Utility.ShowMsg(getActivity(), getString(R.string.onLostConnection_text));
             }
 
             @Override
             public void onUnreachHost() {
-                if (isAdded()) Utility.ShowMsg(getActivity(), getString(R.string.onUnreachHost_text));
+                if (getActivity() != null) Utility.ShowMsg(getActivity(), getString(R.string.onUnreachHost_text));
             }
         });
         connectToService.execute(getActivity());
@@ -311,12 +311,12 @@ public class TestUserFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onLostConnection() {
-                if (isAdded()) Utility.ShowMsg(getActivity(), getString(R.string.onLostConnection_text));
+                if (getActivity() != null) Utility.ShowMsg(getActivity(), getString(R.string.onLostConnection_text));
             }
 
             @Override
             public void onUnreachHost() {
-                if (isAdded()) Utility.ShowMsg(getActivity(), getString(R.string.onUnreachHost_text));
+                if (getActivity() != null) Utility.ShowMsg(getActivity(), getString(R.string.onUnreachHost_text));
             }
         });
         connectToService.execute(getActivity());
@@ -353,12 +353,12 @@ public class TestUserFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onLostConnection() {
-                if (isAdded()) Utility.ShowMsg(getActivity(), getString(R.string.onLostConnection_text));
+                if (getActivity() != null) Utility.ShowMsg(getActivity(), getString(R.string.onLostConnection_text));
             }
 
             @Override
             public void onUnreachHost() {
-                if (isAdded()) Utility.ShowMsg(getActivity(), getString(R.string.onUnreachHost_text));
+                if (getActivity() != null) Utility.ShowMsg(getActivity(), getString(R.string.onUnreachHost_text));
             }
         });
         connectToService.execute(getActivity());
