@@ -216,6 +216,20 @@ public abstract class AppTest {
         }
     }
 
+    /** The host's DownloadManager fails each download until the condition holds (waitFor would fetch them). */
+    protected static void failDownloadsUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        ShadowDownloadManager dm = shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE));
+        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            loop();
+            for (long id = 0; id <= dm.getRequestCount(); id++) {
+                if (dm.getRequest(id) != null) shadowOf(dm.getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+            }
+        }
+    }
+
     /** The host's DownloadManager: fetches each pending download into its destination. */
     protected static void completeDownloads() {
         DownloadManager dm = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -48,7 +47,6 @@ import io.realm.Realm;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -342,16 +340,7 @@ public class NewsTest extends AppTest {
         signIn("W000000001", "1111");
         new java.io.File(android.os.Environment.getExternalStorageDirectory(), "WinnerWideWord/marketing_plan.pdf").delete();
         tab(moreTab(start(MainActivity.class, null)), MoreFragment.class).checkPermissionReadPDFActivity("2", "Marketing plan");
-        ShadowDownloadManager dm = shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE));
-        // the host's download fails; no waitFor, which would fetch it
-        for (int i = 0; i < 500 && !"fail".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(20);
-            loop();
-            for (long id = 0; id <= dm.getRequestCount(); id++) {
-                if (dm.getRequest(id) != null) shadowOf(dm.getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
-            }
-        }
-        assertEquals("fail", ShadowToast.getTextOfLatestToast());
+        failDownloadsUntil("the message", () -> "fail".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

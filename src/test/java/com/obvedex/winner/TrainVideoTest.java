@@ -215,6 +215,18 @@ public class TrainVideoTest extends AppTest {
     }
 
     @Test
+    public void aFailedDownloadLetsTheUserTryAgain() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        new File(Environment.getExternalStorageDirectory(), "WinnerWideWord/video2.mp4").delete();
+        VideoViewActivity v = start(VideoViewActivity.class, new Intent().putExtra("004", "2").putExtra("007", "trainHistoryDetail"));
+        waitFor("the detail", () -> ((TextView) v.findViewById(R.id.textView_video_name)).getText().length() > 0);
+        TextView label = v.findViewById(R.id.textView_download_video);
+        click(label);
+        assertFalse(label.isEnabled());
+        failDownloadsUntil("the label again", label::isEnabled);
+    }
+
+    @Test
     public void downloadAsksForStorageAndARefusalSaysSo() {
         VideoViewActivity v = start(VideoViewActivity.class, new Intent().putExtra("004", "2").putExtra("007", "trainHistoryDetail"));
         waitFor("the detail", () -> ((TextView) v.findViewById(R.id.textView_video_name)).getText().length() > 0);
