@@ -174,7 +174,7 @@ public class HomeShopTest extends AppTest {
         waitFor("category 2", () -> all.getAdapter().getItemCount() == 2 && suggest.getAdapter().getItemCount() == 1);
         FrameLayout scroll = v.findViewById(R.id.scrollView3);
         View spinner = v.findViewById(R.id.progressBar_shop);
-        assertRefused(scroll, spinner);
+        withServerDown(() -> assertRefused(scroll, spinner));
         assertRefused(scroll, spinner);
         assertEquals(2, all.getAdapter().getItemCount());
         assertEquals(View.GONE, v.findViewById(R.id.textView_product).getVisibility());

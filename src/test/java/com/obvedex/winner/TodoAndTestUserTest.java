@@ -139,6 +139,11 @@ public class TodoAndTestUserTest extends AppTest {
         RecyclerView rv = a.findViewById(R.id.recyclerview_content_todo);
         waitFor("page 1", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
         ScrollView scroll = a.findViewById(R.id.scrollView_todo);
+        // with the server down page 2 fails (no stored page 1 in its place), and is asked for again
+        withServerDown(() -> {
+            scrollToEnd(scroll);
+            waitFor("the failure", () -> ShadowToast.getLatestToast() != null);
+        });
         scrollToEnd(scroll);
         waitFor("page 2", () -> rv.getAdapter().getItemCount() >= total);
         loop();

@@ -118,7 +118,8 @@ public class ApiFunction {
     /**
      * catId is not added to the body and goes only to ConnectAPI. The cat string from the model
      * goes both into the body and to ConnectAPI. Nothing here ties the two together, so catId 3
-     * can travel with cat "5".
+     * can travel with cat "5". The page goes to ConnectAPI with the cat, so each page is stored
+     * under its own key.
      */
     public void getProductList(ModelRequiredProductList _mData, int catId){
         RequestBody mData = new FormBody.Builder()
@@ -133,7 +134,7 @@ public class ApiFunction {
                 .add("page",_mData.getPage())
                 .build();
 
-        startConnection(ApiList.api, 5, mData, catId, _mData.getCat());
+        startConnection(ApiList.api, 5, mData, catId, _mData.getCat() + "-" + _mData.getPage());
     }
 
     public void getProductDetail(ModelRequiredProductDetail _mData){
@@ -266,7 +267,7 @@ public class ApiFunction {
                 .add("page_id",_mData.getPage_id())
                 .build();
 
-        startConnection(ApiList.api, 13, mData);
+        startConnection(ApiList.api, 13, mData, Integer.parseInt(_mData.getPage_id()));
     }
 
     public void getTodoAdd(ModelRequiredTodoAdd _mData){

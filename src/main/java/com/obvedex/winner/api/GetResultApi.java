@@ -1641,9 +1641,9 @@ public class GetResultApi {
                 } catch (JSONException e) {
                 }
             } else {
-                // Product detail, video detail, company page and news page are cached per id. Code
-                // 9 with id 42 gives the key "942".
-                if (modelListener.getRequestCode() == 8 | modelListener.getRequestCode() == 9 | modelListener.getRequestCode() == 6 | modelListener.getRequestCode() == 7) {
+                // Product detail, video detail, company page, news page and to-do pages are cached
+                // per id. Code 9 with id 42 gives the key "942".
+                if (modelListener.getRequestCode() == 8 | modelListener.getRequestCode() == 9 | modelListener.getRequestCode() == 6 | modelListener.getRequestCode() == 7 | modelListener.getRequestCode() == 13) {
                     Utility.savePreferences(Application.getApplicationCtx(), modelListener.getRequestCode() + "" + modelListener.getId(), modelListener.getResponse());
                 } else {
                     // All other codes keep one entry per request code, so each new reply replaces
@@ -1657,7 +1657,7 @@ public class GetResultApi {
             if (modelListener.getRequestCode() == 5) {
                 modelListener.setResponse(Utility.loadSavedPreferences(Application.getApplicationCtx(), modelListener.getRequestCode() + "" + modelListener.getId() + modelListener.getIds()));
             } else {
-                if (modelListener.getRequestCode() == 8 | modelListener.getRequestCode() == 9 | modelListener.getRequestCode() == 6 | modelListener.getRequestCode() == 7) {
+                if (modelListener.getRequestCode() == 8 | modelListener.getRequestCode() == 9 | modelListener.getRequestCode() == 6 | modelListener.getRequestCode() == 7 | modelListener.getRequestCode() == 13) {
                     modelListener.setResponse(Utility.loadSavedPreferences(Application.getApplicationCtx(), modelListener.getRequestCode() + "" + modelListener.getId()));
 
                 } else {
