@@ -164,10 +164,10 @@ public class CompanyMoreTest extends AppTest {
     @Test
     public void failedMusicListOpensAnEmptyScreen() {
         signIn("W000000001", "1111");
-        System.setProperty("winner.server", "http://127.0.0.1:1");
-        tapTile(start(MainActivity.class, null), R.drawable.a10);
-        waitFor("the music screen offline", () -> nextStarted(CompanyPageNewsActivity.class) != null);
-        System.setProperty("winner.server", server.base());
+        withServerDown(() -> {
+            tapTile(start(MainActivity.class, null), R.drawable.a10);
+            waitFor("the music screen offline", () -> nextStarted(CompanyPageNewsActivity.class) != null);
+        });
         MainActivity main = more();
         Utility.savePreferences(app(), "001", "expired");
         tapTile(main, R.drawable.a10);

@@ -202,10 +202,10 @@ public class NewsTest extends AppTest {
     @Test
     public void newsTileOpensTheListOfflineWithNothingStored() {
         signIn("W000000002", "2222");
-        System.setProperty("winner.server", "http://127.0.0.1:1");
-        tapTile(moreTab(start(MainActivity.class, null)), R.drawable.a07);
-        waitFor("the news list", () -> nextStarted(NewsDetailNewListActivity.class) != null);
-        System.setProperty("winner.server", server.base());
+        withServerDown(() -> {
+            tapTile(moreTab(start(MainActivity.class, null)), R.drawable.a07);
+            waitFor("the news list", () -> nextStarted(NewsDetailNewListActivity.class) != null);
+        });
     }
 
     @Test

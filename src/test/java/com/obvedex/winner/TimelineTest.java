@@ -86,11 +86,10 @@ public class TimelineTest extends AppTest {
         TextView alert = root.findViewById(R.id.alertLabel);
         waitFor("the rooms", () -> grid.getAdapter().getItemCount() == 2);
 
-        String up = System.getProperty("winner.server");
-        System.setProperty("winner.server", "http://127.0.0.1:1");
-        click(root.findViewById(R.id.reloadBox));
-        waitFor("the failure", () -> alert.getVisibility() == View.VISIBLE);
-        System.setProperty("winner.server", up);
+        withServerDown(() -> {
+            click(root.findViewById(R.id.reloadBox));
+            waitFor("the failure", () -> alert.getVisibility() == View.VISIBLE);
+        });
         assertEquals("เซิฟเวอร์มีปัญหาของอภัยความไม่สะดวก", alert.getText().toString());
         assertEquals(0, grid.getAdapter().getItemCount());
 
@@ -423,12 +422,11 @@ public class TimelineTest extends AppTest {
         click(p.findViewById(R.id.selectImage));
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file("e.png", Bitmap.CompressFormat.PNG))));
-        String up = System.getProperty("winner.server");
-        System.setProperty("winner.server", "http://127.0.0.1:1");
-        click(p.findViewById(R.id.postLabel));
-        AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
-        waitFor("the failure", () -> !progress.isShowing());
-        System.setProperty("winner.server", up);
+        withServerDown(() -> {
+            click(p.findViewById(R.id.postLabel));
+            AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
+            waitFor("the failure", () -> !progress.isShowing());
+        });
 
         click(p.findViewById(R.id.selectImage));
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
