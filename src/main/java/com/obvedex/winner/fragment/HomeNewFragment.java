@@ -21,6 +21,7 @@ import com.obvedex.winner.activity.TabNewDetailActivity;
 import com.obvedex.winner.adapter.AdapterCompanyPageNews;
 import com.obvedex.winner.adapter.AdapterProduct;
 import com.obvedex.winner.adapter.Adapter_top_home;
+import com.obvedex.winner.api.GetResultApi;
 import com.obvedex.winner.callback.CallBackBannerHomePage;
 import com.obvedex.winner.callback.CallBackInitialload;
 import com.obvedex.winner.callback.CallBackNewsList;
@@ -274,7 +275,8 @@ public class HomeNewFragment extends BaseFragment {
     }
 
     private void getProductList(ModelRequiredProductList modelRequiredProductList, final int id) {
-        getResultApi().getProductList(modelRequiredProductList, id, new CallBackProductList() {
+        // Each request gets its own GetResultApi, so its failure reaches this request's callback.
+        new GetResultApi().getProductList(modelRequiredProductList, id, new CallBackProductList() {
             @Override
             public void onSuccess(ArrayList<ModelProductList> modelProductList, int id) {
 
