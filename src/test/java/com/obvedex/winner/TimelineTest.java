@@ -356,6 +356,13 @@ public class TimelineTest extends AppTest {
         assertEquals(100, ((ProgressBar) progress).getProgress());
     }
 
+    /** Picks one picture from the gallery picker. */
+    private static void pickPicture(TimelinePostActivity a, View p, String name, Bitmap.CompressFormat format) throws Exception {
+        click(p.findViewById(R.id.selectImage));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file(name, format))));
+    }
+
     /** Picks clip.mp4 from the video picker, its bytes readable or not; returns the compression dialog. */
     private static AlertDialog pickVideo(TimelinePostActivity a, View p, boolean readable) throws Exception {
         File clipFile = new File(app().getExternalCacheDir(), "clip.mp4");
@@ -384,9 +391,7 @@ public class TimelineTest extends AppTest {
     public void newVideoPostAfterPicturesGoesUpWithItsThumbnail() throws Exception {
         TimelinePostActivity a = room("2", "Leaders");
         View p = openNewPost(a);
-        click(p.findViewById(R.id.selectImage));
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(file("d.jpg", Bitmap.CompressFormat.JPEG))));
+        pickPicture(a, p, "d.jpg", Bitmap.CompressFormat.JPEG);
         assertTrue(p.findViewById(R.id.postLabel).isClickable());
 
         AlertDialog compressing = pickVideo(a, p, true);
@@ -419,9 +424,7 @@ public class TimelineTest extends AppTest {
     public void aFailedPostClosesItsProgressAndACancelledPickDropsThePictures() throws Exception {
         TimelinePostActivity a = room("2", "Leaders");
         View p = openNewPost(a);
-        click(p.findViewById(R.id.selectImage));
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(file("e.png", Bitmap.CompressFormat.PNG))));
+        pickPicture(a, p, "e.png", Bitmap.CompressFormat.PNG);
         withServerDown(() -> {
             click(p.findViewById(R.id.postLabel));
             AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
