@@ -13,7 +13,7 @@ import com.obvedex.winner.R;
 import com.obvedex.winner.callback.CallBackDownloadPdf;
 import com.obvedex.winner.callback.CallBackSourceLoad;
 import com.obvedex.winner.callback.CallBackUserLogin;
-import com.obvedex.winner.model.ModeISourceLoad;
+import com.obvedex.winner.model.ModelSourceLoad;
 import com.obvedex.winner.model.ModelRequiredUserLogin;
 import com.obvedex.winner.model.ModelUserLogin;
 import com.obvedex.winner.timeline.utility.Connection;
@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity {
 
         getResultApi().getSourceLoad(new CallBackSourceLoad() {
             @Override
-            public void onSuccess(final ArrayList<ModeISourceLoad> url) {
+            public void onSuccess(final ArrayList<ModelSourceLoad> url) {
                 // finish runs once for each PDF entry, either at once when the file already exists
                 // or after its download ends. If the list has no PDF entry, neither finish nor
                 // dismissProgress runs here.

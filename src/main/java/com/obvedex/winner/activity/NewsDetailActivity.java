@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.obvedex.winner.R;
 import com.obvedex.winner.adapter.Adapter_top_home;
 import com.obvedex.winner.callback.CallBackNewsPage;
-import com.obvedex.winner.model.ModeINewsDetail;
+import com.obvedex.winner.model.ModelNewsDetail;
 import com.obvedex.winner.model.ModelNewsPage;
 import com.obvedex.winner.utility.Utility;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -83,7 +83,7 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     private void getNewsPage(){
-        ModeINewsDetail modeINewsDetail = new ModeINewsDetail();
+        ModelNewsDetail modeINewsDetail = new ModelNewsDetail();
         modeINewsDetail.setUser_id(Utility.loadSavedPreferences(NewsDetailActivity.this, "002"));
         modeINewsDetail.setToken_key(Utility.loadSavedPreferences(NewsDetailActivity.this, "001"));
         modeINewsDetail.setNews_id(newsID);

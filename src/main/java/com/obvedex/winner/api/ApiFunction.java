@@ -3,8 +3,8 @@ package com.obvedex.winner.api;
 import android.util.Log;
 
 import com.obvedex.winner.callback.OnConnectAPIListener;
-import com.obvedex.winner.model.ModeINewsDetail;
-import com.obvedex.winner.model.ModeIRequiredAttitudeDetail;
+import com.obvedex.winner.model.ModelNewsDetail;
+import com.obvedex.winner.model.ModelRequiredAttitudeDetail;
 import com.obvedex.winner.model.ModelRequiredAttitude;
 import com.obvedex.winner.model.ModelRequiredBannerHomePage;
 import com.obvedex.winner.model.ModelRequiredCompanyPage;
@@ -190,7 +190,7 @@ public class ApiFunction {
         startConnection(ApiList.api, 8, mData, Integer.parseInt(_mData.getPage_id()));
     }
 
-    public void getNewsPage(ModeINewsDetail _mData){
+    public void getNewsPage(ModelNewsDetail _mData){
         RequestBody mData = new FormBody.Builder()
                 .add("function",_mData.getFunction())
                 .add("user_id",_mData.getUser_id())
@@ -498,7 +498,7 @@ public class ApiFunction {
         startConnection(ApiList.api, 31, mData);
     }
 
-    public void getAttitudeDetail(ModeIRequiredAttitudeDetail _mData){
+    public void getAttitudeDetail(ModelRequiredAttitudeDetail _mData){
         RequestBody mData = new FormBody.Builder()
                 .add("function", _mData.getFunction())
                 .add("user_id",_mData.getUser_id())

@@ -37,11 +37,11 @@ import com.obvedex.winner.callback.CallBackUserLogin;
 import com.obvedex.winner.callback.CallBackWebsite;
 import com.obvedex.winner.callback.CallBackforcelogout;
 import com.obvedex.winner.callback.OnConnectAPIListener;
-import com.obvedex.winner.model.ModeIAttitudeDetail;
-import com.obvedex.winner.model.ModeINewsDetail;
-import com.obvedex.winner.model.ModeIRequiredAttitudeDetail;
-import com.obvedex.winner.model.ModeISourceLoad;
-import com.obvedex.winner.model.ModeIinitialload;
+import com.obvedex.winner.model.ModelAttitudeDetail;
+import com.obvedex.winner.model.ModelNewsDetail;
+import com.obvedex.winner.model.ModelRequiredAttitudeDetail;
+import com.obvedex.winner.model.ModelSourceLoad;
+import com.obvedex.winner.model.ModelInitialload;
 import com.obvedex.winner.model.ModelAttitude;
 import com.obvedex.winner.model.ModelBannerHomePage;
 import com.obvedex.winner.model.ModelCheck;
@@ -333,7 +333,7 @@ public class GetResultApi {
         apiFunction.getSmsSend(m);
     }
 
-    public void getAttitudeDetail(ModeIRequiredAttitudeDetail m, CallBackAttitudeDetail callback) {
+    public void getAttitudeDetail(ModelRequiredAttitudeDetail m, CallBackAttitudeDetail callback) {
         setOnCallBackAttitudeDetail(callback);
         apiFunction.getAttitudeDetail(m);
     }
@@ -387,7 +387,7 @@ public class GetResultApi {
         apiFunction.getCompanyPage(m);
     }
 
-    public void getNewsPage(ModeINewsDetail m, CallBackNewsPage callback) {
+    public void getNewsPage(ModelNewsDetail m, CallBackNewsPage callback) {
         setOnCallBackNewsPage(callback);
         apiFunction.getNewsPage(m);
     }
@@ -509,7 +509,7 @@ public class GetResultApi {
             if (message.equalsIgnoreCase(messageCondition)) {
                 JSONObject recieve = jsonObject.getJSONObject("result");
 
-                ModeIinitialload m = new ModeIinitialload();
+                ModelInitialload m = new ModelInitialload();
                 m.setAndroidId(recieve.getString("android_id"));
                 m.setMacId(recieve.getString("mac_id"));
                 m.setUsername(recieve.getString("username"));
@@ -734,13 +734,13 @@ public class GetResultApi {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
             if (message.equalsIgnoreCase(messageCondition)) {
-                ArrayList<ModeISourceLoad> url = new ArrayList<>();
+                ArrayList<ModelSourceLoad> url = new ArrayList<>();
                 JSONArray jsonObjectVideo = jsonObject.getJSONArray("result");
 
                 int si = jsonObjectVideo.length();
                 for (int i = 0; i < si; i++) {
                     String urlL = jsonObjectVideo.getString(i);
-                    ModeISourceLoad data = new ModeISourceLoad();
+                    ModelSourceLoad data = new ModelSourceLoad();
                     data.setUrl(urlL);
 
                     String extension = urlL.substring(urlL.lastIndexOf(".") + 1);
@@ -1410,7 +1410,7 @@ public class GetResultApi {
         String result = conditionOnoff(modelListener);
         ArrayList<String> pictures = new ArrayList<>();
 
-        ModeIAttitudeDetail modeIAttitudeDetail = new ModeIAttitudeDetail();
+        ModelAttitudeDetail modeIAttitudeDetail = new ModelAttitudeDetail();
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");

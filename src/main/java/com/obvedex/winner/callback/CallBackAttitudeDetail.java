@@ -1,13 +1,13 @@
 package com.obvedex.winner.callback;
 
-import com.obvedex.winner.model.ModeIAttitudeDetail;
+import com.obvedex.winner.model.ModelAttitudeDetail;
 
 /**
- * Success delivers a single ModeIAttitudeDetail; failure delivers a message string.
+ * Success delivers a single ModelAttitudeDetail; failure delivers a message string.
  */
 public interface CallBackAttitudeDetail {
 
-    void onSuccess(ModeIAttitudeDetail modeIattitudedetail);
+    void onSuccess(ModelAttitudeDetail modeIattitudedetail);
 
     void onFail(String messages);
 

@@ -1,13 +1,13 @@
 package com.obvedex.winner.callback;
 
-import com.obvedex.winner.model.ModeIinitialload;
+import com.obvedex.winner.model.ModelInitialload;
 
 /**
- * Success delivers a single ModeIinitialload; failure delivers a message string.
+ * Success delivers a single ModelInitialload; failure delivers a message string.
  */
 public interface CallBackInitialload {
 
-    void onSuccess(ModeIinitialload modeIinitialload);
+    void onSuccess(ModelInitialload modeIinitialload);
 
     void onFail(String messages);
 

@@ -1,15 +1,15 @@
 package com.obvedex.winner.callback;
 
-import com.obvedex.winner.model.ModeISourceLoad;
+import com.obvedex.winner.model.ModelSourceLoad;
 
 import java.util.ArrayList;
 
 /**
- * Success delivers a list of ModeISourceLoad; failure delivers a message string.
+ * Success delivers a list of ModelSourceLoad; failure delivers a message string.
  */
 public interface CallBackSourceLoad {
 
-    void onSuccess(ArrayList<ModeISourceLoad> modeISourceLoads);
+    void onSuccess(ArrayList<ModelSourceLoad> modeISourceLoads);
 
     void onFail(String messages);
 

@@ -26,7 +26,7 @@ import com.obvedex.winner.callback.CallBackBannerHomePage;
 import com.obvedex.winner.callback.CallBackInitialload;
 import com.obvedex.winner.callback.CallBackNewsList;
 import com.obvedex.winner.callback.CallBackProductList;
-import com.obvedex.winner.model.ModeIinitialload;
+import com.obvedex.winner.model.ModelInitialload;
 import com.obvedex.winner.model.ModelBannerHomePage;
 import com.obvedex.winner.model.ModelNews;
 import com.obvedex.winner.model.ModelProductList;
@@ -213,7 +213,7 @@ public class HomeNewFragment extends BaseFragment {
 
         getResultApi().getInitialload(modelRequiredinitialload, new CallBackInitialload() {
             @Override
-            public void onSuccess(ModeIinitialload modeIinitialload) {
+            public void onSuccess(ModelInitialload modeIinitialload) {
 
             }
 

@@ -2,7 +2,7 @@ package com.obvedex.winner.model;
 
 import java.util.ArrayList;
 
-public class ModeIAttitudeDetail {
+public class ModelAttitudeDetail {
     private String share_link;
     private String attitude_id;
     private String description;

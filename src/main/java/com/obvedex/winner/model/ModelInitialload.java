@@ -1,6 +1,6 @@
 package com.obvedex.winner.model;
 
-public class ModeIinitialload {
+public class ModelInitialload {
     private String androidId;
     private String macId;
     private String username;

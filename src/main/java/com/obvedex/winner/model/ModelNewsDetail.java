@@ -4,7 +4,7 @@ package com.obvedex.winner.model;
  * Request body for a news detail. function defaults to "newsDetail"; news_id, token_key and
  * user_id are null until the caller sets them.
  */
-public class ModeINewsDetail {
+public class ModelNewsDetail {
     private String news_id;
     private String token_key;
     private String user_id;

@@ -1,6 +1,6 @@
 package com.obvedex.winner.model;
 
-public class ModeISourceLoad {
+public class ModelSourceLoad {
     private String url;
     private String type;
 

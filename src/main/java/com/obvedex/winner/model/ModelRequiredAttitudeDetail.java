@@ -4,7 +4,7 @@ package com.obvedex.winner.model;
  * Request body for an attitude detail. function defaults to "attitudeDetail"; attitude_id,
  * token_key and user_id start out null.
  */
-public class ModeIRequiredAttitudeDetail {
+public class ModelRequiredAttitudeDetail {
     private String attitude_id;
     private String token_key;
     private String user_id;
