@@ -73,30 +73,30 @@ public class ConnectAPI {
 
 
     public void startExecute() {
-        if (Build.VERSION.SDK_INT >= 11) {//honeycomb
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
-            new GetDataFormAPI().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, apiURL);
+            new GetDataFromAPI().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, apiURL);
         } else {
-            new GetDataFormAPI().execute(apiURL);
+            new GetDataFromAPI().execute(apiURL);
         }
     }
 
 
-    private class GetDataFormAPI extends AsyncTask < String, Void, String > {
+    private class GetDataFromAPI extends AsyncTask < String, Void, String > {
 
         @Override
         protected String doInBackground(String... url) {
 
             try {
-                String repose = "";
+                String response = "";
 
                 if (mData == null) {
-                    repose = connectHttpGet(url[0]);
+                    response = connectHttpGet(url[0]);
                 } else {
-                    repose = postDataOkHTTP(url[0]);
+                    response = postDataOkHTTP(url[0]);
                 }
 
-                return repose;
+                return response;
 
             } catch (Exception e) {
                 errMsg = e.toString();
