@@ -47,18 +47,18 @@ public class FileService {
 
     }
 
-    public void setOnCallBackDownloadVideo(CallBackDownloadVideo callBackDownloadVide1, Context context, String s, TextView textView) {
+    public void setOnCallBackDownloadVideo(CallBackDownloadVideo callBackDownloadVideo, Context context, String url, TextView textView) {
 
-        callBackDownloadVideo = callBackDownloadVide1;
-        startDownloadFile(context, s, textView);
+        this.callBackDownloadVideo = callBackDownloadVideo;
+        startDownloadFile(context, url, textView);
 
 
     }
 
-    public void setOnCallBackDownloadPdf(CallBackDownloadPdf callBackDownloadPdf1, Context context, String s, TextView textView) {
+    public void setOnCallBackDownloadPdf(CallBackDownloadPdf callBackDownloadPdf, Context context, String url, TextView textView) {
 
-        callBackDownloadPdf = callBackDownloadPdf1;
-        startDownloadFile(context, s, textView);
+        this.callBackDownloadPdf = callBackDownloadPdf;
+        startDownloadFile(context, url, textView);
 
 
     }
@@ -107,10 +107,10 @@ public class FileService {
 
         boolean result = false;
 
-        String s = uuid.substring(uuid.lastIndexOf('/') + 1, uuid.length());
+        String name = uuid.substring(uuid.lastIndexOf('/') + 1, uuid.length());
         try {
-            Log.d("deleteFile: ", sdcard + "WinnerWideWord" + s);
-            File file = new File(sdcard, "WinnerWideWord/" + s);
+            Log.d("deleteFile: ", sdcard + "WinnerWideWord" + name);
+            File file = new File(sdcard, "WinnerWideWord/" + name);
             file.delete();
             result = true;
         } catch (Exception e) {
@@ -124,7 +124,7 @@ public class FileService {
 
     private void startDownloadFile(Context context, String url, TextView textView) {
 
-        String s = url.substring(url.lastIndexOf('/') + 1, url.length());
+        String fileName = url.substring(url.lastIndexOf('/') + 1, url.length());
 
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -140,7 +140,7 @@ public class FileService {
                 request.allowScanningByMediaScanner();
 
                 try {
-                    request.setDestinationInExternalPublicDir(path, "/" + s);
+                    request.setDestinationInExternalPublicDir(path, "/" + fileName);
 
                 } catch (Exception ex) {
 
@@ -160,7 +160,6 @@ public class FileService {
                 final long downloadId = manager.enqueue(request);
 
                 final Activity activity = (Activity) context;
-                int[] data = {100};
                 boolean downloading = true;
 
                 // Poll the download until it succeeds or fails, reporting progress on the UI thread
