@@ -22,18 +22,18 @@ public class Migration implements RealmMigration {
 
         // Version 0 -> 1: recreate the url and notification tables
         if (oldVersion == 0) {
-            RealmObjectSchema RealmDetailsListUrl = schema.get("ModelRealmUrl");
-            if (RealmDetailsListUrl != null) {
+            RealmObjectSchema realmUrl = schema.get("ModelRealmUrl");
+            if (realmUrl != null) {
                 schema.remove("ModelRealmUrl");
             }
 
-            RealmObjectSchema RealmDetailsListUrlProduct = schema.get("ModelRealmProductUrl");
-            if (RealmDetailsListUrlProduct != null) {
+            RealmObjectSchema realmProductUrl = schema.get("ModelRealmProductUrl");
+            if (realmProductUrl != null) {
                 schema.remove("ModelRealmProductUrl");
             }
 
-            RealmObjectSchema RealmDetailsListSize = schema.get("ModelSizeNewListNotification");
-            if (RealmDetailsListSize != null) {
+            RealmObjectSchema sizeNewListNotification = schema.get("ModelSizeNewListNotification");
+            if (sizeNewListNotification != null) {
                 schema.remove("ModelSizeNewListNotification");
             }
 
