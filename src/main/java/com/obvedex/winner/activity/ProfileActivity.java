@@ -719,7 +719,7 @@ public class ProfileActivity extends BaseActivity {
                     modelRequiredFirstLogin.setAddress(editTextAddress.getText().toString());
                     modelRequiredFirstLogin.setLineId(editTextLine.getText().toString());
                     modelRequiredFirstLogin.setPicture(rotatedBitmap == null ? "" : Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT));
-                    modelRequiredFirstLogin.setRedId(editTextRedId.getText().toString());
+                    modelRequiredFirstLogin.setRefId(editTextRedId.getText().toString());
                     getResultApi().getFirstLogin(modelRequiredFirstLogin, new CallBackFirstLogin() {
                         @Override
                         public void onFail(String msg) {

@@ -372,7 +372,7 @@ public class ApiFunction {
     }
 
     /**
-     * user_id, token_key and refer_id come from getUserid, getTokenkey and getRedId. These getter
+     * user_id, token_key and refer_id come from getUserid, getTokenkey and getRefId. These getter
      * names differ from the other request models, so a copy from a sibling method will not compile
      * against this model.
      */
@@ -385,7 +385,7 @@ public class ApiFunction {
                 .add("address",_mData.getAddress())
                 .add("line_id",_mData.getLineId())
                 .add("picture",_mData.getPicture())
-                .add("refer_id",_mData.getRedId())
+                .add("refer_id",_mData.getRefId())
                 .build();
 
         startConnection(ApiList.api, 20, mData);

@@ -8,7 +8,7 @@ public class ModelRequiredFirstLogin {
     private String address;
     private String lineId;
     private String picture;
-    private String redId;
+    private String refId;
 
     public String getFunction() {
         return function;
@@ -62,11 +62,11 @@ public class ModelRequiredFirstLogin {
         this.picture = picture;
     }
 
-    public String getRedId() {
-        return redId;
+    public String getRefId() {
+        return refId;
     }
 
-    public void setRedId(String redId) {
-        this.redId = redId;
+    public void setRefId(String refId) {
+        this.refId = refId;
     }
 }
