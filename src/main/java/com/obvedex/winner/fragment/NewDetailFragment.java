@@ -156,7 +156,7 @@ public class NewDetailFragment extends Fragment {
                                 modelNewDetailList.setNewsId(jsonObject1.getString("news_id"));
                                 modelNewDetailList.setTitle(jsonObject1.getString("title"));
                                 modelNewDetailList.setDescription(jsonObject1.getString("description"));
-                                modelNewDetailList.setShareLike(jsonObject1.getString("share_link"));
+                                modelNewDetailList.setShareLink(jsonObject1.getString("share_link"));
 
                                 JSONArray jsonArray = jsonObject1.getJSONArray("picture");
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -167,7 +167,7 @@ public class NewDetailFragment extends Fragment {
                                 Long tsLong = System.currentTimeMillis() / 1000;
                                 String ts = tsLong.toString();
 
-                                urlShare = modelNewDetailList.getShareLike() + ts;
+                                urlShare = modelNewDetailList.getShareLink() + ts;
                                 Log.d("URLShare123", urlShare);
 
 

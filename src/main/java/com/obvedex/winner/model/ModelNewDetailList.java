@@ -6,7 +6,7 @@ public class ModelNewDetailList {
     private String newsId;
     private String title;
     private String description;
-    private String shareLike;
+    private String shareLink;
     private ArrayList<String> picture;
 
     public void setNewsId(String newsId) {
@@ -25,12 +25,12 @@ public class ModelNewDetailList {
         this.description = description;
     }
 
-    public String getShareLike() {
-        return shareLike;
+    public String getShareLink() {
+        return shareLink;
     }
 
-    public void setShareLike(String shareLike) {
-        this.shareLike = shareLike;
+    public void setShareLink(String shareLink) {
+        this.shareLink = shareLink;
     }
 
     public ArrayList<String> getPicture() {
