@@ -50,7 +50,7 @@ public class HomeNewFragment extends BaseFragment {
         return new HomeNewFragment();
     }
 
-    public static int re = 0;
+    public static int reloadSuggestions = 0;
     private ScrollViewExt scroll;
     private Timer timer;
     private TimerTask timerTask;
@@ -78,12 +78,12 @@ public class HomeNewFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        // re is public and static. Any nonzero value makes the next onStart reload suggestion page
+        // reloadSuggestions is public and static. Any nonzero value makes the next onStart reload suggestion page
         // 1 and clears the flag. onCreateView has already run by then, so recyclerViewsSuggest is
         // set.
-        if(re!=0){
+        if(reloadSuggestions!=0){
             setRequiredProductList(recyclerViewsSuggest.getId(), "s", "1");
-            re = 0;
+            reloadSuggestions = 0;
         }
     }
 
@@ -97,9 +97,9 @@ public class HomeNewFragment extends BaseFragment {
         // until that response arrives.
         getBannerHomePage();
 
-        ProgressBar prgress = (ProgressBar) view.findViewById(R.id.progressBar);
+        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 
-        proGressBarLoaddingShow(prgress);
+        proGressBarLoaddingShow(progressBar);
 
         getProduct();
 
@@ -191,10 +191,9 @@ public class HomeNewFragment extends BaseFragment {
 
         getResultApi().getNewsList(modelRequiredNewsList, new CallBackNewsList() {
             @Override
-            public void onSuccess(ArrayList<ModelNews> modelCompanyPageNewsses) {
-                modelCompanyPageNewses = modelCompanyPageNewsses;
-                final AdapterCompanyPageNews adapterCompanyPageNewses = new AdapterCompanyPageNews(getActivity(),modelCompanyPageNewsses,null);
-                recyclerViewsNew.setAdapter(adapterCompanyPageNewses);
+            public void onSuccess(ArrayList<ModelNews> modelNewses) {
+                modelCompanyPageNewses = modelNewses;
+                recyclerViewsNew.setAdapter(new AdapterCompanyPageNews(getActivity(),modelNewses,null));
             }
 
             @Override
@@ -237,8 +236,8 @@ public class HomeNewFragment extends BaseFragment {
 
         getResultApi().getBannerHomePage(modelRequiredBannerHomePage, new CallBackBannerHomePage() {
             @Override
-            public void onSuccess(ArrayList<ModelBannerHomePage> ArrayList) {
-                settingpage(ArrayList);
+            public void onSuccess(ArrayList<ModelBannerHomePage> modelBannerHomePages) {
+                settingpage(modelBannerHomePages);
             }
 
             @Override
@@ -354,8 +353,7 @@ public class HomeNewFragment extends BaseFragment {
 
     private void settingpage(ArrayList<ModelBannerHomePage> modelBannerHomePage) {
 
-        Adapter_top_home pageAdapter = null;
-        pageAdapter = new Adapter_top_home(getActivity(), modelBannerHomePage);
+        Adapter_top_home pageAdapter = new Adapter_top_home(getActivity(), modelBannerHomePage);
         mViewPager = (ViewPager) view.findViewById(R.id.pager);
         mViewPager.setAdapter(pageAdapter);
 
@@ -365,7 +363,7 @@ public class HomeNewFragment extends BaseFragment {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -373,14 +371,14 @@ public class HomeNewFragment extends BaseFragment {
             // task, takes the page at the left edge as currentPage and schedules afresh. The 1 s /
             // 3 s delay therefore restarts from the page last shown.
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 stopTimer();
-                currentPage = arg0;
+                currentPage = position;
                 doTimer();
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
             }
         });
 
