@@ -263,22 +263,22 @@ public class CompanyFragment extends BaseFragment implements AdapterView.OnItemC
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Log.d("onItemClick", view.getTag().toString()+"=2130837817");
-		// Tiles are matched by their tag text, so a tile whose tag is null throws here.
-		switch (view.getTag().toString()) {
-		case "2130837677":
+		// Tiles are matched by their tag, so a tile whose tag is null throws here.
+		switch ((int) view.getTag()) {
+		case R.drawable.company_page_04:
 			startActivityFromFragment(AttitudeActivity.class,null);
 			dismissProgress();
 			break;
-		case "2130837672":
+		case R.drawable.company_page_02:
 			//marketplan
 
 			getCompanyPage("2", getResources().getString(R.string.webview_title_plan));
 			break;
-		case "2130837674":
+		case R.drawable.company_page_03:
 
 			getMusicList();
 			break;
-		case "2130837676":
+		case R.drawable.company_page_035:
 
 			getNewsList();
 			break;

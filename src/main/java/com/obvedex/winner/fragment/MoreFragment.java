@@ -433,58 +433,58 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Items are tagged with the id of their drawable
-        switch (view.getTag().toString()) {
-            case "2130837809": // Company
+        switch ((int) view.getTag()) {
+            case R.drawable.logo: // Company
                 Intent j = new Intent(getActivity(),CompanyDetailNewActivity.class);
                 startActivity(j);
                 break;
-            case "2130837504": // Notifications
+            case R.drawable.a01: // Notifications
                 startActivityFromFragment(NewListNotificationActivity.class, null);
                 break;
-            case "2130837505": // Profile
+            case R.drawable.a02: // Profile
                 startActivityFromFragment(ProfileActivity.class, null);
                 break;
-            case "2130837506": // Marketing plan
+            case R.drawable.a03: // Marketing plan
                 Intent i = new Intent(getActivity(),MargetingDetailNewActivity.class);
                 startActivity(i);
                 Log.d("OKKKKKOO","company_page_02");
                 break;
-            case "2130837507": // Offline video
+            case R.drawable.a04: // Offline video
                 checkPermissionFiledownloadActivity();
                 break;
-            case "2130837508": // Favorite
+            case R.drawable.a05: // Favorite
                 startActivityFromFragment(FavoriteActivity.class , null);
                 break;
-            case "2130837509": // Test User
+            case R.drawable.a06: // Test User
                 Intent f = new Intent(getActivity(),TestUserActivity.class);
                 startActivity(f);
                 break;
-            case "2130837510": // News
+            case R.drawable.a07: // News
                 getNewsList();
                 break;
-            case "2130837511": // Todo
+            case R.drawable.a08: // Todo
                 startActivityFromFragment(TodoActivity.class, null);
                 break;
-            case "2130837512": // Attitude
+            case R.drawable.a09: // Attitude
                 startActivityFromFragment(AttitudeActivity.class, null);
                 dismissProgress();
                 break;
-            case "2130837513": // Company music
+            case R.drawable.a10: // Company music
                 getMusicList();
                 break;
-            case "2130837514": // Website
+            case R.drawable.a11: // Website
                 // Shown here and dismissed in getWebsite's callbacks.
                 showProgress(getActivity(), "Loading....");
                 getWebsite();
                 break;
-            case "2130837515": // Help
+            case R.drawable.a12: // Help
                 startActivityFromFragment(HelpActivity.class, null);
                 break;
-            case "2130837518": // Delete data
+            case R.drawable.a15: // Delete data
                 DeleteData();
                 Log.d("OKKKKKOO","more_page_09");
                 break;
-            case "2130837517": // Log Out
+            case R.drawable.a14: // Log Out
                 showAlertre("ยืนยันการออกจากระบบ");
                 break;
             default:
