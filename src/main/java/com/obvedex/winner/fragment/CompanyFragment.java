@@ -209,10 +209,10 @@ public class CompanyFragment extends BaseFragment implements AdapterView.OnItemC
 	 * Packs the file name, title and share link for ReadPDFActivity. The offline path passes an
 	 * empty share link.
 	 */
-	private void startPDF(final String titel, final String fileName,final String share_link) {
+	private void startPDF(final String title, final String fileName,final String share_link) {
 		Bundle data = new Bundle();
 		data.putString("005", fileName);
-		data.putString("010", titel);
+		data.putString("010", title);
 		data.putString("02", share_link);
 		startActivityFromFragment(ReadPDFActivity.class, data);
 	}
@@ -240,10 +240,10 @@ public class CompanyFragment extends BaseFragment implements AdapterView.OnItemC
 	}
 
 	private void getMusicList() {
-		ModelRequiredMusicList modelRequiredNewsList = new ModelRequiredMusicList();
-		modelRequiredNewsList.setUser_id(Utility.loadSavedPreferences(getActivity(), "002"));
-		modelRequiredNewsList.setToken_key(Utility.loadSavedPreferences(getActivity(), "001"));
-		getResultApi().getMusicList(modelRequiredNewsList, new CallBackMusicList() {
+		ModelRequiredMusicList modelRequiredMusicList = new ModelRequiredMusicList();
+		modelRequiredMusicList.setUser_id(Utility.loadSavedPreferences(getActivity(), "002"));
+		modelRequiredMusicList.setToken_key(Utility.loadSavedPreferences(getActivity(), "001"));
+		getResultApi().getMusicList(modelRequiredMusicList, new CallBackMusicList() {
 
 			@Override
 			public void onSuccess(ArrayList<ModelMusicList> musicLists) {

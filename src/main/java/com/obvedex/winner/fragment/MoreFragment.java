@@ -292,10 +292,10 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
      * The reader gets its extras under "005" (file name), "010" (title) and "02" (share link).
      * startPdfFirst passes an empty share link.
      */
-    private void startPDF(String titel, String fileName , String share_link) {
+    private void startPDF(String title, String fileName , String share_link) {
         Bundle data = new Bundle();
         data.putString("005", fileName);
-        data.putString("010", titel);
+        data.putString("010", title);
         data.putString("02", share_link);
         startActivityFromFragment(ReadPDFActivity.class, data);
     }
@@ -435,8 +435,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
         // Items are tagged with the id of their drawable
         switch ((int) view.getTag()) {
             case R.drawable.logo: // Company
-                Intent j = new Intent(getActivity(),CompanyDetailNewActivity.class);
-                startActivity(j);
+                startActivity(new Intent(getActivity(),CompanyDetailNewActivity.class));
                 break;
             case R.drawable.a01: // Notifications
                 startActivityFromFragment(NewListNotificationActivity.class, null);
@@ -445,8 +444,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
                 startActivityFromFragment(ProfileActivity.class, null);
                 break;
             case R.drawable.a03: // Marketing plan
-                Intent i = new Intent(getActivity(),MargetingDetailNewActivity.class);
-                startActivity(i);
+                startActivity(new Intent(getActivity(),MargetingDetailNewActivity.class));
                 Log.d("OKKKKKOO","company_page_02");
                 break;
             case R.drawable.a04: // Offline video
@@ -456,8 +454,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
                 startActivityFromFragment(FavoriteActivity.class , null);
                 break;
             case R.drawable.a06: // Test User
-                Intent f = new Intent(getActivity(),TestUserActivity.class);
-                startActivity(f);
+                startActivity(new Intent(getActivity(),TestUserActivity.class));
                 break;
             case R.drawable.a07: // News
                 getNewsList();
