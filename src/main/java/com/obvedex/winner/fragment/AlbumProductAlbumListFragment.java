@@ -116,14 +116,14 @@ public class AlbumProductAlbumListFragment extends Fragment {
             adapterProductAlbumList.clear();
         }
 
-        RealmResults<ModelRealmProductUrl> melmResults = realm.where(ModelRealmProductUrl.class).equalTo("newId", productId).findAllAsync();
-        melmResults.load();
+        RealmResults<ModelRealmProductUrl> modelRealmProductUrls = realm.where(ModelRealmProductUrl.class).equalTo("newId", productId).findAllAsync();
+        modelRealmProductUrls.load();
         Log.d("AlbumProductAlbumList", ""+productId);
-        if(melmResults.size() != 0) {
+        if(modelRealmProductUrls.size() != 0) {
             for (int i = 0; i < 1; i++) {
                 ModelProductAlbumList modelProductAlbumList = new ModelProductAlbumList();
-                modelProductAlbumList.setPictureCount("" + melmResults.size());
-                modelProductAlbumList.setPicturePath(melmResults.get(0).getUrlPic());
+                modelProductAlbumList.setPictureCount("" + modelRealmProductUrls.size());
+                modelProductAlbumList.setPicturePath(modelRealmProductUrls.get(0).getUrlPic());
                 modelProductAlbumList.setAlbumName("รายการโปรด");
                 adapterProductAlbumList.addItem(modelProductAlbumList);
             }
@@ -168,7 +168,7 @@ public class AlbumProductAlbumListFragment extends Fragment {
                         }
 
                         if(!realm.isClosed()) {
-                            if (jsonArray.length() == 0 && melmResults.size() == 0) {
+                            if (jsonArray.length() == 0 && modelRealmProductUrls.size() == 0) {
                                 nothingAlbumLabel.setVisibility(View.VISIBLE);
                             }
                         }

@@ -92,9 +92,7 @@ public class AttitudeDetailListFragment extends Fragment{
 
                         int id = v.getId();
                         int position = (int) v.getTag();
-                        AttitudeDetail attitudeDetail;
-
-                        attitudeDetail = (AttitudeDetail) attitudeDetailListAdapter.getItem((int) v.getTag());
+                        AttitudeDetail attitudeDetail = (AttitudeDetail) attitudeDetailListAdapter.getItem(position);
                         switch (id) {
                             case R.id.attitudeDetailImage:
                                 getFragmentManager().

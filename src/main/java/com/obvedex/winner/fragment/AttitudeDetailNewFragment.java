@@ -39,12 +39,12 @@ public class AttitudeDetailNewFragment extends Fragment implements View.OnClickL
         super();
     }
 
-    public static AttitudeDetailNewFragment newInstance(int value, ArrayList<String> picture) {
+    public static AttitudeDetailNewFragment newInstance(int position, ArrayList<String> picture) {
         AttitudeDetailNewFragment fragment = new AttitudeDetailNewFragment();
         Bundle args = new Bundle();
-        args.putInt(keyPosition, value);
+        args.putInt(keyPosition, position);
         args.putStringArrayList(keyPictureArray, picture);
-        Log.d(TAG, "DATA = " + value);
+        Log.d(TAG, "DATA = " + position);
         fragment.setArguments(args);
         return fragment;
     }

@@ -89,7 +89,7 @@ public class CompanyDetailListFragment extends Fragment {
 
                     int id = v.getId();
                     int position = (int) v.getTag();
-                    CompanyDetailNew companyDetailNew = (CompanyDetailNew) companyDetailListAdapter.getItem((int) v.getTag());
+                    CompanyDetailNew companyDetailNew = (CompanyDetailNew) companyDetailListAdapter.getItem(position);
 
 
                     switch (id) {
@@ -123,8 +123,7 @@ public class CompanyDetailListFragment extends Fragment {
 
 
         String url = "https://appservice.example/public/index.php";
-        Connection connection;
-        connection = new Connection(url);
+        Connection connection = new Connection(url);
         connection.addPostData("android_id", Utility.getDeviceID(getActivity()) == null ? "Android Id" : Utility.getDeviceID(getActivity()));
         connection.addPostData("mac_id", Utility.getMacID(getActivity()));
         connection.addPostData("function", "companyDetailNew");
@@ -136,12 +135,12 @@ public class CompanyDetailListFragment extends Fragment {
             public void onSuccess(String jsonString) {
                 try {
 
-                    JSONObject o = new JSONObject(jsonString);
-                    String error = o.getString("error");
-                    String msg = o.getString("message");
+                    JSONObject jsonObject = new JSONObject(jsonString);
+                    String error = jsonObject.getString("error");
+                    String msg = jsonObject.getString("message");
 
                     if (error.equalsIgnoreCase("0")) {
-                        JSONObject object = o.getJSONObject("result");
+                        JSONObject object = jsonObject.getJSONObject("result");
                         CompanyDetailNew companyDetailNew = new CompanyDetailNew();
 
                         JSONArray jsonArray = object.getJSONArray("picture");

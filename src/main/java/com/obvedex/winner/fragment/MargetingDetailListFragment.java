@@ -81,11 +81,11 @@ public class MargetingDetailListFragment extends Fragment {
             @Override
             public void onSuccess(String jsonString) {
                 try {
-                    JSONObject o = new JSONObject(jsonString);
-                    String error = o.getString("error");
-                    o.getString("message");
+                    JSONObject jsonObject = new JSONObject(jsonString);
+                    String error = jsonObject.getString("error");
+                    jsonObject.getString("message");
                     if (error.equalsIgnoreCase("0")) {
-                        JSONObject object = o.getJSONObject("result");
+                        JSONObject object = jsonObject.getJSONObject("result");
                         JSONArray jsonArray = object.getJSONArray("picture");
                         MargetingDetailNew margetingDetailNew = new MargetingDetailNew();
                         picture = new ArrayList<>();

@@ -97,7 +97,7 @@ public class MargetingDetailNewFragment extends Fragment implements View.OnClick
     private void onSelectItem() {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -108,7 +108,7 @@ public class MargetingDetailNewFragment extends Fragment implements View.OnClick
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -133,9 +133,9 @@ public class MargetingDetailNewFragment extends Fragment implements View.OnClick
         boolean bReturn;
         switch (item.getItemId()) {
             case R.id.action_video:
-                Intent intent001 = new Intent(getActivity(), ViewVideoActivity.class);
-                intent001.putExtra("keyVideoURl", VideoUrl);
-                startActivity(intent001);
+                Intent intent = new Intent(getActivity(), ViewVideoActivity.class);
+                intent.putExtra("keyVideoURl", VideoUrl);
+                startActivity(intent);
                 bReturn = true;
                 break;
 
