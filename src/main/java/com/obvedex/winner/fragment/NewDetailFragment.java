@@ -127,21 +127,21 @@ public class NewDetailFragment extends Fragment {
         });
 
         String url = "https://api.example/public/index.php";
-        Connection alphaConnection = new Connection(url);
-        alphaConnection.addPostData("android_id",
+        Connection connection = new Connection(url);
+        connection.addPostData("android_id",
                 Utility.getDeviceID(getActivity()) == null ? "Android Id"
                         : Utility.getDeviceID(getActivity()));
-        alphaConnection.addPostData("mac_id",
+        connection.addPostData("mac_id",
                 Utility.getMacID(getActivity()));
-        alphaConnection.addPostData("function", "newsDetail");
-        alphaConnection.addPostData("user_id",
+        connection.addPostData("function", "newsDetail");
+        connection.addPostData("user_id",
                 Utility.loadSavedPreferences(getActivity(), "002"));
-        alphaConnection.addPostData("token_key",
+        connection.addPostData("token_key",
                 Utility.loadSavedPreferences(getActivity(), "001"));
-        alphaConnection.addPostData("news_id", newsId);
+        connection.addPostData("news_id", newsId);
 
 
-        alphaConnection
+        connection
                 .setOnConnectionCallBackListener(new Connection.OnConnectionCallBackListener() {
                     @Override
                     public void onSuccess(String result) {
@@ -151,21 +151,20 @@ public class NewDetailFragment extends Fragment {
                             String message = jsonObject.getString("message");
                             if (error.equalsIgnoreCase("0")) {
                                 progressBarLoad.setVisibility(View.GONE);
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("result");
+                                JSONObject jsonResult = jsonObject.getJSONObject("result");
                                 ModelNewDetailList modelNewDetailList = new ModelNewDetailList();
-                                modelNewDetailList.setNewsId(jsonObject1.getString("news_id"));
-                                modelNewDetailList.setTitle(jsonObject1.getString("title"));
-                                modelNewDetailList.setDescription(jsonObject1.getString("description"));
-                                modelNewDetailList.setShareLike(jsonObject1.getString("share_link"));
+                                modelNewDetailList.setNewsId(jsonResult.getString("news_id"));
+                                modelNewDetailList.setTitle(jsonResult.getString("title"));
+                                modelNewDetailList.setDescription(jsonResult.getString("description"));
+                                modelNewDetailList.setShareLike(jsonResult.getString("share_link"));
 
-                                JSONArray jsonArray = jsonObject1.getJSONArray("picture");
+                                JSONArray jsonArray = jsonResult.getJSONArray("picture");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     pictures.add(jsonArray.getString(i));
                                     modelNewDetailList.setPicture(pictures);
                                     adapterNewDetailPager.addItem(modelNewDetailList);
                                 }
-                                Long tsLong = System.currentTimeMillis() / 1000;
-                                String ts = tsLong.toString();
+                                String ts = String.valueOf(System.currentTimeMillis() / 1000);
 
                                 urlShare = modelNewDetailList.getShareLike() + ts;
                                 Log.d("URLShare123", urlShare);
@@ -198,7 +197,7 @@ public class NewDetailFragment extends Fragment {
                         if (getActivity() != null) Utility.ShowMsg(getActivity(), getString(R.string.onUnreachHost_text));
                     }
                 });
-        alphaConnection.execute(getActivity());
+        connection.execute(getActivity());
 
     }
 
@@ -223,7 +222,6 @@ public class NewDetailFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_share, menu);
-        MenuItem item = menu.findItem(R.id.action_share);
     }
 
     public void ShareImage() {

@@ -48,7 +48,7 @@ public class ProductDetailFragment extends Fragment {
     private String nv;
     private String price;
     private String pv;
-    private String pictrueId;
+    private String pictureId;
 
     private Menu menu;
     private LinearLayout linearLayout001;
@@ -107,7 +107,7 @@ public class ProductDetailFragment extends Fragment {
             price = getArguments().getString(KEY_PRICE);
             pv = getArguments().getString(KEY_PV);
             nv = getArguments().getString(KEY_NV);
-            pictrueId = getArguments().getString(KEY_ID);
+            pictureId = getArguments().getString(KEY_ID);
         }
     }
 
@@ -133,12 +133,12 @@ public class ProductDetailFragment extends Fragment {
 
         mViewPager = (ViewPager) view.findViewById(R.id.pager);
 
-        TextView Label1 = (TextView) view.findViewById(R.id.titleLabel1);
-        Label1.setText(getString(R.string.product_detail_price, price));
-        TextView Label2 = (TextView) view.findViewById(R.id.titleLabel2);
-        Label2.setText(getString(R.string.product_detail_pv, pv));
-        TextView Label3 = (TextView) view.findViewById(R.id.titleLabel3);
-        Label3.setText(getString(R.string.product_detail_nv, nv));
+        TextView priceLabel = (TextView) view.findViewById(R.id.titleLabel1);
+        priceLabel.setText(getString(R.string.product_detail_price, price));
+        TextView pvLabel = (TextView) view.findViewById(R.id.titleLabel2);
+        pvLabel.setText(getString(R.string.product_detail_pv, pv));
+        TextView nvLabel = (TextView) view.findViewById(R.id.titleLabel3);
+        nvLabel.setText(getString(R.string.product_detail_nv, nv));
 
 
     }
@@ -172,14 +172,14 @@ public class ProductDetailFragment extends Fragment {
         imageViewThumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cuttomDialog(thumbnail);
+                customDialog(thumbnail);
 
             }
         });
         settingpage(picture);
     }
 
-    private void cuttomDialog(String url) {
+    private void customDialog(String url) {
 
         View deleteDialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_image, null);
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -213,8 +213,8 @@ public class ProductDetailFragment extends Fragment {
                     int position = (int) v.getTag();
                     bundle.putSerializable("Pic", pic);
                     intent.putExtra("position", position);
-                    intent.putExtra("key_id", pictrueId);
-                    Log.d("ProductDetailFragment", pictrueId);
+                    intent.putExtra("key_id", pictureId);
+                    Log.d("ProductDetailFragment", pictureId);
 
 
                     intent.putExtras(bundle);
