@@ -54,7 +54,7 @@ public class ShopFragment extends BaseFragment implements TabLayout.OnTabSelecte
     private int pageIndex = 1;
     private String cat = "";
     private boolean loading = true;
-    private int t = 0;
+    private int shown = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -88,7 +88,7 @@ public class ShopFragment extends BaseFragment implements TabLayout.OnTabSelecte
             @Override
             public void onScrollChange( NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // on scroll change we are checking when users scroll as bottom.
-                View view = (View) v.getChildAt(v.getChildCount() - 1);
+                View view = v.getChildAt(v.getChildCount() - 1);
                 int diff = (view.getBottom() - (v.getHeight() + v
                         .getScrollY()));
                 // diff is 0 only when the bottom of the scroll content lines up with the bottom of
@@ -140,13 +140,13 @@ public class ShopFragment extends BaseFragment implements TabLayout.OnTabSelecte
                     setAdapterProductS(recyclerViewsSuggest, modelProductList);
                     if (modelProductList.size() == 0) {
                         linearLayoutReviewProduct.setVisibility(View.GONE);
-                        // t becomes 1 only after the fragment has been shown, so an empty result
+                        // shown becomes 1 only after the fragment has been shown, so an empty result
                         // gets its "no products" text only once the page is visible.
-                        if (t==1) {
-                            Log.d(TAG, "DATA suggest= "+t+ "||modelProductList = " + modelProductList.size());
+                        if (shown==1) {
+                            Log.d(TAG, "DATA suggest= "+shown+ "||modelProductList = " + modelProductList.size());
                             textView_product_su.setVisibility(View.VISIBLE);
                         }else {
-                            Log.d(TAG, "DATA suggest= "+t+ "||modelProductList = " + modelProductList.size());
+                            Log.d(TAG, "DATA suggest= "+shown+ "||modelProductList = " + modelProductList.size());
                             textView_product_su.setVisibility(View.GONE);
                             linearLayoutReviewProduct.setVisibility(View.VISIBLE);
                         }
@@ -157,11 +157,11 @@ public class ShopFragment extends BaseFragment implements TabLayout.OnTabSelecte
                 } else {
                     if (modelProductList.size() == 0) {
 
-                        if (t==1) {
+                        if (shown==1) {
                             textView_product.setVisibility(View.VISIBLE);
-                            Log.d(TAG, "DATA = "+t+ "||modelProductList = " + modelProductList.size());
+                            Log.d(TAG, "DATA = "+shown+ "||modelProductList = " + modelProductList.size());
                         }else {
-                            Log.d(TAG, "DATA = "+t+ "||modelProductList = " + modelProductList.size());
+                            Log.d(TAG, "DATA = "+shown+ "||modelProductList = " + modelProductList.size());
                             textView_product.setVisibility(View.GONE);
                             linearLayoutReviewProduct.setVisibility(View.VISIBLE);
                         }
@@ -201,7 +201,7 @@ public class ShopFragment extends BaseFragment implements TabLayout.OnTabSelecte
     public void setMenuVisibility(boolean visible) {
         super.setMenuVisibility(visible);
         if (visible){
-            t= 1;
+            shown= 1;
         }
     }
 
@@ -313,11 +313,11 @@ public class ShopFragment extends BaseFragment implements TabLayout.OnTabSelecte
      */
     private void changeTabsFont() {
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/supermarket.ttf");
-        View vg = tabLayout.getChildAt(0);
-        int tabsCount = ((ViewGroup) vg).getChildCount();
+        ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
+        int tabsCount = vg.getChildCount();
         for (int j = 0; j < tabsCount; j++) {
 
-            ViewGroup vgTab = (ViewGroup) ((ViewGroup) vg).getChildAt(j);
+            ViewGroup vgTab = (ViewGroup) vg.getChildAt(j);
             int tabChildsCount = vgTab.getChildCount();
             for (int i = 0; i < tabChildsCount; i++) {
 
