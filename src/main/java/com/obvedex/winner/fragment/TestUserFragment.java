@@ -322,7 +322,7 @@ public class TestUserFragment extends Fragment implements View.OnClickListener {
         connectToService.execute(getActivity());
     }
 
-    private void addTestUser(String username, String personalId, String password) {
+    private void addTestUser(String name, String personalId, String tel) {
         String urlService = "https://appservice.example/public/index.php";
         Connection connectToService = new Connection(urlService);
         connectToService.addPostData("android_id", Utility.getDeviceID(getActivity()) == null ? "Android Id" : Utility.getDeviceID(getActivity()));
@@ -331,8 +331,8 @@ public class TestUserFragment extends Fragment implements View.OnClickListener {
         connectToService.addPostData("user_id", Utility.loadSavedPreferences(getActivity(), "002"));
         connectToService.addPostData("token_key", Utility.loadSavedPreferences(getActivity(), "001"));
         connectToService.addPostData("personal_id", personalId);
-        connectToService.addPostData("name", username);
-        connectToService.addPostData("tel", password);
+        connectToService.addPostData("name", name);
+        connectToService.addPostData("tel", tel);
         connectToService.setOnConnectionCallBackListener(new Connection.OnConnectionCallBackListener() {
             @Override
             public void onSuccess(String result) {

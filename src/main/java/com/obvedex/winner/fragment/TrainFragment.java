@@ -209,9 +209,8 @@ public class TrainFragment extends Fragment {
                 // id.
                 TrainFragment.this.modelTrainHistoryList = modelTrainHistoryList;
                 // A new adapter is built on every success instead of updating the old one.
-                final AdapterProductDetailVideo adapterProductDetailVideo = new AdapterProductDetailVideo(getActivity(),
-                        TrainFragment.this.modelTrainHistoryList);
-                recyclerView.setAdapter(adapterProductDetailVideo);
+                recyclerView.setAdapter(new AdapterProductDetailVideo(getActivity(),
+                        TrainFragment.this.modelTrainHistoryList));
             }
 
             @Override
