@@ -209,10 +209,10 @@ public class CompanyFragment extends BaseFragment implements AdapterView.OnItemC
 	 * Packs the file name, title and share link for ReadPDFActivity. The offline path passes an
 	 * empty share link.
 	 */
-	private void startPDF(final String titel, final String fileName,final String share_link) {
+	private void startPDF(final String title, final String fileName,final String share_link) {
 		Bundle data = new Bundle();
 		data.putString("005", fileName);
-		data.putString("010", titel);
+		data.putString("010", title);
 		data.putString("02", share_link);
 		startActivityFromFragment(ReadPDFActivity.class, data);
 	}
@@ -240,10 +240,10 @@ public class CompanyFragment extends BaseFragment implements AdapterView.OnItemC
 	}
 
 	private void getMusicList() {
-		ModelRequiredMusicList modelRequiredNewsList = new ModelRequiredMusicList();
-		modelRequiredNewsList.setUser_id(Utility.loadSavedPreferences(getActivity(), "002"));
-		modelRequiredNewsList.setToken_key(Utility.loadSavedPreferences(getActivity(), "001"));
-		getResultApi().getMusicList(modelRequiredNewsList, new CallBackMusicList() {
+		ModelRequiredMusicList modelRequiredMusicList = new ModelRequiredMusicList();
+		modelRequiredMusicList.setUser_id(Utility.loadSavedPreferences(getActivity(), "002"));
+		modelRequiredMusicList.setToken_key(Utility.loadSavedPreferences(getActivity(), "001"));
+		getResultApi().getMusicList(modelRequiredMusicList, new CallBackMusicList() {
 
 			@Override
 			public void onSuccess(ArrayList<ModelMusicList> musicLists) {
@@ -263,22 +263,22 @@ public class CompanyFragment extends BaseFragment implements AdapterView.OnItemC
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Log.d("onItemClick", view.getTag().toString()+"=2130837817");
-		// Tiles are matched by their tag text, so a tile whose tag is null throws here.
-		switch (view.getTag().toString()) {
-		case "2130837677":
+		// Tiles are matched by their tag, so a tile whose tag is null throws here.
+		switch ((int) view.getTag()) {
+		case R.drawable.company_page_04:
 			startActivityFromFragment(AttitudeActivity.class,null);
 			dismissProgress();
 			break;
-		case "2130837672":
+		case R.drawable.company_page_02:
 			//marketplan
 
 			getCompanyPage("2", getResources().getString(R.string.webview_title_plan));
 			break;
-		case "2130837674":
+		case R.drawable.company_page_03:
 
 			getMusicList();
 			break;
-		case "2130837676":
+		case R.drawable.company_page_035:
 
 			getNewsList();
 			break;
