@@ -53,12 +53,12 @@ public class AdapterNewDetailPager extends PagerAdapter {
     /**
      * Does not notify; callers must call notifyDataSetChanged so that getCount is read again.
      */
-    public void addItem(ModelNewDetailList ModelNewDetailList) {
+    public void addItem(ModelNewDetailList item) {
         if (modelNewDetailList == null) {
             modelNewDetailList = new ArrayList<>();
             piclist = new ArrayList<>();
         }
-        modelNewDetailList.add(ModelNewDetailList);
+        modelNewDetailList.add(item);
         Log.d("Size",modelNewDetailList.size()+"");
     }
 

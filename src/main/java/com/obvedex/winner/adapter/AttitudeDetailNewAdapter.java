@@ -72,10 +72,10 @@ public class AttitudeDetailNewAdapter extends PagerAdapter {
      * This does not notify. Call notifyDataSetChanged after adding, or ViewPager throws when it
      * sees the count change.
      */
-    public void addItem(String Item) {
+    public void addItem(String item) {
         if (picture == null) {
             picture = new ArrayList<String>();
         }
-        picture.add(Item);
+        picture.add(item);
     }
 }

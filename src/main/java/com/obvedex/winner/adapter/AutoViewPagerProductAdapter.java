@@ -25,9 +25,9 @@ public class AutoViewPagerProductAdapter extends PagerAdapter {
     private LayoutInflater layoutInflater = null;
     private ImageView productAuto;
 
-    public AutoViewPagerProductAdapter(Context context, ArrayList<ModelProductList> Item) {
+    public AutoViewPagerProductAdapter(Context context, ArrayList<ModelProductList> items) {
         this.context = context;
-        modelProductList =Item;
+        modelProductList = items;
     }
 
     @Override

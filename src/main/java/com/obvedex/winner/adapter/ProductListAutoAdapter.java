@@ -61,11 +61,11 @@ public class ProductListAutoAdapter extends PagerAdapter {
      * Appends without notifying the pager; call notifyDataSetChanged afterwards so new banners
      * appear.
      */
-    public void addItem(HomeProductList HomeProductLists) {
+    public void addItem(HomeProductList homeProductList) {
         if (this.homeProductLists == null) {
             this.homeProductLists = new ArrayList<>();
         }
-        this.homeProductLists.add(HomeProductLists);
+        this.homeProductLists.add(homeProductList);
     }
 
     public void onClickListener(View.OnClickListener onClickListener) {

@@ -63,11 +63,11 @@ public class PromotionBannerAdapter extends PagerAdapter {
      * Appends without notifying the pager; call notifyDataSetChanged afterwards so new banners
      * appear.
      */
-    public void addItem(PromotionBanner HomeProductLists) {
+    public void addItem(PromotionBanner banner) {
         if (this.promotionBanner == null) {
             this.promotionBanner = new ArrayList<>();
         }
-        this.promotionBanner.add(HomeProductLists);
+        this.promotionBanner.add(banner);
     }
 
     public void onClickListener(View.OnClickListener onClickListener) {

@@ -73,11 +73,11 @@ public class TestUserAdapter extends RecyclerView.Adapter<TestUserAdapter.ViewHo
     /**
      * Appends without notifying; call notifyDataSetChanged after a batch so the rows appear.
      */
-    public void addItem(TestUserList TestUserLists) {
+    public void addItem(TestUserList testUserList) {
         if (this.testUserLists == null) {
             this.testUserLists = new ArrayList<>();
         }
-        this.testUserLists.add(TestUserLists);
+        this.testUserLists.add(testUserList);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{
