@@ -28,31 +28,31 @@ public class TestUserAdapter extends RecyclerView.Adapter<TestUserAdapter.ViewHo
     }
 
     @Override
-    public TestUserAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public TestUserAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_test_user, viewGroup, false);
         TestUserAdapter.ViewHolder viewHolder = new TestUserAdapter.ViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(TestUserAdapter.ViewHolder viewHolder, int i) {
-        viewHolder.textViewTestUserUserName.setText("Username : " + testUserLists.get(i).getUsername());
-        viewHolder.textViewTestUserName.setText("Name : " + testUserLists.get(i).getName());
-        viewHolder.textViewTestUserExpireDate.setText("Expire : " + testUserLists.get(i).getExpireDate());
-        viewHolder.textViewTestUserLastActive.setText("Online : " + testUserLists.get(i).getLastActive());
-        viewHolder.textViewTestUserPass.setText("Password : " + testUserLists.get(i).getPassword());
+    public void onBindViewHolder(TestUserAdapter.ViewHolder viewHolder, int position) {
+        viewHolder.textViewTestUserUserName.setText("Username : " + testUserLists.get(position).getUsername());
+        viewHolder.textViewTestUserName.setText("Name : " + testUserLists.get(position).getName());
+        viewHolder.textViewTestUserExpireDate.setText("Expire : " + testUserLists.get(position).getExpireDate());
+        viewHolder.textViewTestUserLastActive.setText("Online : " + testUserLists.get(position).getLastActive());
+        viewHolder.textViewTestUserPass.setText("Password : " + testUserLists.get(position).getPassword());
 
         // Status "-1" gives a reddish card, "0" a grey one, any other value white; getStatus must
         // not return null.
-        String backgroupColor = "#FFFFFF";
-        if (testUserLists.get(i).getStatus().equals("-1")) {
-            backgroupColor = "#ff8383";
-        } else if (testUserLists.get(i).getStatus().equals("0")) {
-            backgroupColor = "#ebebeb";
+        String backgroundColor = "#FFFFFF";
+        if (testUserLists.get(position).getStatus().equals("-1")) {
+            backgroundColor = "#ff8383";
+        } else if (testUserLists.get(position).getStatus().equals("0")) {
+            backgroundColor = "#ebebeb";
         }
-        viewHolder.cardView.setBackgroundColor(Color.parseColor(backgroupColor));
+        viewHolder.cardView.setBackgroundColor(Color.parseColor(backgroundColor));
         // The tag is the adapter position, for use with getItem in the click listener.
-        viewHolder.cardView.setTag(i);
+        viewHolder.cardView.setTag(position);
     }
 
     @Override
