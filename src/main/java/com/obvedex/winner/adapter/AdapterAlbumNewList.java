@@ -69,7 +69,7 @@ public class AdapterAlbumNewList extends RecyclerView.Adapter<AdapterAlbumNewLis
      * Removes by index without notifying. The position must lie in 0..size-1 or ArrayList throws
      * IndexOutOfBoundsException, which on a list never filled means every position.
      */
-    public void revomeItem(int position) {
+    public void removeItem(int position) {
         if(modelAlbumList == null) modelAlbumList = new ArrayList<>();
         modelAlbumList.remove(position);
     }
