@@ -117,7 +117,7 @@ public class Adapter_top_home extends PagerAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cuttomDialog(bannerHomePage == null ? pic.get(position):bannerHomePage.get(position).getBanner());
+                customDialog(bannerHomePage == null ? pic.get(position):bannerHomePage.get(position).getBanner());
             }
         });
     }
@@ -125,13 +125,13 @@ public class Adapter_top_home extends PagerAdapter {
     /**
      * Shows url full size in a dialog, with the loading drawable as placeholder and error image.
      */
-    private void cuttomDialog(String url){
+    private void customDialog(String url){
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
-        View deleteDialogView = layoutInflater.inflate(R.layout.dialog_image, null);
-        final AlertDialog deleteDialog = new AlertDialog.Builder(activity).create();
-        deleteDialog.setView(deleteDialogView);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_image, null);
+        final AlertDialog dialog = new AlertDialog.Builder(activity).create();
+        dialog.setView(dialogView);
 
-        ImageView imageView = (ImageView)deleteDialogView.findViewById(R.id.imageView_dialog);
+        ImageView imageView = (ImageView)dialogView.findViewById(R.id.imageView_dialog);
         Glide.with(activity)
                 .load(url)
                 .placeholder(R.drawable.proload)
@@ -139,12 +139,12 @@ public class Adapter_top_home extends PagerAdapter {
                 .error(R.drawable.proload)
                 .into(imageView);
 
-        deleteDialog.show();
+        dialog.show();
         // Tapping the enlarged image dismisses the dialog.
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                dialog.dismiss();
             }
         });
 

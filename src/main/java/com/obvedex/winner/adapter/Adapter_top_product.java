@@ -105,13 +105,13 @@ public class Adapter_top_product extends PagerAdapter {
     /**
      * Shows url full size in a dialog. Tapping the image dismisses it.
      */
-    private void cuttomDialog(String url){
+    private void customDialog(String url){
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
-        View deleteDialogView = layoutInflater.inflate(R.layout.dialog_image, null);
-        final AlertDialog deleteDialog = new AlertDialog.Builder(activity).create();
-        deleteDialog.setView(deleteDialogView);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_image, null);
+        final AlertDialog dialog = new AlertDialog.Builder(activity).create();
+        dialog.setView(dialogView);
 
-        ImageView imageView = (ImageView)deleteDialogView.findViewById(R.id.imageView_dialog);
+        ImageView imageView = (ImageView)dialogView.findViewById(R.id.imageView_dialog);
         Glide.with(activity)
                 .load(url)
                 .placeholder(R.drawable.proload)
@@ -119,11 +119,11 @@ public class Adapter_top_product extends PagerAdapter {
                 .error(R.drawable.proload)
                 .into(imageView);
 
-        deleteDialog.show();
+        dialog.show();
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
