@@ -28,9 +28,9 @@ public class MoreAdapter extends BaseAdapter {
     private final String TAG = "MoreAdapter";
 
     //Gets the context so it can be used later
-    public MoreAdapter(Context c, List<Integer> d, List<String> title) {
-        mContext = c;
-        list = d;
+    public MoreAdapter(Context context, List<Integer> icons, List<String> title) {
+        mContext = context;
+        list = icons;
         titleList = title;
     }
 
@@ -52,12 +52,11 @@ public class MoreAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        LayoutInflater gridView = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View grid;
-        grid = new View(mContext);
         // A fresh view is inflated on every call and convertView is ignored, so each item starts
         // from the layout's default badge visibility.
-        grid = gridView.inflate(R.layout.adapter_more_item, null);
+        grid = inflater.inflate(R.layout.adapter_more_item, null);
         ImageView imageView = (ImageView) grid.findViewById(R.id.imageView);
         TextView title = (TextView) grid.findViewById(R.id.title);
         CircleTextView circleTextView = (CircleTextView) grid.findViewById(R.id.CircleTextView);
@@ -97,11 +96,11 @@ public class MoreAdapter extends BaseAdapter {
     /**
      * Keeps the given list itself; the badge shows its size, and the grid is redrawn to show it.
      */
-    public void setNotification(ArrayList<String> size) {
+    public void setNotification(ArrayList<String> unreadList) {
         if (readSize == null) {
             readSize = new ArrayList<>();
         }
-        readSize = size;
+        readSize = unreadList;
         Log.d(TAG, "setNotification = " + readSize.size());
         notifyDataSetChanged();
     }
