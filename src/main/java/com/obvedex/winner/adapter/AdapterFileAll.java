@@ -55,9 +55,9 @@ public class AdapterFileAll extends RecyclerView.Adapter<AdapterFileAll.ViewHold
                         String path = modelFile.get(position).getPath();
                         // Keeps the text after the last '/': "/videos/a.mp4" gives "a.mp4". A path
                         // with no '/' is kept whole, since -1 + 1 is 0.
-                        String finalpath =path.substring(path.lastIndexOf('/') + 1, path.length());
+                        String fileName =path.substring(path.lastIndexOf('/') + 1, path.length());
                         // video details are stored as JSON under "019" + file name
-                        String json = Utility.loadSavedPreferences(mActivity,"019"+finalpath);
+                        String json = Utility.loadSavedPreferences(mActivity,"019"+fileName);
                         final ModelProductVideoDetail modelProductVideoDetail = getProductVideoDetail(json);
                         mActivity.runOnUiThread(
                                 new Runnable() {
