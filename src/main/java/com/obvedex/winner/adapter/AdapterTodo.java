@@ -131,10 +131,9 @@ public class AdapterTodo extends RecyclerView.Adapter<AdapterTodo.ViewHolder> {
 		View deleteDialogView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_todo_edit, null);
 		deleteDialog = new AlertDialog.Builder(mActivity).create();
 		deleteDialog.setView(deleteDialogView);
-		EditText add = (EditText) deleteDialogView.findViewById(R.id.editText_add);
+		final EditText editText = (EditText) deleteDialogView.findViewById(R.id.editText_add);
 		final ModelTodoList modelTodo = modelTodos.get(position);
-		final EditText editText = (EditText) add.findViewById(R.id.editText_add);
-		add.setText(modelTodos.get(position).getTodo_text());
+		editText.setText(modelTodos.get(position).getTodo_text());
 
 		Button edit = (Button) deleteDialogView.findViewById(R.id.button_edit);
 		Button delete = (Button) deleteDialogView.findViewById(R.id.button_delete);
@@ -173,7 +172,7 @@ public class AdapterTodo extends RecyclerView.Adapter<AdapterTodo.ViewHolder> {
 			}
 		});
 
-		deleteDialogView.findViewById(R.id.editText_add).setOnClickListener(new View.OnClickListener() {
+		editText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
