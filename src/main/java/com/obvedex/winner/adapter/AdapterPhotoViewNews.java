@@ -90,7 +90,7 @@ public class AdapterPhotoViewNews extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return modelAlbumAll.contains((View) object) ? modelAlbumAll.indexOf((View) object) : POSITION_NONE;
+        return modelAlbumAll.contains(object) ? modelAlbumAll.indexOf(object) : POSITION_NONE;
     }
 
     @Override

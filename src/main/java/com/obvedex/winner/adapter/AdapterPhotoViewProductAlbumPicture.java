@@ -86,7 +86,7 @@ public class AdapterPhotoViewProductAlbumPicture extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return modelNewsAlbumPictureLists.contains((View) object) ? modelNewsAlbumPictureLists.indexOf((View) object) : POSITION_NONE;
+        return modelNewsAlbumPictureLists.contains(object) ? modelNewsAlbumPictureLists.indexOf(object) : POSITION_NONE;
     }
 
     @Override
