@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
@@ -69,13 +68,9 @@ public class Adapter_top_home extends PagerAdapter {
 
     }
 
-    /**
-     * Pages are cast to LinearLayout here and in destroyItem, so the root of adapter__pager_item
-     * must be a LinearLayout.
-     */
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((LinearLayout)object);
+        return view == object;
     }
 
     @Override
@@ -92,7 +87,7 @@ public class Adapter_top_home extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((LinearLayout)object);
+        container.removeView((View) object);
     }
 
     /**

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.obvedex.winner.R;
@@ -58,13 +57,9 @@ public class Adapter_top_product extends PagerAdapter {
 
     }
 
-    /**
-     * Pages are cast to LinearLayout, so the root of adapter__pager_priduct must be a
-     * LinearLayout.
-     */
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((LinearLayout)object);
+        return view == object;
     }
 
     @Override
@@ -81,7 +76,7 @@ public class Adapter_top_product extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((LinearLayout)object);
+        container.removeView((View) object);
     }
 
     private void setView(View v, final int position) {

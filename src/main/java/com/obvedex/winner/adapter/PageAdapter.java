@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -41,9 +40,7 @@ public class PageAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // The cast requires adapter_case_des to have a RelativeLayout root; any other root type
-        // throws ClassCastException here and in destroyItem.
-        return view == ((RelativeLayout) object);
+        return view == object;
     }
 
     @Override
@@ -58,7 +55,7 @@ public class PageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((RelativeLayout) object);
+        container.removeView((View) object);
     }
 
     private void setView(View mView, int position) {
