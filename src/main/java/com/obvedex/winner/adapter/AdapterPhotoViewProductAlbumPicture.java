@@ -68,11 +68,11 @@ public class AdapterPhotoViewProductAlbumPicture extends PagerAdapter {
     /**
      * Adding does not notify. Call notifyDataSetChanged after filling the list.
      */
-    public void addItem(ModelNewsAlbumPictureList albumAll) {
+    public void addItem(ModelNewsAlbumPictureList item) {
         if (modelNewsAlbumPictureLists == null) {
             modelNewsAlbumPictureLists = new ArrayList<ModelNewsAlbumPictureList>();
         }
-        modelNewsAlbumPictureLists.add(albumAll);
+        modelNewsAlbumPictureLists.add(item);
         Log.d("Size", "" + modelNewsAlbumPictureLists.size());
     }
 

@@ -77,11 +77,11 @@ public class AdapterProductAlbumList extends RecyclerView.Adapter<AdapterProduct
     /**
      * Adding does not notify. The caller must call notifyDataSetChanged after adding.
      */
-    public void addItem(ModelProductAlbumList albumAll) {
+    public void addItem(ModelProductAlbumList item) {
         if (modelProductAlbumLists == null) {
             modelProductAlbumLists = new ArrayList<ModelProductAlbumList>();
         }
-        modelProductAlbumLists.add(albumAll);
+        modelProductAlbumLists.add(item);
     }
 
     /**

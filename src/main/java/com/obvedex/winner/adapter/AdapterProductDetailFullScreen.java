@@ -22,7 +22,7 @@ public class AdapterProductDetailFullScreen extends PagerAdapter {
     private LayoutInflater layoutInflater;
     private PhotoView photoView;
     private ImageButton imageButton;
-    private ArrayList<String> modelAlbumAll;
+    private ArrayList<String> picturePaths;
     private Context context;
     private View.OnClickListener onClickListener;
 
@@ -34,7 +34,7 @@ public class AdapterProductDetailFullScreen extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return modelAlbumAll == null ? 0 : modelAlbumAll.size();
+        return picturePaths == null ? 0 : picturePaths.size();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class AdapterProductDetailFullScreen extends PagerAdapter {
         // Passing false here and calling addView below adds each page to the container only once.
         ViewGroup layout = (ViewGroup) layoutInflater.inflate(R.layout.item_photo_view_news_album, container, false);
         photoView = (PhotoView) layout.getRootView().findViewById(R.id.photo_view);
-        Glide.with(context).load(modelAlbumAll.get(position))
+        Glide.with(context).load(picturePaths.get(position))
                 .placeholder(R.drawable.proload)
                 .dontAnimate()
                 .error(R.drawable.proload)
@@ -65,12 +65,12 @@ public class AdapterProductDetailFullScreen extends PagerAdapter {
      * Adding does not notify. Call notifyDataSetChanged once the paths are added, or the pager
      * keeps the old count.
      */
-    public void addItem(String albumAll){
-        if (modelAlbumAll == null){
-            modelAlbumAll = new ArrayList<String>();
+    public void addItem(String picturePath){
+        if (picturePaths == null){
+            picturePaths = new ArrayList<String>();
         }
-        modelAlbumAll.add(albumAll);
-        Log.d("Size", ""+modelAlbumAll.size());
+        picturePaths.add(picturePath);
+        Log.d("Size", ""+picturePaths.size());
     }
 
     @Override
@@ -86,6 +86,6 @@ public class AdapterProductDetailFullScreen extends PagerAdapter {
      * position must be within 0 to getCount() - 1.
      */
     public Object getItem(int position){
-        return modelAlbumAll.get(position);
+        return picturePaths.get(position);
     }
 }
