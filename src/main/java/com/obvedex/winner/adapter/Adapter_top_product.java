@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.obvedex.winner.R;
@@ -58,13 +57,9 @@ public class Adapter_top_product extends PagerAdapter {
 
     }
 
-    /**
-     * Pages are cast to LinearLayout, so the root of adapter__pager_priduct must be a
-     * LinearLayout.
-     */
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((LinearLayout)object);
+        return view == object;
     }
 
     @Override
@@ -81,7 +76,7 @@ public class Adapter_top_product extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((LinearLayout)object);
+        container.removeView((View) object);
     }
 
     private void setView(View v, final int position) {
@@ -105,13 +100,13 @@ public class Adapter_top_product extends PagerAdapter {
     /**
      * Shows url full size in a dialog. Tapping the image dismisses it.
      */
-    private void cuttomDialog(String url){
+    private void customDialog(String url){
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
-        View deleteDialogView = layoutInflater.inflate(R.layout.dialog_image, null);
-        final AlertDialog deleteDialog = new AlertDialog.Builder(activity).create();
-        deleteDialog.setView(deleteDialogView);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_image, null);
+        final AlertDialog dialog = new AlertDialog.Builder(activity).create();
+        dialog.setView(dialogView);
 
-        ImageView imageView = (ImageView)deleteDialogView.findViewById(R.id.imageView_dialog);
+        ImageView imageView = (ImageView)dialogView.findViewById(R.id.imageView_dialog);
         Glide.with(activity)
                 .load(url)
                 .placeholder(R.drawable.proload)
@@ -119,11 +114,11 @@ public class Adapter_top_product extends PagerAdapter {
                 .error(R.drawable.proload)
                 .into(imageView);
 
-        deleteDialog.show();
+        dialog.show();
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
