@@ -48,7 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PostListTineLineFragment extends Fragment implements View.OnClickListener {
+public class PostListTimeLineFragment extends Fragment implements View.OnClickListener {
     private static final String TAG = "MyPostTinelineFragment";
     public static final String keyRoomId = "key_RoomId";
     public static final String keyRoomName = "keyRoomName";
@@ -85,10 +85,10 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
     private Button btnDelete, btnOk;
     private ArrayList<String> pathVideo = null;
 
-    public static PostListTineLineFragment newInstance(String nameRoomIds, String nameRoomNames) {
+    public static PostListTimeLineFragment newInstance(String nameRoomIds, String nameRoomNames) {
 
         Bundle args = new Bundle();
-        PostListTineLineFragment fragment = new PostListTineLineFragment();
+        PostListTimeLineFragment fragment = new PostListTimeLineFragment();
         args.putString(keyRoomId, nameRoomIds);
         args.putString(keyRoomName, nameRoomNames);
 
@@ -189,10 +189,10 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
                         args.putString("roomId", roomId);
                         args.putString("keyPostTimeUserId", dataTimelinePost.getUserId());
                         args.putString("position", String.valueOf(v.getTag()));
-                        Fragment fragment = new ReportTinelineFragment();
-                        fragment = ReportTinelineFragment.newInstance();
+                        Fragment fragment = new ReportTimelineFragment();
+                        fragment = ReportTimelineFragment.newInstance();
                         fragment.setArguments(args);
-                        fragment.setTargetFragment(PostListTineLineFragment.this, FRAGMENT_CODE_REPORT_TIMELINE);
+                        fragment.setTargetFragment(PostListTimeLineFragment.this, FRAGMENT_CODE_REPORT_TIMELINE);
                         ((AppCompatActivity) getActivity()).getSupportFragmentManager().
                                 beginTransaction().
                                 add(R.id.contentContainer, fragment)
@@ -208,7 +208,7 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
                             Fragment fragment = new CommentTimelineFragment();
                             fragment = CommentTimelineFragment.newInstance();
                             fragment.setArguments(args);
-                            fragment.setTargetFragment(PostListTineLineFragment.this, FRAGMENT_CODE_COMMENT_TIMELINE);
+                            fragment.setTargetFragment(PostListTimeLineFragment.this, FRAGMENT_CODE_COMMENT_TIMELINE);
                             ((AppCompatActivity) getActivity()).getSupportFragmentManager().
                                     beginTransaction().
                                     add(R.id.contentContainer, fragment)
@@ -226,7 +226,7 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
                             args.putString("KeyTimeLineId", dataTimelinePost.getTimelineId());
                             Fragment fragment = new CommentTimelineFragment();
                             fragment = CommentTimelineFragment.newInstance();
-                            fragment.setTargetFragment(PostListTineLineFragment.this, FRAGMENT_CODE_COMMENT_TIMELINE);
+                            fragment.setTargetFragment(PostListTimeLineFragment.this, FRAGMENT_CODE_COMMENT_TIMELINE);
                             fragment.setArguments(args);
                             ((AppCompatActivity) getActivity()).getSupportFragmentManager().
                                     beginTransaction().
@@ -431,13 +431,13 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
 
     private void initData() {
         if (getArguments() != null) {
-            this.roomId = getArguments().getString(PostListTineLineFragment.keyRoomId);
-            this.roomName = getArguments().getString(PostListTineLineFragment.keyRoomName);
+            this.roomId = getArguments().getString(PostListTimeLineFragment.keyRoomId);
+            this.roomName = getArguments().getString(PostListTimeLineFragment.keyRoomName);
         }
         Bundle bundle = getActivity().getIntent().getExtras();
         if (bundle != null) {
-            this.roomId = bundle.getString(PostListTineLineFragment.keyRoomId);
-            this.roomName = bundle.getString(PostListTineLineFragment.keyRoomName);
+            this.roomId = bundle.getString(PostListTimeLineFragment.keyRoomId);
+            this.roomName = bundle.getString(PostListTimeLineFragment.keyRoomName);
             MyLog.MyLog("MyTimelinePost", "RoomId = " + roomName);
         }
 
@@ -786,7 +786,7 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
             case R.id.fabBtn:
                 fragment = new PostTimeLineFragment();
                 fragment = PostTimeLineFragment.newInstance(roomId);
-                fragment.setTargetFragment(PostListTineLineFragment.this, FRAGMENT_CODE_ADD_TIMELINE);
+                fragment.setTargetFragment(PostListTimeLineFragment.this, FRAGMENT_CODE_ADD_TIMELINE);
                 ((AppCompatActivity) getContext()).getSupportFragmentManager().beginTransaction()
                         .add(R.id.contentContainer, fragment)
                         .addToBackStack(TAG_FRAGMENT_POST)

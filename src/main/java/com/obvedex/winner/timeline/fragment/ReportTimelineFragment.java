@@ -25,7 +25,7 @@ import com.obvedex.winner.utility.Utility;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReportTinelineFragment extends Fragment implements View.OnClickListener {
+public class ReportTimelineFragment extends Fragment implements View.OnClickListener {
 
     private Button btnCancel, btnReport, btnDelete;
     private RelativeLayout relativeLayout;
@@ -45,11 +45,11 @@ public class ReportTinelineFragment extends Fragment implements View.OnClickList
     public static final String keyPostTimeUserId = "keyPostTimeUserId";
 
 
-    public ReportTinelineFragment() {
+    public ReportTimelineFragment() {
     }
 
-    public static ReportTinelineFragment newInstance() {
-        ReportTinelineFragment fragment = new ReportTinelineFragment();
+    public static ReportTimelineFragment newInstance() {
+        ReportTimelineFragment fragment = new ReportTimelineFragment();
         Bundle args = new Bundle();
 
         fragment.setArguments(args);
