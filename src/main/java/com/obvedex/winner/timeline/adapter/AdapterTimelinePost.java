@@ -54,12 +54,12 @@ public class AdapterTimelinePost extends RecyclerView.Adapter<RecyclerView.ViewH
      * Rows of this type show the first picture large and the remaining pictures in a horizontal
      * strip.
      */
-    private static final int ITEM_SCREEN_FORT = 4;
+    private static final int ITEM_SCREEN_FOUR = 4;
     private static final int ITEM_VIDEO = 5;
 
     private int sizeCountFavorite = 0;
 
-    private ArrayList<PictureShowImage> pictrueShowImage = null;
+    private ArrayList<PictureShowImage> pictureShowImages = null;
 
     private ShowImageAdapter showImageAdapter;
 
@@ -91,7 +91,7 @@ public class AdapterTimelinePost extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if(viewType == ITEM_SCREEN_THREE){
             View v = LayoutInflater.from(context).inflate(R.layout.item_time_line_post_image_three, parent, false);
             viewHolder = new ViewHolder3(v);
-        } else if(viewType == ITEM_SCREEN_FORT){
+        } else if(viewType == ITEM_SCREEN_FOUR){
             View v = LayoutInflater.from(context).inflate(R.layout.item_time_line_post_over_three, parent, false);
             viewHolder = new ViewHolder4(v);
         } else if(viewType == ITEM_VIDEO){
@@ -306,7 +306,7 @@ public class AdapterTimelinePost extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.ivTimeImageOne.setTag(position);
             viewHolder.ivTimeImageTwo.setTag(position);
             viewHolder.ivTimeImageThree.setTag(position);
-        }else if(type == ITEM_SCREEN_FORT){
+        }else if(type == ITEM_SCREEN_FOUR){
             final ViewHolder4 viewHolder = (ViewHolder4) holder;
             Glide.with(context)
                     .load(modelTimelinePosts.get(position).getUserPicture())
@@ -349,7 +349,7 @@ public class AdapterTimelinePost extends RecyclerView.Adapter<RecyclerView.ViewH
             // A new strip adapter is built on every bind, so a recycled holder never shows
             // pictures from the post it held before.
             showImageAdapter = new ShowImageAdapter(context,widthScreen,position);
-            pictrueShowImage = new ArrayList<PictureShowImage>();
+            pictureShowImages = new ArrayList<PictureShowImage>();
             viewHolder.recyclerViewShowImage.setAdapter(showImageAdapter);
             ArrayList<String> imageList = new ArrayList<String>();
             Log.d(TAG,"modelTimelinePosts = " + modelTimelinePosts.get(position).getPicture() + "P" + position);
@@ -363,7 +363,7 @@ public class AdapterTimelinePost extends RecyclerView.Adapter<RecyclerView.ViewH
                         imageList.add(modelTimelinePosts.get(position).getPicture().get(n));
                     }
                     pictureShowImage.setPicture(imageList);
-                    pictrueShowImage.add(pictureShowImage);
+                    pictureShowImages.add(pictureShowImage);
                 }
             }
             // addItem does not notify by itself, so the strip is refreshed once after all pictures
@@ -375,40 +375,40 @@ public class AdapterTimelinePost extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.linearLayoutComment.setTag(position);
             viewHolder.imageTimelinePost.setTag(position);
         } else if(type == ITEM_VIDEO) {
-            final ViewHolder5 viewHorder = (ViewHolder5) holder;
+            final ViewHolder5 viewHolder = (ViewHolder5) holder;
             Glide.with(context)
                     .load(modelTimelinePosts.get(position).getUserPicture())
                     .placeholder(R.drawable.proload)
                     .dontAnimate()
                     .error(R.drawable.proload)
-                    .into(viewHorder.circleImage);
-            viewHorder.nameLabel.setText(modelTimelinePosts.get(position).getUserName());
+                    .into(viewHolder.circleImage);
+            viewHolder.nameLabel.setText(modelTimelinePosts.get(position).getUserName());
             if(!modelTimelinePosts.get(position).getCaption().equalsIgnoreCase("")) {
-                viewHorder.captionLabel.setVisibility(View.VISIBLE);
-                viewHorder.captionLabel.setText(modelTimelinePosts.get(position).getCaption());
+                viewHolder.captionLabel.setVisibility(View.VISIBLE);
+                viewHolder.captionLabel.setText(modelTimelinePosts.get(position).getCaption());
             } else {
-                viewHorder.captionLabel.setVisibility(View.GONE);
+                viewHolder.captionLabel.setVisibility(View.GONE);
             }
-            viewHorder.timeLabel.setText(modelTimelinePosts.get(position).getTimelineDate());
+            viewHolder.timeLabel.setText(modelTimelinePosts.get(position).getTimelineDate());
             sizeCountFavorite = Integer.parseInt(modelTimelinePosts.get(position).getCountLike());
-            viewHorder.numberFavorite.setText(modelTimelinePosts.get(position).getCountLike());
+            viewHolder.numberFavorite.setText(modelTimelinePosts.get(position).getCountLike());
             if(modelTimelinePosts.get(position).getIsLike().equalsIgnoreCase("0")) {
-                viewHorder.imageFavorite.setBackgroundResource(R.drawable.tllikeicon);
+                viewHolder.imageFavorite.setBackgroundResource(R.drawable.tllikeicon);
             } else {
-                viewHorder.imageFavorite.setBackgroundResource(R.drawable.tllikedicon);
+                viewHolder.imageFavorite.setBackgroundResource(R.drawable.tllikedicon);
             }
             if(!modelTimelinePosts.get(position).getCountComment().equalsIgnoreCase("0")) {
                 Log.d(TAG,"GET COMMENTS = " + modelTimelinePosts.get(position).getCountComment());
-                viewHorder.commentLabel.setVisibility(View.VISIBLE);
-                viewHorder.tvCountComment.setVisibility(View.VISIBLE);
-                viewHorder.tvCountComment.setText(modelTimelinePosts.get(position).getCountComment());
+                viewHolder.commentLabel.setVisibility(View.VISIBLE);
+                viewHolder.tvCountComment.setVisibility(View.VISIBLE);
+                viewHolder.tvCountComment.setText(modelTimelinePosts.get(position).getCountComment());
             } else {
-                viewHorder.commentLabel.setVisibility(View.GONE);
-                viewHorder.tvCountComment.setVisibility(View.GONE);
+                viewHolder.commentLabel.setVisibility(View.GONE);
+                viewHolder.tvCountComment.setVisibility(View.GONE);
             }
-            viewHorder.imageMore.setTag(position);
-            viewHorder.imageFavorite.setTag(position);
-            viewHorder.linearLayoutComment.setTag(position);
+            viewHolder.imageMore.setTag(position);
+            viewHolder.imageFavorite.setTag(position);
+            viewHolder.linearLayoutComment.setTag(position);
             // Thumbnail failures are only printed, so the play button below still gets its
             // position tag.
             try {
@@ -416,18 +416,18 @@ public class AdapterTimelinePost extends RecyclerView.Adapter<RecyclerView.ViewH
                 // A bitmap already decoded on the post takes priority over loading the thumbnail
                 // URL.
                 if(modelTimelinePosts.get(position).getImageVideoBitMap() != null) {
-                    viewHorder.videoView.setImageBitmap(modelTimelinePosts.get(position).getImageVideoBitMap());
+                    viewHolder.videoView.setImageBitmap(modelTimelinePosts.get(position).getImageVideoBitMap());
                 } else {
                     Glide.with(context)
                             .load(modelTimelinePosts.get(position).getImageVideo())
                             .placeholder(R.drawable.proload)
                             .error(R.drawable.proload)
-                            .into(viewHorder.videoView);
+                            .into(viewHolder.videoView);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            viewHorder.playVideoBtn.setTag(position);
+            viewHolder.playVideoBtn.setTag(position);
         }
     }
 
@@ -679,10 +679,10 @@ public class AdapterTimelinePost extends RecyclerView.Adapter<RecyclerView.ViewH
         /**
          * Creates the list on first use. Callers must notify the adapter after adding.
          */
-        public void addItem(String pictureTimeLines) {
+        public void addItem(String picture) {
             if(pictureTimeline == null)
                 pictureTimeline = new ArrayList<String>();
-            this.pictureTimeline.add(pictureTimeLines);
+            this.pictureTimeline.add(picture);
         }
 
         public void setOnClickListener(View.OnClickListener onClickListener) {
@@ -765,10 +765,10 @@ public class AdapterTimelinePost extends RecyclerView.Adapter<RecyclerView.ViewH
      * Stores the new like count as a decimal string, which the next bind parses back with
      * parseInt, then redraws all rows.
      */
-    public void setSizeCountFavorite(int postition, int number){
+    public void setSizeCountFavorite(int position, int number){
         sizeCountFavorite = number;
         Log.d(TAG,"DATA = " + sizeCountFavorite);
-        modelTimelinePosts.get(postition).setCountLike(String.valueOf(sizeCountFavorite));
+        modelTimelinePosts.get(position).setCountLike(String.valueOf(sizeCountFavorite));
         notifyDataSetChanged();
     }
 
@@ -860,14 +860,12 @@ public class AdapterTimelinePost extends RecyclerView.Adapter<RecyclerView.ViewH
      * or removing from that list leaves the post unchanged.
      */
     public Object getItemShowImage(int position){
-        ArrayList<PictureShowImage> imageAry = new ArrayList<PictureShowImage>();
         ArrayList<String> imageList = new ArrayList<String>();
         PictureShowImage pictureShowImage = new PictureShowImage();
         for(int n = 0; n < modelTimelinePosts.get(position).getPicture().size(); n++) {
              imageList.add(modelTimelinePosts.get(position).getPicture().get(n));
         }
         pictureShowImage.setPicture(imageList);
-        imageAry.add(pictureShowImage);
         return pictureShowImage;
     }
 
