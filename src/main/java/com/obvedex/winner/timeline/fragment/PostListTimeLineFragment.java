@@ -189,11 +189,10 @@ public class PostListTimeLineFragment extends Fragment implements View.OnClickLi
                         args.putString("roomId", roomId);
                         args.putString("keyPostTimeUserId", dataTimelinePost.getUserId());
                         args.putString("position", String.valueOf(v.getTag()));
-                        Fragment fragment = new ReportTimelineFragment();
-                        fragment = ReportTimelineFragment.newInstance();
+                        Fragment fragment = ReportTimelineFragment.newInstance();
                         fragment.setArguments(args);
                         fragment.setTargetFragment(PostListTimeLineFragment.this, FRAGMENT_CODE_REPORT_TIMELINE);
-                        ((AppCompatActivity) getActivity()).getSupportFragmentManager().
+                        getActivity().getSupportFragmentManager().
                                 beginTransaction().
                                 add(R.id.contentContainer, fragment)
                                 .addToBackStack(null)
@@ -205,45 +204,40 @@ public class PostListTimeLineFragment extends Fragment implements View.OnClickLi
                             Bundle args = new Bundle();
                             args.putString("KeyRoomId", roomId);
                             args.putString("KeyTimeLineId", dataTimelinePost.getTimelineId());
-                            Fragment fragment = new CommentTimelineFragment();
-                            fragment = CommentTimelineFragment.newInstance();
+                            Fragment fragment = CommentTimelineFragment.newInstance();
                             fragment.setArguments(args);
                             fragment.setTargetFragment(PostListTimeLineFragment.this, FRAGMENT_CODE_COMMENT_TIMELINE);
-                            ((AppCompatActivity) getActivity()).getSupportFragmentManager().
+                            getActivity().getSupportFragmentManager().
                                     beginTransaction().
                                     add(R.id.contentContainer, fragment)
                                     .addToBackStack(null)
                                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                     .commit();
 
-                            int positionComments = (int) v.getTag();
-                            positionComment = positionComments;
+                            positionComment = position;
 
 
                         } else {
                             Bundle args = new Bundle();
                             args.putString("KeyRoomId", roomId);
                             args.putString("KeyTimeLineId", dataTimelinePost.getTimelineId());
-                            Fragment fragment = new CommentTimelineFragment();
-                            fragment = CommentTimelineFragment.newInstance();
+                            Fragment fragment = CommentTimelineFragment.newInstance();
                             fragment.setTargetFragment(PostListTimeLineFragment.this, FRAGMENT_CODE_COMMENT_TIMELINE);
                             fragment.setArguments(args);
-                            ((AppCompatActivity) getActivity()).getSupportFragmentManager().
+                            getActivity().getSupportFragmentManager().
                                     beginTransaction().
                                     add(R.id.contentContainer, fragment)
                                     .addToBackStack(null)
                                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                     .commit();
 
-                            int positionComments = (int) v.getTag();
-                            positionComment = positionComments;
+                            positionComment = position;
                         }
                     } else if (id == R.id.imageFavorite) {
-                        int position2 = (int) v.getTag();
-                        sendLikePostList(position2, dataTimelinePost.getTimelineId());
+                        sendLikePostList(position, dataTimelinePost.getTimelineId());
                     } else if (id == R.id.ivTimeImageOne) {
 
-                        ((AppCompatActivity) getActivity()).getSupportFragmentManager().
+                        getActivity().getSupportFragmentManager().
                                 beginTransaction().
                                 add(R.id.contentContainer, ViewImageFullScreenPostFragment.newInstance(dataTimelinePost.getPicture(), 0))
                                 .addToBackStack(null)
@@ -252,7 +246,7 @@ public class PostListTimeLineFragment extends Fragment implements View.OnClickLi
 
                     } else if (id == R.id.ivTimeImageTwo) {
 
-                        ((AppCompatActivity) getActivity()).getSupportFragmentManager().
+                        getActivity().getSupportFragmentManager().
                                 beginTransaction().
                                 add(R.id.contentContainer, ViewImageFullScreenPostFragment.newInstance(dataTimelinePost.getPicture(), 1))
                                 .addToBackStack(null)
@@ -261,7 +255,7 @@ public class PostListTimeLineFragment extends Fragment implements View.OnClickLi
 
                     } else if (id == R.id.ivTimeImageThree) {
 
-                        ((AppCompatActivity) getActivity()).getSupportFragmentManager().
+                        getActivity().getSupportFragmentManager().
                                 beginTransaction().
                                 add(R.id.contentContainer, ViewImageFullScreenPostFragment.newInstance(dataTimelinePost.getPicture(), 2))
                                 .addToBackStack(null)
@@ -269,7 +263,7 @@ public class PostListTimeLineFragment extends Fragment implements View.OnClickLi
                                 .commit();
 
                     } else if (id == R.id.imageTimelinePost) {
-                        ((AppCompatActivity) getActivity()).getSupportFragmentManager().
+                        getActivity().getSupportFragmentManager().
                                 beginTransaction().
                                 add(R.id.contentContainer, ViewImageFullScreenPostFragment.newInstance(dataTimelinePost.getPicture(), 0))
                                 .addToBackStack(null)
@@ -300,7 +294,7 @@ public class PostListTimeLineFragment extends Fragment implements View.OnClickLi
 
                     pictureShow = (PictureShowImage) adapterTimelinePost.getItemShowImage(position);
 
-                    ((AppCompatActivity) getActivity()).getSupportFragmentManager().
+                    getActivity().getSupportFragmentManager().
                             beginTransaction().
                             add(R.id.contentContainer, ViewImageFullScreenPostFragment.newInstance(pictureShow.getPicture(), position2 + 1))
                             .addToBackStack(null)
@@ -704,7 +698,6 @@ public class PostListTimeLineFragment extends Fragment implements View.OnClickLi
                 if (data != null) {
                     value = data.getStringExtra("keyAddPost");
                     caption = data.getStringExtra("keyAddPostCaption");
-                    addImagePost = new ArrayList<>();
                     addVideo = data.getStringExtra("keyAddVideo");
                     Log.d(TAG, "addVideo = " + addVideo);
                     addImage = data.getParcelableExtra("keyAddVideoImage");
@@ -784,7 +777,6 @@ public class PostListTimeLineFragment extends Fragment implements View.OnClickLi
         Fragment fragment;
         switch (v.getId()) {
             case R.id.fabBtn:
-                fragment = new PostTimeLineFragment();
                 fragment = PostTimeLineFragment.newInstance(roomId);
                 fragment.setTargetFragment(PostListTimeLineFragment.this, FRAGMENT_CODE_ADD_TIMELINE);
                 ((AppCompatActivity) getContext()).getSupportFragmentManager().beginTransaction()
