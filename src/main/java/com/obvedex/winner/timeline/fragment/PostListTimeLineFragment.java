@@ -76,7 +76,7 @@ public class PostListTimeLineFragment extends Fragment implements View.OnClickLi
     private TextView nameRoomLabel;
     private CardView cardView;
     private int delay = 1000;
-    private int firstRequest = 0, NotFirstRequest = 1;
+    private int firstRequest = 0, notFirstRequest = 1;
     private CoordinatorLayout containerLayout, coordinatorLayout;
     private int widthPixels, widthDp = 0, height;
     private int sizeItem = 0;
@@ -85,12 +85,12 @@ public class PostListTimeLineFragment extends Fragment implements View.OnClickLi
     private Button btnDelete, btnOk;
     private ArrayList<String> pathVideo = null;
 
-    public static PostListTimeLineFragment newInstance(String nameRoomIds, String nameRoomNames) {
+    public static PostListTimeLineFragment newInstance(String roomId, String roomName) {
 
         Bundle args = new Bundle();
         PostListTimeLineFragment fragment = new PostListTimeLineFragment();
-        args.putString(keyRoomId, nameRoomIds);
-        args.putString(keyRoomName, nameRoomNames);
+        args.putString(keyRoomId, roomId);
+        args.putString(keyRoomName, roomName);
 
         fragment.setArguments(args);
         return fragment;
@@ -290,13 +290,13 @@ public class PostListTimeLineFragment extends Fragment implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     int position = (int) v.getTag(R.id.recyclerViewShowImage);
-                    int position2 = (int) v.getTag(R.id.timelineImageView);
+                    int stripPosition = (int) v.getTag(R.id.timelineImageView);
 
                     pictureShow = (PictureShowImage) adapterTimelinePost.getItemShowImage(position);
 
                     getActivity().getSupportFragmentManager().
                             beginTransaction().
-                            add(R.id.contentContainer, ViewImageFullScreenPostFragment.newInstance(pictureShow.getPicture(), position2 + 1))
+                            add(R.id.contentContainer, ViewImageFullScreenPostFragment.newInstance(pictureShow.getPicture(), stripPosition + 1))
                             .addToBackStack(null)
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                             .commit();
@@ -354,7 +354,7 @@ public class PostListTimeLineFragment extends Fragment implements View.OnClickLi
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        requestTimelinePost(timelineId, NotFirstRequest);
+                        requestTimelinePost(timelineId, notFirstRequest);
                         recyclerView.loadMoreComplete();
                     }
                 }, delay);
@@ -383,11 +383,11 @@ public class PostListTimeLineFragment extends Fragment implements View.OnClickLi
                     String message = object.getString("message");
 
                     if (error.equalsIgnoreCase("0")) {
-                        JSONObject array = object.getJSONObject("result");
+                        JSONObject resultObj = object.getJSONObject("result");
 
                         ModelUserDetail modelUserDetail = new ModelUserDetail();
-                        modelUserDetail.setPicture(array.getString("picture"));
-                        modelUserDetail.setName(array.getString("name"));
+                        modelUserDetail.setPicture(resultObj.getString("picture"));
+                        modelUserDetail.setName(resultObj.getString("name"));
 
                         userDetail.add(modelUserDetail);
                     }
@@ -442,7 +442,7 @@ public class PostListTimeLineFragment extends Fragment implements View.OnClickLi
     }
 
 
-    private void requestTimelinePost(final String timelineIds, final int firstConnect) {
+    private void requestTimelinePost(final String lastTimelineId, final int firstConnect) {
         // A delayed refresh or load more can come after the room is left
         if (getActivity() == null) return;
         String url = "https://appservice.example/public/index.php";
@@ -453,7 +453,7 @@ public class PostListTimeLineFragment extends Fragment implements View.OnClickLi
         connection.addPostData("user_id", Utility.loadSavedPreferences(getActivity(), "002"));
         connection.addPostData("token_key", Utility.loadSavedPreferences(getActivity(), "001"));
         connection.addPostData("room_id", roomId);
-        connection.addPostData("timeline_id", timelineIds);
+        connection.addPostData("timeline_id", lastTimelineId);
 
 
         Log.d(TAG, "UserId = " + Utility.loadSavedPreferences(getActivity(), "002"));
@@ -550,7 +550,7 @@ public class PostListTimeLineFragment extends Fragment implements View.OnClickLi
                                 Log.d(TAG, "Type size4 = " + modelTimelinePost.getTypeItem());
                             }
 
-                            if (firstConnect != 0) {
+                            if (firstConnect != firstRequest) {
                                 loading = true;
                                 Snackbar.make(containerLayout, "Load More. !", Snackbar.LENGTH_SHORT).show();
                             }
