@@ -46,16 +46,16 @@ public class AdapterTimelinePost extends RecyclerView.Adapter<RecyclerView.ViewH
      * These values must equal what ModelTimelinePost.getTypeItem returns, because getItemViewType
      * passes that value straight through as the view type.
      */
-    private static final int ITEM_SCREEN_ZERO = 0;
-    private static final int ITEM_SCREEN_ONE = 1;
-    private static final int ITEM_SCREEN_TWO = 2;
-    private static final int ITEM_SCREEN_THREE = 3;
+    public static final int ITEM_SCREEN_ZERO = 0;
+    public static final int ITEM_SCREEN_ONE = 1;
+    public static final int ITEM_SCREEN_TWO = 2;
+    public static final int ITEM_SCREEN_THREE = 3;
     /**
      * Rows of this type show the first picture large and the remaining pictures in a horizontal
      * strip.
      */
-    private static final int ITEM_SCREEN_FOUR = 4;
-    private static final int ITEM_VIDEO = 5;
+    public static final int ITEM_SCREEN_FOUR = 4;
+    public static final int ITEM_VIDEO = 5;
 
     private int sizeCountFavorite = 0;
 

@@ -530,23 +530,23 @@ public class PostListTimeLineFragment extends Fragment implements View.OnClickLi
                             // Item view type: 0 text only, 1 and 2 images, 4 three or more images, 5 video
                             if (modelTimelinePost.getPicture() == null) {
                                 if (modelTimelinePost.getVideoUrl() == null) {
-                                    modelTimelinePost.setTypeItem(0);
+                                    modelTimelinePost.setTypeItem(AdapterTimelinePost.ITEM_SCREEN_ZERO);
                                 } else {
-                                    modelTimelinePost.setTypeItem(5);
+                                    modelTimelinePost.setTypeItem(AdapterTimelinePost.ITEM_VIDEO);
                                 }
 
                                 Log.d(TAG, "Type size0 = " + modelTimelinePost.getTypeItem());
 
                             } else if (modelTimelinePost.getPicture().size() == 1) {
-                                modelTimelinePost.setTypeItem(1);
+                                modelTimelinePost.setTypeItem(AdapterTimelinePost.ITEM_SCREEN_ONE);
 
                                 Log.d(TAG, "Type size1 = " + modelTimelinePost.getTypeItem());
 
                             } else if (modelTimelinePost.getPicture().size() == 2) {
-                                modelTimelinePost.setTypeItem(2);
+                                modelTimelinePost.setTypeItem(AdapterTimelinePost.ITEM_SCREEN_TWO);
                                 Log.d(TAG, "Type size2 = " + modelTimelinePost.getTypeItem());
                             } else {
-                                modelTimelinePost.setTypeItem(4);
+                                modelTimelinePost.setTypeItem(AdapterTimelinePost.ITEM_SCREEN_FOUR);
                                 Log.d(TAG, "Type size4 = " + modelTimelinePost.getTypeItem());
                             }
 
@@ -722,11 +722,11 @@ public class PostListTimeLineFragment extends Fragment implements View.OnClickLi
                             if (addImagePost != null) {
 
                                 if (addImagePost.size() == 1) {
-                                    modelTimelinePost.setTypeItem(1);
+                                    modelTimelinePost.setTypeItem(AdapterTimelinePost.ITEM_SCREEN_ONE);
                                 } else if (addImagePost.size() == 2) {
-                                    modelTimelinePost.setTypeItem(2);
+                                    modelTimelinePost.setTypeItem(AdapterTimelinePost.ITEM_SCREEN_TWO);
                                 } else {
-                                    modelTimelinePost.setTypeItem(4);
+                                    modelTimelinePost.setTypeItem(AdapterTimelinePost.ITEM_SCREEN_FOUR);
                                 }
 
                                 modelTimelinePost.setPicture(addImagePost);
@@ -734,14 +734,14 @@ public class PostListTimeLineFragment extends Fragment implements View.OnClickLi
 
 
                             } else if (addVideo != null) {
-                                modelTimelinePost.setTypeItem(5);
+                                modelTimelinePost.setTypeItem(AdapterTimelinePost.ITEM_VIDEO);
                                 modelTimelinePost.setVideoUrl(addVideo);
                                 modelTimelinePost.setImageVideoBitMap(addImage);
                                 Log.d(TAG, "AddVideo = " + addVideo);
                                 pathVideo.add(addVideo);
                                 Log.d(TAG, "pathVideo = " + pathVideo);
                             } else {
-                                modelTimelinePost.setTypeItem(0);
+                                modelTimelinePost.setTypeItem(AdapterTimelinePost.ITEM_SCREEN_ZERO);
                             }
 
                             modelTimelinePost.setIsLike("0");
