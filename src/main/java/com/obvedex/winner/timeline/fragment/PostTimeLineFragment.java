@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
@@ -25,7 +24,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -398,7 +396,7 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
             }
         });
 
-        connection.execute((AppCompatActivity) getActivity());
+        connection.execute(getActivity());
     }
 
     @Override
@@ -463,7 +461,6 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
         // it.
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_OK) {
 
-            mSelectImage = new ArrayList<>();
             selectImageString = new ArrayList<>();
 
             mSelectImage = (ArrayList<Uri>) Matisse.obtainResult(data);
@@ -512,7 +509,6 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
             // Create the cover thumbnail from the selected video
             refreshCoverImageFromVideo();
 
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 // The compressed copy is written under DCIM/Camera on external storage, which
                 // needs the storage permissions requested in permission().
@@ -598,7 +594,7 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
                     checkPermission = true;
                     Log.d(TAG, "onRequestPermissionsResult");
                 } else {
-                    Toast.makeText((AppCompatActivity)getActivity(),"ไม่สามารถเลือกรูปและวิดีโอได้",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"ไม่สามารถเลือกรูปและวิดีโอได้",Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -683,7 +679,7 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
         String path = null;
 
         String[] proj = { MediaStore.Video.Media.DATA };
-        Cursor cursor = ((AppCompatActivity)getActivity()).getContentResolver().query(contentUri, proj, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             cursor.moveToFirst();
@@ -709,7 +705,7 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
                     imm.hideSoftInputFromWindow(viewClose.getWindowToken(), 0);
                 }
 
-                ((AppCompatActivity)getActivity()).getSupportFragmentManager().popBackStack();
+                getActivity().getSupportFragmentManager().popBackStack();
 
                 break;
 
@@ -732,7 +728,7 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
                 postLabel.setClickable(false);
                 postLabel.setTextColor(Color.GRAY);
 
-                View view = ((AppCompatActivity)getActivity()).getCurrentFocus();
+                View view = getActivity().getCurrentFocus();
 
                 if (view != null) {
 
@@ -771,8 +767,8 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
     }
     private void editProfileDialog() {
         // Show progress dialog.
-        View dialogView = LayoutInflater.from((AppCompatActivity)getActivity()).inflate(R.layout.dialog_show_progress, null);
-        showDialog = new AlertDialog.Builder((AppCompatActivity)getActivity()).create();
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_show_progress, null);
+        showDialog = new AlertDialog.Builder(getActivity()).create();
         showDialog.setView(dialogView);
         showDialog.setCancelable(false);
 
