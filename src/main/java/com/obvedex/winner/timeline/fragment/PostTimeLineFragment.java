@@ -501,7 +501,7 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
 
             Uri uri = data.getData();
             // This is the path of the picked file. It is used for the thumbnail, and
-            // compressorVideo later replaces it with the path of the compressed copy.
+            // CompressorVideo later replaces it with the path of the compressed copy.
             videoUrl = getRealPathFromVideoURI(uri);
 
             Log.d(TAG, "videoUrl = "+videoUrl);
@@ -513,7 +513,7 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
                 // The compressed copy is written under DCIM/Camera on external storage, which
                 // needs the storage permissions requested in permission().
                 File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera");
-                compressorVideo compressor = new compressorVideo();
+                CompressorVideo compressor = new CompressorVideo();
                 compressor.execute(uri.toString(),f.getPath());
             }
             catch (OutOfMemoryError error){
@@ -522,7 +522,7 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
                         .setMessage("ไม่สามารถอัพโหลดวิดีโอได้ เนื่องจากหน่วยความจำเต็ม")
                         .setNegativeButton(R.string.button_ok,null)
                         .show();
-                compressorVideo cancel = new compressorVideo();
+                CompressorVideo cancel = new CompressorVideo();
                 cancel.cancel(true);
             }
         }
@@ -779,7 +779,7 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
      * Takes the source Uri string in strings[0] and the output directory in strings[1]. The dialog
      * is shown in onPreExecute and dismissed in onPostExecute, both on the UI thread.
      */
-    private class compressorVideo extends AsyncTask<String,Void,String>
+    private class CompressorVideo extends AsyncTask<String,Void,String>
     {
         private AlertDialog showDialogVideo = null;
         @Override
