@@ -360,12 +360,12 @@ public class CommentTimelineFragment extends Fragment implements View.OnClickLis
 
                     if (error.equalsIgnoreCase("0")) {
 
-                        JSONObject arrResult = jsonRootObj.getJSONObject("result");
+                        JSONObject resultObj = jsonRootObj.getJSONObject("result");
 
                         ModelUserDetail modelUserDetail = new ModelUserDetail();
 
-                        modelUserDetail.setPicture(arrResult.getString("picture"));
-                        modelUserDetail.setName(arrResult.getString("name"));
+                        modelUserDetail.setPicture(resultObj.getString("picture"));
+                        modelUserDetail.setName(resultObj.getString("name"));
 
                         userDetail.add(modelUserDetail);
 
@@ -406,13 +406,13 @@ public class CommentTimelineFragment extends Fragment implements View.OnClickLis
 
 
     private void sendCommentPost() {
-        String DATA = null;
+        String encodedComment = null;
 
         try {
 
-            DATA = URLEncoder.encode(etCommentPost.getText().toString().trim(), "utf-8");
+            encodedComment = URLEncoder.encode(etCommentPost.getText().toString().trim(), "utf-8");
 
-            Log.d("Profile", "DATA = " + DATA);
+            Log.d("Profile", "DATA = " + encodedComment);
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -442,7 +442,7 @@ public class CommentTimelineFragment extends Fragment implements View.OnClickLis
 
         conn.addPostData("timeline_id", timeLineId);
 
-        conn.addPostData("comment", DATA);
+        conn.addPostData("comment", encodedComment);
 
 
         conn.setOnConnectionCallBackListener(new Connection.OnConnectionCallBackListener() {
@@ -462,11 +462,11 @@ public class CommentTimelineFragment extends Fragment implements View.OnClickLis
                         // the user's own name and picture are needed to show the new comment
                         if (userDetail != null && !userDetail.isEmpty()) {
 
-                            JSONObject arrResult = jsonRootObj.getJSONObject("result");
+                            JSONObject resultObj = jsonRootObj.getJSONObject("result");
                             ModelCommentPost modelCommentPost = new ModelCommentPost();
                             commentPosts = new ArrayList<>();
 
-                            modelCommentPost.setCommentId(arrResult.getString("comment_id"));
+                            modelCommentPost.setCommentId(resultObj.getString("comment_id"));
                             commentId = modelCommentPost.getCommentId();
 
                             MyLog.MyLog(TAG, "DATA COMMID = " + commentId);
