@@ -153,15 +153,13 @@ public class ReportTimelineFragment extends Fragment implements View.OnClickList
                 btnReport.startAnimation(animation);
 
                 if (getContext() != null) {
-                    AppCompatActivity appCompatActivity = (AppCompatActivity) getContext();
-                    appCompatActivity.getSupportFragmentManager().popBackStack();
+                    ((AppCompatActivity) getContext()).getSupportFragmentManager().popBackStack();
                 }
                 break;
             }
 
             case R.id.relativeLayoutReport: {
-                AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
-                appCompatActivity.getSupportFragmentManager().popBackStack();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             }
 
