@@ -95,11 +95,11 @@ public class AdapterTimelineRoom extends RecyclerView.Adapter<AdapterTimelineRoo
     /**
      * No notify call here, so the caller must refresh the adapter after adding rooms.
      */
-    public void addItem(ModelTimelineRoom TimelineRoom) {
+    public void addItem(ModelTimelineRoom timelineRoom) {
         if (modelTimelineRooms == null) {
             modelTimelineRooms = new ArrayList<ModelTimelineRoom>();
         }
-        modelTimelineRooms.add(TimelineRoom);
+        modelTimelineRooms.add(timelineRoom);
 
     }
 

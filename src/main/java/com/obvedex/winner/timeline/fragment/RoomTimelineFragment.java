@@ -45,7 +45,7 @@ public class RoomTimelineFragment extends Fragment implements View.OnClickListen
     private final String TAG = "RoomTimelineFragment";
     public int sizeRoom = 1;
 
-    private int getSizeRoom = 0;
+    private int roomListSize = 0;
 
     private String idRoom = null, nameRoom = null;
 
@@ -186,7 +186,7 @@ public class RoomTimelineFragment extends Fragment implements View.OnClickListen
 
                         jsonArray = json.getJSONArray("result");
 
-                        getSizeRoom = jsonArray.length();
+                        roomListSize = jsonArray.length();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObj = jsonArray.getJSONObject(i);
                             ModelTimelineRoom modelTimelineRoom = new ModelTimelineRoom();
@@ -202,7 +202,7 @@ public class RoomTimelineFragment extends Fragment implements View.OnClickListen
                             modelTimelineRoom.setOrderNo(jsonObj.getString("order_no"));
                             adapterTimelineRoom.addItem(modelTimelineRoom);
 
-                            Log.d(TAG, "DATA length= " + getSizeRoom);
+                            Log.d(TAG, "DATA length= " + roomListSize);
 
                         }
                     }
@@ -235,7 +235,7 @@ public class RoomTimelineFragment extends Fragment implements View.OnClickListen
             }
         });
         connection.execute(getActivity());
-        Log.d(TAG, "DATA length1= " + getSizeRoom);
+        Log.d(TAG, "DATA length1= " + roomListSize);
     }
 
     @Override
