@@ -39,7 +39,7 @@ public class AdapterTimelinePost extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Given to each picture in the horizontal strip of a post with many pictures.
      */
-    private View.OnClickListener onClickListener2;
+    private View.OnClickListener onShowImageClickListener;
 
     private int widthScreen = 0;
     /**
@@ -369,7 +369,7 @@ public class AdapterTimelinePost extends RecyclerView.Adapter<RecyclerView.ViewH
             // addItem does not notify by itself, so the strip is refreshed once after all pictures
             // are added.
             showImageAdapter.notifyDataSetChanged();
-            showImageAdapter.setOnClickListener(onClickListener2);
+            showImageAdapter.setOnClickListener(onShowImageClickListener);
             viewHolder.imageMore.setTag(position);
             viewHolder.imageFavorite.setTag(position);
             viewHolder.linearLayoutComment.setTag(position);
@@ -614,7 +614,7 @@ public class AdapterTimelinePost extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * One picture in the strip. It takes the outer adapter's second listener when the holder is
-     * built, so setOnClickListener2 must be called before any strip is shown.
+     * built, so setOnShowImageClickListener must be called before any strip is shown.
      */
     private class ViewHolderShowImage extends RecyclerView.ViewHolder {
         private ImageView timelineImageView;
@@ -622,7 +622,7 @@ public class AdapterTimelinePost extends RecyclerView.Adapter<RecyclerView.ViewH
         private ViewHolderShowImage(View itemView) {
             super(itemView);
             timelineImageView = (ImageView) itemView.findViewById(R.id.timelineImageView);
-            timelineImageView.setOnClickListener(onClickListener2);
+            timelineImageView.setOnClickListener(onShowImageClickListener);
         }
     }
 
@@ -843,8 +843,8 @@ public class AdapterTimelinePost extends RecyclerView.Adapter<RecyclerView.ViewH
         this.onClickListener = onClickListener;
     }
 
-    public void setOnClickListener2(View.OnClickListener onClickListener2) {
-        this.onClickListener2 = onClickListener2;
+    public void setOnShowImageClickListener(View.OnClickListener onShowImageClickListener) {
+        this.onShowImageClickListener = onShowImageClickListener;
     }
 
     /**

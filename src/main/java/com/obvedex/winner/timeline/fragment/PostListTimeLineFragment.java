@@ -273,7 +273,7 @@ public class PostListTimeLineFragment extends Fragment implements View.OnClickLi
                         Log.d(TAG, "SIZE Post = " + dataTimelinePost.getPicture().size());
 
                     } else if (id == R.id.timelineImageView) {
-                        // handled by setOnClickListener2
+                        // handled by setOnShowImageClickListener
                     } else if (id == R.id.playVideoBtn) {
                         String videoURl = dataTimelinePost.getVideoUrl();
                         Intent intent = new Intent(getActivity(), ViewVideoActivity.class);
@@ -286,7 +286,7 @@ public class PostListTimeLineFragment extends Fragment implements View.OnClickLi
                 }
             });
 
-            adapterTimelinePost.setOnClickListener2(new View.OnClickListener() {
+            adapterTimelinePost.setOnShowImageClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int position = (int) v.getTag(R.id.recyclerViewShowImage);
