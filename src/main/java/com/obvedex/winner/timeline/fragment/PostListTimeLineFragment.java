@@ -275,9 +275,8 @@ public class PostListTimeLineFragment extends Fragment implements View.OnClickLi
                     } else if (id == R.id.timelineImageView) {
                         // handled by setOnShowImageClickListener
                     } else if (id == R.id.playVideoBtn) {
-                        String videoURl = dataTimelinePost.getVideoUrl();
                         Intent intent = new Intent(getActivity(), ViewVideoActivity.class);
-                        intent.putExtra("keyVideoURl", videoURl);
+                        intent.putExtra("keyVideoURl", dataTimelinePost.getVideoUrl());
                         intent.putExtra("keyAutoPlay", true);
                         startActivity(intent);
 
