@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
@@ -25,7 +24,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -398,7 +396,7 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
             }
         });
 
-        connection.execute((AppCompatActivity) getActivity());
+        connection.execute(getActivity());
     }
 
     @Override
@@ -463,7 +461,6 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
         // it.
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_OK) {
 
-            mSelectImage = new ArrayList<>();
             selectImageString = new ArrayList<>();
 
             mSelectImage = (ArrayList<Uri>) Matisse.obtainResult(data);
@@ -504,7 +501,7 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
 
             Uri uri = data.getData();
             // This is the path of the picked file. It is used for the thumbnail, and
-            // compressorVideo later replaces it with the path of the compressed copy.
+            // CompressorVideo later replaces it with the path of the compressed copy.
             videoUrl = getRealPathFromVideoURI(uri);
 
             Log.d(TAG, "videoUrl = "+videoUrl);
@@ -512,12 +509,11 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
             // Create the cover thumbnail from the selected video
             refreshCoverImageFromVideo();
 
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 // The compressed copy is written under DCIM/Camera on external storage, which
                 // needs the storage permissions requested in permission().
                 File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera");
-                compressorVideo compressor = new compressorVideo();
+                CompressorVideo compressor = new CompressorVideo();
                 compressor.execute(uri.toString(),f.getPath());
             }
             catch (OutOfMemoryError error){
@@ -526,7 +522,7 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
                         .setMessage("ไม่สามารถอัพโหลดวิดีโอได้ เนื่องจากหน่วยความจำเต็ม")
                         .setNegativeButton(R.string.button_ok,null)
                         .show();
-                compressorVideo cancel = new compressorVideo();
+                CompressorVideo cancel = new CompressorVideo();
                 cancel.cancel(true);
             }
         }
@@ -598,7 +594,7 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
                     checkPermission = true;
                     Log.d(TAG, "onRequestPermissionsResult");
                 } else {
-                    Toast.makeText((AppCompatActivity)getActivity(),"ไม่สามารถเลือกรูปและวิดีโอได้",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"ไม่สามารถเลือกรูปและวิดีโอได้",Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -683,7 +679,7 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
         String path = null;
 
         String[] proj = { MediaStore.Video.Media.DATA };
-        Cursor cursor = ((AppCompatActivity)getActivity()).getContentResolver().query(contentUri, proj, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             cursor.moveToFirst();
@@ -709,7 +705,7 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
                     imm.hideSoftInputFromWindow(viewClose.getWindowToken(), 0);
                 }
 
-                ((AppCompatActivity)getActivity()).getSupportFragmentManager().popBackStack();
+                getActivity().getSupportFragmentManager().popBackStack();
 
                 break;
 
@@ -732,7 +728,7 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
                 postLabel.setClickable(false);
                 postLabel.setTextColor(Color.GRAY);
 
-                View view = ((AppCompatActivity)getActivity()).getCurrentFocus();
+                View view = getActivity().getCurrentFocus();
 
                 if (view != null) {
 
@@ -771,8 +767,8 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
     }
     private void editProfileDialog() {
         // Show progress dialog.
-        View dialogView = LayoutInflater.from((AppCompatActivity)getActivity()).inflate(R.layout.dialog_show_progress, null);
-        showDialog = new AlertDialog.Builder((AppCompatActivity)getActivity()).create();
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_show_progress, null);
+        showDialog = new AlertDialog.Builder(getActivity()).create();
         showDialog.setView(dialogView);
         showDialog.setCancelable(false);
 
@@ -783,7 +779,7 @@ public class PostTimeLineFragment extends Fragment implements View.OnClickListen
      * Takes the source Uri string in strings[0] and the output directory in strings[1]. The dialog
      * is shown in onPreExecute and dismissed in onPostExecute, both on the UI thread.
      */
-    private class compressorVideo extends AsyncTask<String,Void,String>
+    private class CompressorVideo extends AsyncTask<String,Void,String>
     {
         private AlertDialog showDialogVideo = null;
         @Override

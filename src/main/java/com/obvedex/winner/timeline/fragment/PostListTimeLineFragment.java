@@ -48,7 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PostListTineLineFragment extends Fragment implements View.OnClickListener {
+public class PostListTimeLineFragment extends Fragment implements View.OnClickListener {
     private static final String TAG = "MyPostTinelineFragment";
     public static final String keyRoomId = "key_RoomId";
     public static final String keyRoomName = "keyRoomName";
@@ -76,7 +76,7 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
     private TextView nameRoomLabel;
     private CardView cardView;
     private int delay = 1000;
-    private int firstRequest = 0, NotFirstRequest = 1;
+    private int firstRequest = 0, notFirstRequest = 1;
     private CoordinatorLayout containerLayout, coordinatorLayout;
     private int widthPixels, widthDp = 0, height;
     private int sizeItem = 0;
@@ -85,12 +85,12 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
     private Button btnDelete, btnOk;
     private ArrayList<String> pathVideo = null;
 
-    public static PostListTineLineFragment newInstance(String nameRoomIds, String nameRoomNames) {
+    public static PostListTimeLineFragment newInstance(String roomId, String roomName) {
 
         Bundle args = new Bundle();
-        PostListTineLineFragment fragment = new PostListTineLineFragment();
-        args.putString(keyRoomId, nameRoomIds);
-        args.putString(keyRoomName, nameRoomNames);
+        PostListTimeLineFragment fragment = new PostListTimeLineFragment();
+        args.putString(keyRoomId, roomId);
+        args.putString(keyRoomName, roomName);
 
         fragment.setArguments(args);
         return fragment;
@@ -189,11 +189,10 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
                         args.putString("roomId", roomId);
                         args.putString("keyPostTimeUserId", dataTimelinePost.getUserId());
                         args.putString("position", String.valueOf(v.getTag()));
-                        Fragment fragment = new ReportTinelineFragment();
-                        fragment = ReportTinelineFragment.newInstance();
+                        Fragment fragment = ReportTimelineFragment.newInstance();
                         fragment.setArguments(args);
-                        fragment.setTargetFragment(PostListTineLineFragment.this, FRAGMENT_CODE_REPORT_TIMELINE);
-                        ((AppCompatActivity) getActivity()).getSupportFragmentManager().
+                        fragment.setTargetFragment(PostListTimeLineFragment.this, FRAGMENT_CODE_REPORT_TIMELINE);
+                        getActivity().getSupportFragmentManager().
                                 beginTransaction().
                                 add(R.id.contentContainer, fragment)
                                 .addToBackStack(null)
@@ -205,45 +204,40 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
                             Bundle args = new Bundle();
                             args.putString("KeyRoomId", roomId);
                             args.putString("KeyTimeLineId", dataTimelinePost.getTimelineId());
-                            Fragment fragment = new CommentTimelineFragment();
-                            fragment = CommentTimelineFragment.newInstance();
+                            Fragment fragment = CommentTimelineFragment.newInstance();
                             fragment.setArguments(args);
-                            fragment.setTargetFragment(PostListTineLineFragment.this, FRAGMENT_CODE_COMMENT_TIMELINE);
-                            ((AppCompatActivity) getActivity()).getSupportFragmentManager().
+                            fragment.setTargetFragment(PostListTimeLineFragment.this, FRAGMENT_CODE_COMMENT_TIMELINE);
+                            getActivity().getSupportFragmentManager().
                                     beginTransaction().
                                     add(R.id.contentContainer, fragment)
                                     .addToBackStack(null)
                                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                     .commit();
 
-                            int positionComments = (int) v.getTag();
-                            positionComment = positionComments;
+                            positionComment = position;
 
 
                         } else {
                             Bundle args = new Bundle();
                             args.putString("KeyRoomId", roomId);
                             args.putString("KeyTimeLineId", dataTimelinePost.getTimelineId());
-                            Fragment fragment = new CommentTimelineFragment();
-                            fragment = CommentTimelineFragment.newInstance();
-                            fragment.setTargetFragment(PostListTineLineFragment.this, FRAGMENT_CODE_COMMENT_TIMELINE);
+                            Fragment fragment = CommentTimelineFragment.newInstance();
+                            fragment.setTargetFragment(PostListTimeLineFragment.this, FRAGMENT_CODE_COMMENT_TIMELINE);
                             fragment.setArguments(args);
-                            ((AppCompatActivity) getActivity()).getSupportFragmentManager().
+                            getActivity().getSupportFragmentManager().
                                     beginTransaction().
                                     add(R.id.contentContainer, fragment)
                                     .addToBackStack(null)
                                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                                     .commit();
 
-                            int positionComments = (int) v.getTag();
-                            positionComment = positionComments;
+                            positionComment = position;
                         }
                     } else if (id == R.id.imageFavorite) {
-                        int position2 = (int) v.getTag();
-                        sendLikePostList(position2, dataTimelinePost.getTimelineId());
+                        sendLikePostList(position, dataTimelinePost.getTimelineId());
                     } else if (id == R.id.ivTimeImageOne) {
 
-                        ((AppCompatActivity) getActivity()).getSupportFragmentManager().
+                        getActivity().getSupportFragmentManager().
                                 beginTransaction().
                                 add(R.id.contentContainer, ViewImageFullScreenPostFragment.newInstance(dataTimelinePost.getPicture(), 0))
                                 .addToBackStack(null)
@@ -252,7 +246,7 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
 
                     } else if (id == R.id.ivTimeImageTwo) {
 
-                        ((AppCompatActivity) getActivity()).getSupportFragmentManager().
+                        getActivity().getSupportFragmentManager().
                                 beginTransaction().
                                 add(R.id.contentContainer, ViewImageFullScreenPostFragment.newInstance(dataTimelinePost.getPicture(), 1))
                                 .addToBackStack(null)
@@ -261,7 +255,7 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
 
                     } else if (id == R.id.ivTimeImageThree) {
 
-                        ((AppCompatActivity) getActivity()).getSupportFragmentManager().
+                        getActivity().getSupportFragmentManager().
                                 beginTransaction().
                                 add(R.id.contentContainer, ViewImageFullScreenPostFragment.newInstance(dataTimelinePost.getPicture(), 2))
                                 .addToBackStack(null)
@@ -269,7 +263,7 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
                                 .commit();
 
                     } else if (id == R.id.imageTimelinePost) {
-                        ((AppCompatActivity) getActivity()).getSupportFragmentManager().
+                        getActivity().getSupportFragmentManager().
                                 beginTransaction().
                                 add(R.id.contentContainer, ViewImageFullScreenPostFragment.newInstance(dataTimelinePost.getPicture(), 0))
                                 .addToBackStack(null)
@@ -279,11 +273,10 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
                         Log.d(TAG, "SIZE Post = " + dataTimelinePost.getPicture().size());
 
                     } else if (id == R.id.timelineImageView) {
-                        // handled by setOnClickListener2
+                        // handled by setOnShowImageClickListener
                     } else if (id == R.id.playVideoBtn) {
-                        String videoURl = dataTimelinePost.getVideoUrl();
                         Intent intent = new Intent(getActivity(), ViewVideoActivity.class);
-                        intent.putExtra("keyVideoURl", videoURl);
+                        intent.putExtra("keyVideoURl", dataTimelinePost.getVideoUrl());
                         intent.putExtra("keyAutoPlay", true);
                         startActivity(intent);
 
@@ -292,17 +285,17 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
                 }
             });
 
-            adapterTimelinePost.setOnClickListener2(new View.OnClickListener() {
+            adapterTimelinePost.setOnShowImageClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int position = (int) v.getTag(R.id.recyclerViewShowImage);
-                    int position2 = (int) v.getTag(R.id.timelineImageView);
+                    int stripPosition = (int) v.getTag(R.id.timelineImageView);
 
                     pictureShow = (PictureShowImage) adapterTimelinePost.getItemShowImage(position);
 
-                    ((AppCompatActivity) getActivity()).getSupportFragmentManager().
+                    getActivity().getSupportFragmentManager().
                             beginTransaction().
-                            add(R.id.contentContainer, ViewImageFullScreenPostFragment.newInstance(pictureShow.getPicture(), position2 + 1))
+                            add(R.id.contentContainer, ViewImageFullScreenPostFragment.newInstance(pictureShow.getPicture(), stripPosition + 1))
                             .addToBackStack(null)
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                             .commit();
@@ -360,7 +353,7 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        requestTimelinePost(timelineId, NotFirstRequest);
+                        requestTimelinePost(timelineId, notFirstRequest);
                         recyclerView.loadMoreComplete();
                     }
                 }, delay);
@@ -389,11 +382,11 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
                     String message = object.getString("message");
 
                     if (error.equalsIgnoreCase("0")) {
-                        JSONObject array = object.getJSONObject("result");
+                        JSONObject resultObj = object.getJSONObject("result");
 
                         ModelUserDetail modelUserDetail = new ModelUserDetail();
-                        modelUserDetail.setPicture(array.getString("picture"));
-                        modelUserDetail.setName(array.getString("name"));
+                        modelUserDetail.setPicture(resultObj.getString("picture"));
+                        modelUserDetail.setName(resultObj.getString("name"));
 
                         userDetail.add(modelUserDetail);
                     }
@@ -431,13 +424,13 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
 
     private void initData() {
         if (getArguments() != null) {
-            this.roomId = getArguments().getString(PostListTineLineFragment.keyRoomId);
-            this.roomName = getArguments().getString(PostListTineLineFragment.keyRoomName);
+            this.roomId = getArguments().getString(PostListTimeLineFragment.keyRoomId);
+            this.roomName = getArguments().getString(PostListTimeLineFragment.keyRoomName);
         }
         Bundle bundle = getActivity().getIntent().getExtras();
         if (bundle != null) {
-            this.roomId = bundle.getString(PostListTineLineFragment.keyRoomId);
-            this.roomName = bundle.getString(PostListTineLineFragment.keyRoomName);
+            this.roomId = bundle.getString(PostListTimeLineFragment.keyRoomId);
+            this.roomName = bundle.getString(PostListTimeLineFragment.keyRoomName);
             MyLog.MyLog("MyTimelinePost", "RoomId = " + roomName);
         }
 
@@ -448,7 +441,7 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
     }
 
 
-    private void requestTimelinePost(final String timelineIds, final int firstConnect) {
+    private void requestTimelinePost(final String lastTimelineId, final int firstConnect) {
         // A delayed refresh or load more can come after the room is left
         if (getActivity() == null) return;
         String url = "https://appservice.example/public/index.php";
@@ -459,7 +452,7 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
         connection.addPostData("user_id", Utility.loadSavedPreferences(getActivity(), "002"));
         connection.addPostData("token_key", Utility.loadSavedPreferences(getActivity(), "001"));
         connection.addPostData("room_id", roomId);
-        connection.addPostData("timeline_id", timelineIds);
+        connection.addPostData("timeline_id", lastTimelineId);
 
 
         Log.d(TAG, "UserId = " + Utility.loadSavedPreferences(getActivity(), "002"));
@@ -536,27 +529,27 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
                             // Item view type: 0 text only, 1 and 2 images, 4 three or more images, 5 video
                             if (modelTimelinePost.getPicture() == null) {
                                 if (modelTimelinePost.getVideoUrl() == null) {
-                                    modelTimelinePost.setTypeItem(0);
+                                    modelTimelinePost.setTypeItem(AdapterTimelinePost.ITEM_SCREEN_ZERO);
                                 } else {
-                                    modelTimelinePost.setTypeItem(5);
+                                    modelTimelinePost.setTypeItem(AdapterTimelinePost.ITEM_VIDEO);
                                 }
 
                                 Log.d(TAG, "Type size0 = " + modelTimelinePost.getTypeItem());
 
                             } else if (modelTimelinePost.getPicture().size() == 1) {
-                                modelTimelinePost.setTypeItem(1);
+                                modelTimelinePost.setTypeItem(AdapterTimelinePost.ITEM_SCREEN_ONE);
 
                                 Log.d(TAG, "Type size1 = " + modelTimelinePost.getTypeItem());
 
                             } else if (modelTimelinePost.getPicture().size() == 2) {
-                                modelTimelinePost.setTypeItem(2);
+                                modelTimelinePost.setTypeItem(AdapterTimelinePost.ITEM_SCREEN_TWO);
                                 Log.d(TAG, "Type size2 = " + modelTimelinePost.getTypeItem());
                             } else {
-                                modelTimelinePost.setTypeItem(4);
+                                modelTimelinePost.setTypeItem(AdapterTimelinePost.ITEM_SCREEN_FOUR);
                                 Log.d(TAG, "Type size4 = " + modelTimelinePost.getTypeItem());
                             }
 
-                            if (firstConnect != 0) {
+                            if (firstConnect != firstRequest) {
                                 loading = true;
                                 Snackbar.make(containerLayout, "Load More. !", Snackbar.LENGTH_SHORT).show();
                             }
@@ -704,7 +697,6 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
                 if (data != null) {
                     value = data.getStringExtra("keyAddPost");
                     caption = data.getStringExtra("keyAddPostCaption");
-                    addImagePost = new ArrayList<>();
                     addVideo = data.getStringExtra("keyAddVideo");
                     Log.d(TAG, "addVideo = " + addVideo);
                     addImage = data.getParcelableExtra("keyAddVideoImage");
@@ -729,11 +721,11 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
                             if (addImagePost != null) {
 
                                 if (addImagePost.size() == 1) {
-                                    modelTimelinePost.setTypeItem(1);
+                                    modelTimelinePost.setTypeItem(AdapterTimelinePost.ITEM_SCREEN_ONE);
                                 } else if (addImagePost.size() == 2) {
-                                    modelTimelinePost.setTypeItem(2);
+                                    modelTimelinePost.setTypeItem(AdapterTimelinePost.ITEM_SCREEN_TWO);
                                 } else {
-                                    modelTimelinePost.setTypeItem(4);
+                                    modelTimelinePost.setTypeItem(AdapterTimelinePost.ITEM_SCREEN_FOUR);
                                 }
 
                                 modelTimelinePost.setPicture(addImagePost);
@@ -741,14 +733,14 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
 
 
                             } else if (addVideo != null) {
-                                modelTimelinePost.setTypeItem(5);
+                                modelTimelinePost.setTypeItem(AdapterTimelinePost.ITEM_VIDEO);
                                 modelTimelinePost.setVideoUrl(addVideo);
                                 modelTimelinePost.setImageVideoBitMap(addImage);
                                 Log.d(TAG, "AddVideo = " + addVideo);
                                 pathVideo.add(addVideo);
                                 Log.d(TAG, "pathVideo = " + pathVideo);
                             } else {
-                                modelTimelinePost.setTypeItem(0);
+                                modelTimelinePost.setTypeItem(AdapterTimelinePost.ITEM_SCREEN_ZERO);
                             }
 
                             modelTimelinePost.setIsLike("0");
@@ -784,9 +776,8 @@ public class PostListTineLineFragment extends Fragment implements View.OnClickLi
         Fragment fragment;
         switch (v.getId()) {
             case R.id.fabBtn:
-                fragment = new PostTimeLineFragment();
                 fragment = PostTimeLineFragment.newInstance(roomId);
-                fragment.setTargetFragment(PostListTineLineFragment.this, FRAGMENT_CODE_ADD_TIMELINE);
+                fragment.setTargetFragment(PostListTimeLineFragment.this, FRAGMENT_CODE_ADD_TIMELINE);
                 ((AppCompatActivity) getContext()).getSupportFragmentManager().beginTransaction()
                         .add(R.id.contentContainer, fragment)
                         .addToBackStack(TAG_FRAGMENT_POST)
