@@ -19,7 +19,7 @@ import com.obvedex.winner.utility.Utility;
 import java.util.ArrayList;
 
 /**
- * Attitude list (G31, all categories). A row opens AttitudeDetailListFragment in
+ * Attitude list (all categories). A row opens AttitudeDetailListFragment in
  * contentContainer over the list; Back returns to the list.
  */
 public class AttitudeActivity extends BaseActivity {

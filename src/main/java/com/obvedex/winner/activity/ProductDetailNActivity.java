@@ -25,7 +25,7 @@ import com.obvedex.winner.utility.Utility;
 
 /**
  * Product detail: extras "003" (product id) and "keyNameProduct" (title). Tabs show the detail,
- * the cases, the albums and the videos of G6 productDetail; the star adds/removes the favourite.
+ * the cases, the albums and the videos of the product; the star adds/removes the favourite.
  */
 public class ProductDetailNActivity extends BaseActivity {
     private String productId;
