@@ -1,5 +1,6 @@
 package com.obvedex.winner.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -51,7 +52,7 @@ public class NewsDetailActivity extends BaseActivity {
         textViewDes = (WebView) findViewById(R.id.textView_des);
         // Colour 0 is ARGB 0x00000000, fully transparent, so the layout background shows behind
         // the HTML.
-        textViewDes.setBackgroundColor(0);
+        textViewDes.setBackgroundColor(Color.TRANSPARENT);
         mViewPager = (ViewPager) findViewById(R.id.pager);
     }
 

@@ -64,9 +64,9 @@ public class PhotoViewProductAlbumPictureActivity extends AppCompatActivity impl
     private String albumId;
 
     /**
-     * 0 equals Activity.RESULT_CANCELED, which returnResult sends unless a favorite was toggled.
+     * Starts as RESULT_CANCELED, which returnResult sends unless a favorite was toggled.
      */
-    private int resultOk = 0;
+    private int resultOk = RESULT_CANCELED;
 
 
     // For Realm Database
@@ -459,7 +459,7 @@ public class PhotoViewProductAlbumPictureActivity extends AppCompatActivity impl
                         adapterPhotoViewProductAlbumPicture.notifyDataSetChanged();
 
                         if(adapterPhotoViewProductAlbumPicture.getCount() == 0) {
-                            resultOk = -1;
+                            resultOk = RESULT_OK;
                             returnResult();
                             Log.d("returnResult", "returnResult");
                         } else {
@@ -483,9 +483,9 @@ public class PhotoViewProductAlbumPictureActivity extends AppCompatActivity impl
                     refreshView();
                 }
 
-                // -1 equals Activity.RESULT_OK. Any favorite toggle makes the back, key and home
+                // Any favorite toggle makes the back, key and home
                 // paths report a change to the caller.
-                resultOk = -1;
+                resultOk = RESULT_OK;
                 break;
 
 

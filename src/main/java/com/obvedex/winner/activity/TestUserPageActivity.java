@@ -146,7 +146,7 @@ public class TestUserPageActivity extends BaseActivity {
     private void setRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview_content_test_user_page);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1)); // item เส้นคั่น
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL)); // item เส้นคั่น
         LinearLayoutManager llm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llm);
     }

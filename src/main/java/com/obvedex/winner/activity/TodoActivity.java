@@ -328,7 +328,7 @@ public class TodoActivity extends BaseActivity {
         recyclerView=(RecyclerView)findViewById(R.id.recyclerview_content_todo);
         // Nested scrolling is turned off so the list itself does not take the scroll gestures.
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         LinearLayoutManager llm=new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llm);

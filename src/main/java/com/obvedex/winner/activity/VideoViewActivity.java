@@ -373,7 +373,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         // isDestroyed() exists only from API 17. Below that the thumbnail is never loaded and the
         // placeholder-free view stays empty. Glide rejects loads for a destroyed activity, which
         // this check avoids.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!isDestroyed()){
                 Glide.with(this)
                         .load(modelProductVideo.getVideo_thumbnail())
