@@ -34,8 +34,8 @@ public class CompanyPageNewsActivity extends BaseActivity {
         Bundle data = getIntent().getExtras();
         // A missing extras bundle throws here and is caught, leaving the list with no adapter.
         try {
-            modelCompanyPageNewses = (ArrayList<ModelNews>) Parcels.unwrap(data.getParcelable("006"));
-            modelMusicLists = (ArrayList<ModelMusicList>) Parcels.unwrap(data.getParcelable("014"));
+            modelCompanyPageNewses = Parcels.unwrap(data.getParcelable("006"));
+            modelMusicLists = Parcels.unwrap(data.getParcelable("014"));
 
             if (modelMusicLists != null) {
                 setTitalToolbar("เพลงบริษัท");

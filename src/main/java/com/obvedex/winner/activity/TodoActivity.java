@@ -82,7 +82,7 @@ public class TodoActivity extends BaseActivity {
             @Override
             public void onScrollChanged(ScrollViewExt scrollViewExt, int x, int y, int oldX, int oldY) {
 
-                View view = (View) scrollViewExt.getChildAt(scrollViewExt.getChildCount() - 1);
+                View view = scrollViewExt.getChildAt(scrollViewExt.getChildCount() - 1);
                 // The last child's bottom equals visible height plus scroll offset only at the
                 // exact bottom, for example 2000 == 1400 + 600. A diff of 0 is therefore the
                 // trigger.

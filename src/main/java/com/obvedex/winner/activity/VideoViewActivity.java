@@ -85,7 +85,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         init();
         // init() must run first because setData() writes into the views it looks up. The extras
         // bundle must be present, since it is dereferenced here without a check.
-        modelProductVideoDetail=(ModelProductVideoDetail) Parcels.unwrap(getIntent().getExtras().getParcelable("017"));
+        modelProductVideoDetail=Parcels.unwrap(getIntent().getExtras().getParcelable("017"));
         Log.d("onCreate",""+modelProductVideoDetail);
         // With no detail model in the intent, the bundle keys decide between a direct URL and an
         // id that is loaded from the API.
