@@ -85,12 +85,10 @@ public class FiledownloadActivity extends BaseActivity {
                 }
                Log.d("onResume: ", json);
                setRecyclerView();
-               File v = getCacheDir();
                // The adapter gets this same filtered list, so tap positions index files directly.
                adapterCompanyPageNews = new AdapterFileAll(FiledownloadActivity.this, files);
                recyclerView.setAdapter(adapterCompanyPageNews);
            } else {
-               File dir = new File(FileService.sd + "/WinnerWideWord");
                Log.d("onResume: ", json);
                 files.clear();
             }

@@ -77,7 +77,6 @@ public class NewsListFullScreenAlbumActivity extends AppCompatActivity implement
         realm = Realm.getDefaultInstance();
         Bundle bundle = getIntent().getExtras(); //GETDATA
         if (bundle != null) {
-            productFullScreenDetail = new ArrayList<>();
             // The caller must pass the keyPic extra. Without it the list stays null and the loop
             // in requestNewsAlbum throws.
             productFullScreenDetail = (ArrayList<String>) bundle.getSerializable(keyPic);
@@ -156,8 +155,7 @@ public class NewsListFullScreenAlbumActivity extends AppCompatActivity implement
 
             @Override
             public void onPageSelected(int position) {
-                String url = (String) adapterProductDetailFullScreen.getItem(position);
-                imageURL = url;
+                imageURL = (String) adapterProductDetailFullScreen.getItem(position);
                 // Reload the favorites first, so the contains check below sees what is stored for
                 // this newsId.
                 refreshView();

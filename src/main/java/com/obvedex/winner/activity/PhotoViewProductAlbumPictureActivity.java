@@ -100,7 +100,6 @@ public class PhotoViewProductAlbumPictureActivity extends AppCompatActivity impl
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            modelNewsAlbumPictureLists = new ArrayList<>();
             modelNewsAlbumPictureLists = (ArrayList<ModelNewsAlbumPictureList>) bundle.getSerializable(keyAlbumLists);
             viewPagerPosition = bundle.getInt(positions);
             productId = bundle.getString(keyProductId);
@@ -412,8 +411,7 @@ public class PhotoViewProductAlbumPictureActivity extends AppCompatActivity impl
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         // Only the current picture's path is shared as plain text, not the image data.
-        String shareBodyText = imageURL;
-        shareIntent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, imageURL);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Check My Image ");
         startActivity(Intent.createChooser(shareIntent, "Share"));
 

@@ -260,11 +260,10 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String u = VideoURLDownload;
-        Log.d("onSuccess",u);
+        Log.d("onSuccess",VideoURLDownload);
         // The key is the text after the last '/'. For example ".../media/clip.mp4" gives
         // "clip.mp4" and the key "019clip.mp4". A link with no '/' uses the whole string.
-        String name = u.substring(u.lastIndexOf('/') + 1, u.length());
+        String name = VideoURLDownload.substring(VideoURLDownload.lastIndexOf('/') + 1, VideoURLDownload.length());
 
         // The metadata is stored before the download starts, so it exists even if the download
         // never finishes.
