@@ -41,14 +41,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        setTitalToolbar(getTitleToolBar());
+        setTitleToolbar(getTitleToolBar());
     }
 
     public GetResultApi getResultApi() {
         return getResultApi;
     }
 
-    protected void setTitalToolbar(String title) {
+    protected void setTitleToolbar(String title) {
         ActionBar actionBar = getSupportActionBar();
         if (toolbarTitle != null) {
             toolbarTitle.setText(title);
@@ -136,7 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }).show();
     }
 
-    protected void shareLink1(String link) {
+    protected void shareLink(String link) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, link);

@@ -38,7 +38,7 @@ public class CompanyPageNewsActivity extends BaseActivity {
             modelMusicLists = Parcels.unwrap(data.getParcelable("014"));
 
             if (modelMusicLists != null) {
-                setTitalToolbar("เพลงบริษัท");
+                setTitleToolbar("เพลงบริษัท");
             }
 
             AdapterCompanyPageNews adapterCompanyPageNews = new AdapterCompanyPageNews(this, modelCompanyPageNewses, modelMusicLists);

@@ -66,7 +66,7 @@ public class NewsDetailActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.action_share){
             // share_link stays null until the news page has loaded.
-            shareLink1(share_link);
+            shareLink(share_link);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -91,7 +91,7 @@ public class NewsDetailActivity extends BaseActivity {
         getResultApi().getNewsPage(modeINewsDetail, new CallBackNewsPage() {
             @Override
             public void onSuccess(ModelNewsPage modelNewsPage) {
-                setTitalToolbar(modelNewsPage.getTitle());
+                setTitleToolbar(modelNewsPage.getTitle());
                 Log.d("Pic",modelNewsPage.getPicture()+"PIC");
                 settingpage(modelNewsPage.getPicture());
                 share_link = modelNewsPage.getShare_link();

@@ -159,7 +159,7 @@ public class ProductDetailNActivity extends BaseActivity {
             });
             return true;
         } else if (item.getItemId() == R.id.action_share && productDetail != null) {
-            shareLink1(productDetail.getShare_link());
+            shareLink(productDetail.getShare_link());
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -62,7 +62,7 @@ public class ReadPDFActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_share) {
-            shareLink1(shareLink);
+            shareLink(shareLink);
             return true;
         }
         return super.onOptionsItemSelected(item);

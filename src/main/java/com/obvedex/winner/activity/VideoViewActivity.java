@@ -447,7 +447,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         boolean result = true;
         int id = item.getItemId();
         if (id == R.id.action_share) {
-            shareLink1(share_link);
+            shareLink(share_link);
         } else {
             result = super.onOptionsItemSelected(item);
         }
