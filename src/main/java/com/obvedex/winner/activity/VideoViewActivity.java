@@ -50,7 +50,7 @@ import org.parceler.Parcels;
 public class VideoViewActivity extends BaseActivity implements View.OnClickListener {
 
     private String VideoURL;
-    private String VideoURLS;
+    private String remoteVideoURL;
     private String VideoURLDownload;
 
     private VideoView videoview;
@@ -74,8 +74,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
     private String share_link = null;
     private String path = null;
 
-    private ModelProductVideoDetail modelProductVideoDetail2 = null;
-    private boolean fail =false;
+    private ModelProductVideoDetail videoDetail = null;
+    private boolean fileDeleted =false;
 
     private ModelProductVideoDetail modelProductVideoDetail = null;
 
@@ -97,24 +97,24 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setData(ModelProductVideoDetail modelProductVideoDetail) {
-        // modelProductVideoDetail2 is the copy download() reads, so it must be set before the
+        // videoDetail is the copy download() reads, so it must be set before the
         // download label can be tapped.
-        modelProductVideoDetail2 = modelProductVideoDetail;
+        videoDetail = modelProductVideoDetail;
         share_link = modelProductVideoDetail.getShare_link();
 
         VideoURLDownload = modelProductVideoDetail.getVideo_link_download();
 
         VideoURL = modelProductVideoDetail.getVideo_link();
-        // VideoURLS keeps the remote link, because play() may overwrite VideoURL with a local file
+        // remoteVideoURL keeps the remote link, because play() may overwrite VideoURL with a local file
         // path. confirm() restores it from here after deleting that file.
-        VideoURLS = VideoURL;
+        remoteVideoURL = VideoURL;
         setVideoDetail(modelProductVideoDetail);
         linearLayoutPageVideo.setVisibility(View.VISIBLE);
-        String VdeoMp = FileService.CheckFile(VideoURLDownload);
+        String fileName = FileService.CheckFile(VideoURLDownload);
         Log.d("setData",VideoURLDownload);
         // A copy that was already saved only changes the label here; the choice of source is made
         // in play().
-        if (VdeoMp != null) {
+        if (fileName != null) {
             haveFile();
         }
     }
@@ -172,14 +172,14 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
             MediaController mediacontroller = new MediaController(this);
             mediacontroller.setAnchorView(videoview);
             // path is never assigned in this class, so this check always passes. The local copy
-            // under "/WinnerWideWord/" is used only when it exists and fail is false.
+            // under "/WinnerWideWord/" is used only when it exists and fileDeleted is false.
             if(path == null) {
-                String VdeoMp = FileService.CheckFile(VideoURLDownload);
-                if(VdeoMp != null) {
-                    // fail holds the last deleteFile() result. Once that returns true, the local
+                String fileName = FileService.CheckFile(VideoURLDownload);
+                if(fileName != null) {
+                    // fileDeleted holds the last deleteFile() result. Once that returns true, the local
                     // copy is not chosen again in this activity.
-                    if (!fail) {
-                        VideoURL = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WinnerWideWord/" + VdeoMp;
+                    if (!fileDeleted) {
+                        VideoURL = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WinnerWideWord/" + fileName;
                     }
                 }
             }
@@ -236,7 +236,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
      * Without write permission this asks for it and returns; the download then continues in
      * onRequestPermissionsResult.
      */
-    private void mayRequestContacts() {
+    private void mayRequestStorage() {
         boolean result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (!result) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
@@ -249,14 +249,14 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         JSONObject jsonObject = new JSONObject();
         // A JSONException is only printed, so a partly filled object can still be saved below.
         try {
-            jsonObject.put("video_id", modelProductVideoDetail2.getVideo_id());
-            jsonObject.put("video_name", modelProductVideoDetail2.getVideo_name());
-            jsonObject.put("video_thumbnail", modelProductVideoDetail2.getVideo_thumbnail());
-            jsonObject.put("video_date", modelProductVideoDetail2.getVideo_date());
-            jsonObject.put("video_description", modelProductVideoDetail2.getVideo_description());
-            jsonObject.put("video_link", modelProductVideoDetail2.getVideo_link());
-            jsonObject.put("video_download_link", modelProductVideoDetail2.getVideo_link_download());
-            jsonObject.put("share_link", modelProductVideoDetail2.getShare_link());
+            jsonObject.put("video_id", videoDetail.getVideo_id());
+            jsonObject.put("video_name", videoDetail.getVideo_name());
+            jsonObject.put("video_thumbnail", videoDetail.getVideo_thumbnail());
+            jsonObject.put("video_date", videoDetail.getVideo_date());
+            jsonObject.put("video_description", videoDetail.getVideo_description());
+            jsonObject.put("video_link", videoDetail.getVideo_link());
+            jsonObject.put("video_download_link", videoDetail.getVideo_link_download());
+            jsonObject.put("share_link", videoDetail.getShare_link());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -281,7 +281,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFail(String msg) {
-                onFile();
+                noFile();
                 textViewDownloadVideo.setEnabled(true);
             }
         }, this, VideoURLDownload, textViewDownloadVideo);
@@ -399,7 +399,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         textViewDownloadVideo.setText(getResources().getString(R.string.text_video_save_success));
     }
 
-    private void onFile(){
+    private void noFile(){
         textViewDownloadVideo.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_download, 0, 0, 0);
         textViewDownloadVideo.setText(getResources().getString(R.string.text_video_save));
     }
@@ -491,12 +491,12 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void conditionDownload() {
-        String VdeoMp = FileService.CheckFile(VideoURLDownload);
-        if(VdeoMp == null){
+        String fileName = FileService.CheckFile(VideoURLDownload);
+        if(fileName == null){
             // Disabling the label stops a second tap from starting another download while one is
             // in progress.
             textViewDownloadVideo.setEnabled(false);
-            mayRequestContacts();
+            mayRequestStorage();
         }else {
            // An existing copy turns the tap into a delete prompt instead of a download.
            confirm();
@@ -510,10 +510,10 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        fail = FileService.deleteFile(VideoURLDownload);
+                        fileDeleted = FileService.deleteFile(VideoURLDownload);
                         // Playback falls back to the remote link saved in setData().
-                        VideoURL = VideoURLS;
-                        onFile();
+                        VideoURL = remoteVideoURL;
+                        noFile();
                         // A running video is restarted from the remote link because the local file
                         // it was reading is gone. A paused video keeps its old URI until play is
                         // tapped.
