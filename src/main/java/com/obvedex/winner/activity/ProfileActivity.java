@@ -64,7 +64,7 @@ public class ProfileActivity extends BaseActivity {
     private TextView editTextUsername = null;
     private TextView editTextTel = null;
     private TextView editTextAddress = null;
-    private EditText EditTextLineId = null;
+    private EditText editTextLineId = null;
     private Button buttonLogout = null;
     private Button buttonEditProfile = null;
     private ImageView imageViewProfile = null;
@@ -129,17 +129,17 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void openPhoto() {
-        Intent getIntent = new Intent(Intent.ACTION_GET_CONTENT);
-        getIntent.setType("image/*");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
 
-        startActivityForResult(getIntent, REQ_PICK_PHOTO);
+        startActivityForResult(intent, REQ_PICK_PHOTO);
     }
 
     private void EditOpenPhoto() {
-        Intent getIntent = new Intent(Intent.ACTION_GET_CONTENT);
-        getIntent.setType("image/*");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
 
-        startActivityForResult(getIntent, EDIT_PICK_PHOTO);
+        startActivityForResult(intent, EDIT_PICK_PHOTO);
     }
 
     /**
@@ -155,7 +155,7 @@ public class ProfileActivity extends BaseActivity {
         final EditText editTextTel = (EditText) deleteDialogView.findViewById(R.id.editText_tel);
         final EditText editTextAddress = (EditText) deleteDialogView.findViewById(R.id.editText_address);
         final EditText editTextLine = (EditText) deleteDialogView.findViewById(R.id.editText_line);
-        final EditText editTextRedId = (EditText) deleteDialogView.findViewById(R.id.editText_refId);
+        final EditText editTextRefId = (EditText) deleteDialogView.findViewById(R.id.editText_refId);
         imageView_preview = (ImageView) deleteDialogView.findViewById(R.id.imageView_preview);
         final EditText editText_codeId = (EditText) deleteDialogView.findViewById(R.id.editText_codeId);
         final EditText pictureBox = (EditText) deleteDialogView.findViewById(R.id.pictureBox);
@@ -191,8 +191,8 @@ public class ProfileActivity extends BaseActivity {
                     editTextTel.setError(getResources().getString(R.string.text_profile_tel));
                 } else if (editTextLine.getText().toString().isEmpty()) {
                     editTextLine.setError(getResources().getString(R.string.text_profile_line));
-                } else if (editTextRedId.toString().isEmpty()) {
-                    editTextRedId.setText("");
+                } else if (editTextRefId.toString().isEmpty()) {
+                    editTextRefId.setText("");
                 } else if (editTextAddress.getText().toString().isEmpty()) {
                     editTextAddress.setError(getResources().getString(R.string.text_profile_address));
                 }
@@ -210,7 +210,7 @@ public class ProfileActivity extends BaseActivity {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    saveUser(editTextTel.getText().toString(), data, editTextLine.getText().toString(), editTextRedId.getText().toString(), editText_codeId.getText().toString());
+                    saveUser(editTextTel.getText().toString(), data, editTextLine.getText().toString(), editTextRefId.getText().toString(), editText_codeId.getText().toString());
                     Log.d("saveUser", "DATA = " + editText_codeId.getText().toString());
                 }
             }
@@ -340,7 +340,7 @@ public class ProfileActivity extends BaseActivity {
      * removes "011"; any other value shows the server message. A reply without "error" or
      * "message" only logs the exception.
      */
-    private void saveUser(String tel, String address, String line, String feferId, String personal_id) {
+    private void saveUser(String tel, String address, String line, String referId, String personal_id) {
         if (rotatedBitmap != null) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
@@ -359,7 +359,7 @@ public class ProfileActivity extends BaseActivity {
         connection.addPostData("address", address);
         connection.addPostData("line_id", line);
         connection.addPostData("picture", encoded);
-        connection.addPostData("refer_id", feferId);
+        connection.addPostData("refer_id", referId);
         connection.addPostData("token_key", Utility.loadSavedPreferences(this, "001"));
         connection.addPostData("personal_id", personal_id);
 
@@ -405,7 +405,7 @@ public class ProfileActivity extends BaseActivity {
      * Same request as saveUser. It differs only on success: no dialog is dismissed, and a snackbar
      * is shown on relativeLayout instead.
      */
-    private void editDataUser(String tel, String address, String line, String feferId, String personal_id) {
+    private void editDataUser(String tel, String address, String line, String referId, String personal_id) {
         if (rotatedBitmap != null) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
@@ -424,7 +424,7 @@ public class ProfileActivity extends BaseActivity {
         connection.addPostData("address", address);
         connection.addPostData("line_id", line);
         connection.addPostData("picture", encoded);
-        connection.addPostData("refer_id", feferId);
+        connection.addPostData("refer_id", referId);
         connection.addPostData("token_key", Utility.loadSavedPreferences(this, "001"));
         connection.addPostData("personal_id", personal_id);
 
@@ -495,7 +495,7 @@ public class ProfileActivity extends BaseActivity {
                 logout();
             }
         });
-        EditTextLineId = (EditText) findViewById(R.id.editText_LineId);
+        editTextLineId = (EditText) findViewById(R.id.editText_LineId);
         buttonEditProfile = (Button) findViewById(R.id.button_edit_profile);
         imageButtonSelectImage = (ImageButton) findViewById(R.id.imageButtonSelectImage);
 
@@ -605,7 +605,7 @@ public class ProfileActivity extends BaseActivity {
         editTextUsername.setFocusable(false);
         editTextTel.setText(modelUserDetail.getTelephone());
         editTextAddress.setText(modelUserDetail.getAddress());
-        EditTextLineId.setText(modelUserDetail.getLineId());
+        editTextLineId.setText(modelUserDetail.getLineId());
         personalIdBox.setText(modelUserDetail.getPersonalId());
         personalIdBox.setEnabled(false);
         personalIdBox.setFocusable(false);
@@ -642,12 +642,12 @@ public class ProfileActivity extends BaseActivity {
                 }
                 // Sends the refId from the last fetched detail and an empty personal_id, together
                 // with the trimmed fields.
-                editDataUser(editTextTel.getText().toString().trim(), data, EditTextLineId.getText().toString().trim(), modelUserDetail.getRefId(), "");
+                editDataUser(editTextTel.getText().toString().trim(), data, editTextLineId.getText().toString().trim(), modelUserDetail.getRefId(), "");
 
 
                 editTextTel.clearFocus();
                 editTextAddress.clearFocus();
-                EditTextLineId.clearFocus();
+                editTextLineId.clearFocus();
             }
         });
     }
@@ -665,7 +665,7 @@ public class ProfileActivity extends BaseActivity {
         final EditText editTextTel = (EditText) deleteDialogView.findViewById(R.id.editText_tel);
         final EditText editTextAddress = (EditText) deleteDialogView.findViewById(R.id.editText_address);
         final EditText editTextLine = (EditText) deleteDialogView.findViewById(R.id.editText_line);
-        final EditText editTextRedId = (EditText) deleteDialogView.findViewById(R.id.editText_refId);
+        final EditText editTextRefId = (EditText) deleteDialogView.findViewById(R.id.editText_refId);
         imageView_preview = (ImageView) deleteDialogView.findViewById(R.id.imageView_preview);
         final Button button = (Button) deleteDialogView.findViewById(R.id.button_upload);
         final Button button_cancel = (Button) deleteDialogView.findViewById(R.id.button_cancel);
@@ -679,7 +679,7 @@ public class ProfileActivity extends BaseActivity {
         editTextTel.setText(modelUserDetail.getTelephone());
         editTextAddress.setText(modelUserDetail.getAddress());
         editTextLine.setText(modelUserDetail.getLineId());
-        editTextRedId.setText(modelUserDetail.getRefId());
+        editTextRefId.setText(modelUserDetail.getRefId());
         // proload is shown while loading and when the load fails.
         Glide.with(this)
                 .load(modelUserDetail.getPicture())
@@ -705,8 +705,8 @@ public class ProfileActivity extends BaseActivity {
                     editTextAddress.setError(getResources().getString(R.string.text_profile_address));
                 } else if (editTextLine.getText().toString().isEmpty()) {
                     editTextLine.setError(getResources().getString(R.string.text_profile_line));
-                } else if (editTextRedId.toString().isEmpty()) {
-                    editTextRedId.setText("");
+                } else if (editTextRefId.toString().isEmpty()) {
+                    editTextRefId.setText("");
                 } else {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     if (rotatedBitmap != null) {
@@ -719,7 +719,7 @@ public class ProfileActivity extends BaseActivity {
                     modelRequiredFirstLogin.setAddress(editTextAddress.getText().toString());
                     modelRequiredFirstLogin.setLineId(editTextLine.getText().toString());
                     modelRequiredFirstLogin.setPicture(rotatedBitmap == null ? "" : Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT));
-                    modelRequiredFirstLogin.setRedId(editTextRedId.getText().toString());
+                    modelRequiredFirstLogin.setRedId(editTextRefId.getText().toString());
                     getResultApi().getFirstLogin(modelRequiredFirstLogin, new CallBackFirstLogin() {
                         @Override
                         public void onFail(String msg) {
