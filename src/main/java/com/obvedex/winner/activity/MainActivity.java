@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity {
     private String idRoom = null;
 
     private String nameRoom = null;
-    private ArrayList<ModelTimelineRoom> idRoomSize;
+    private ArrayList<ModelTimelineRoom> rooms;
     private int sizeRoom = 0;
     private BroadcastReceiver receiver = null;
     private String error = null;
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity {
 
     private void requestTimelineRoomList() {
         // Rebuilt on every request, so rooms from an earlier call never stay in the list.
-        idRoomSize = new ArrayList<>();
+        rooms = new ArrayList<>();
         String url = "https://appservice.example/public/index.php";
         Connection connection = new Connection(url);
         // Falls back to the literal "Android Id" when the device ID is null.
@@ -300,18 +300,18 @@ public class MainActivity extends BaseActivity {
 
                             Log.d(TAG, "DATA length= " + nameRoom);
 
-                            idRoomSize.add(model);
+                            rooms.add(model);
 
                         }
-                        Log.d(TAG, "DATA size idRoomSize= " + idRoomSize.size());
-                        sizeRoom = idRoomSize.size();
+                        Log.d(TAG, "DATA size rooms= " + rooms.size());
+                        sizeRoom = rooms.size();
 
                         // Only one room: open it directly
                         if (sizeRoom == 1) {
-                            Intent i = new Intent(MainActivity.this, TimelinePostActivity.class);
-                            i.putExtra("key_RoomId", idRoom);
-                            i.putExtra("keyRoomName", nameRoom);
-                            startActivity(i);
+                            Intent intent = new Intent(MainActivity.this, TimelinePostActivity.class);
+                            intent.putExtra("key_RoomId", idRoom);
+                            intent.putExtra("keyRoomName", nameRoom);
+                            startActivity(intent);
 
                         }
                     }
