@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void requestCrash(String error){
-        Connection.OnConnectionCallBackListener onRequestImage = new Connection.OnConnectionCallBackListener() {
+        Connection.OnConnectionCallBackListener onCrashReply = new Connection.OnConnectionCallBackListener() {
             @Override
             public void onSuccess(String jsonResult) {
                 try {
@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity {
         };
         Connection connection = new Connection("http://crash-log.example/summary/log");
         connection.addPostData("message", error);
-        connection.setOnConnectionCallBackListener(onRequestImage);
+        connection.setOnConnectionCallBackListener(onCrashReply);
         connection.execute(this);
     }
 
@@ -102,15 +102,15 @@ public class LoginActivity extends BaseActivity {
 
         getResultApi().getSourceLoad(new CallBackSourceLoad() {
             @Override
-            public void onSuccess(final ArrayList<ModeISourceLoad> url) {
+            public void onSuccess(final ArrayList<ModeISourceLoad> sources) {
                 // finish runs once for each PDF entry, either at once when the file already exists
                 // or after its download ends. If the list has no PDF entry, neither finish nor
                 // dismissProgress runs here.
-                for (int i=0;i<url.size();i++){
-                    if (url.get(i).getType().equalsIgnoreCase("PDF")){
-                        String nameFileRoom = url.get(i).getUrl();
+                for (int i=0;i<sources.size();i++){
+                    if (sources.get(i).getType().equalsIgnoreCase("PDF")){
+                        String fileUrl = sources.get(i).getUrl();
 
-                        if(FileService.CheckFile(nameFileRoom)==null){
+                        if(FileService.CheckFile(fileUrl)==null){
                             new FileService().setOnCallBackDownloadPdf(new CallBackDownloadPdf() {
                                 @Override
                                 public void onSuccess(String success) {
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity {
                                 public void onFail(String msg) {
                                     finish();
                                 }
-                            }, LoginActivity.this,url.get(i).getUrl(),null);
+                            }, LoginActivity.this,sources.get(i).getUrl(),null);
                         }else{
                             finish();
                             try {
@@ -212,14 +212,14 @@ public class LoginActivity extends BaseActivity {
                 }else if (editTextEmail.getText().toString().length() <= 10 && editTextEmail.getText().toString().matches(regexStr)){
                     // short numeric ids are padded with zeros behind a "W" prefix
                     int countEditText = editTextEmail.getText().length();
-                    String ForwardNumber = "W";
+                    String prefix = "W";
                     for (int i = 9; i > countEditText; i--) {
-                        ForwardNumber += "0";
+                        prefix += "0";
                     }
-                    String  texteditText = editTextEmail.getText().toString().trim();
+                    String  digits = editTextEmail.getText().toString().trim();
                     // The field is rewritten so getUserLogin reads the padded id. A later tap sees
                     // a non-numeric value and takes the first branch.
-                    editTextEmail.setText(ForwardNumber+texteditText);
+                    editTextEmail.setText(prefix+digits);
 
                     getUserLogin();
 
