@@ -59,8 +59,8 @@ public class PhotoViewProductAlbumPictureActivity extends AppCompatActivity impl
 
     private boolean isTouch = true;
     private LinearLayout linearLayout;
-    private ArrayList<String> arrayList = null;
-    private ArrayList<String> arrayListPictureUrl = null;
+    private ArrayList<String> favoriteIds = null;
+    private ArrayList<String> favoriteUrls = null;
     private String albumId;
 
     /**
@@ -76,7 +76,7 @@ public class PhotoViewProductAlbumPictureActivity extends AppCompatActivity impl
     private ImageButton imageButtonShare;
     private ImageButton imageButtonFavorite;
 
-    private ViewPager.OnPageChangeListener addOnPageChangeListener = null;
+    private ViewPager.OnPageChangeListener pageChangeListener = null;
     private ImageView closeImageView = null;
     private String URL;
     private Toolbar toolbar;
@@ -127,14 +127,14 @@ public class PhotoViewProductAlbumPictureActivity extends AppCompatActivity impl
         viewPager.setAdapter(adapterPhotoViewProductAlbumPicture);
         linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
 
-        addOnPageChangeListener = new ViewPager.OnPageChangeListener() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // During a drag, position is the leftmost visible page, so imageURL and ID can
                 // briefly name the neighbouring picture. onPageSelected sets them again.
-                ModelNewsAlbumPictureList modelAlbumAll = (ModelNewsAlbumPictureList) adapterPhotoViewProductAlbumPicture.getItem(position);
-                imageURL = modelAlbumAll.getPicturePath();
-                ID = modelAlbumAll.getPictureId();
+                ModelNewsAlbumPictureList item = (ModelNewsAlbumPictureList) adapterPhotoViewProductAlbumPicture.getItem(position);
+                imageURL = item.getPicturePath();
+                ID = item.getPictureId();
                 Log.d(TAG, "ImageURL = " + imageURL + "|||" +
                         "ID = " + ID);
 
@@ -142,20 +142,20 @@ public class PhotoViewProductAlbumPictureActivity extends AppCompatActivity impl
 
             @Override
             public void onPageSelected(int position) {
-                ModelNewsAlbumPictureList modelAlbumAll = (ModelNewsAlbumPictureList) adapterPhotoViewProductAlbumPicture.getItem(position);
+                ModelNewsAlbumPictureList item = (ModelNewsAlbumPictureList) adapterPhotoViewProductAlbumPicture.getItem(position);
 
-                imageURL = modelAlbumAll.getPicturePath();
-                pictureId = modelAlbumAll.getPictureId();
-                AlbumId = modelAlbumAll.getAlbumId();
+                imageURL = item.getPicturePath();
+                pictureId = item.getPictureId();
+                AlbumId = item.getAlbumId();
                 // removeItem in onClick uses this index, which only onPageSelected updates.
                 removePosition = position;
 
-                ID = modelAlbumAll.getPictureId();
+                ID = item.getPictureId();
                 if (ID != null) {
                     refreshView();
-                    // arrayList and arrayListPictureUrl are null until refreshView runs, so it
+                    // favoriteIds and favoriteUrls are null until refreshView runs, so it
                     // must come before these contains checks.
-                    if (arrayList.contains(ID)) {
+                    if (favoriteIds.contains(ID)) {
                         imageButtonFavorite.setImageResource(R.drawable.ic_star_yellow_500_36dp);
                         imageButtonFavorite.setTag(R.drawable.ic_star_yellow_500_36dp);
                         Log.d(TAG, "IF" + ID);
@@ -165,10 +165,10 @@ public class PhotoViewProductAlbumPictureActivity extends AppCompatActivity impl
                         Log.d(TAG, "ELSE" + ID);
                     }
                 } else {
-                    imageURL = modelAlbumAll.getPicturePath();
+                    imageURL = item.getPicturePath();
                     refreshView();
 
-                    if (arrayListPictureUrl.contains(imageURL)) {
+                    if (favoriteUrls.contains(imageURL)) {
                         imageButtonFavorite.setImageResource(R.drawable.ic_star_yellow_500_36dp);
                         imageButtonFavorite.setTag(R.drawable.ic_star_yellow_500_36dp);
                         Log.d(TAG, "IF" + imageURL);
@@ -188,12 +188,12 @@ public class PhotoViewProductAlbumPictureActivity extends AppCompatActivity impl
             }
         };
 
-        viewPager.addOnPageChangeListener(addOnPageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // setCurrentItem does not fire onPageSelected when the pager is already on page 0. The
         // first page's star, tag and ids are set by a direct call, while any other start position
         // gets them from the listener.
         if (viewPagerPosition == 0) {
-            addOnPageChangeListener.onPageSelected(0);
+            pageChangeListener.onPageSelected(0);
         }
         viewPager.setCurrentItem(viewPagerPosition);
 
@@ -291,11 +291,11 @@ public class PhotoViewProductAlbumPictureActivity extends AppCompatActivity impl
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                ModelRealmProductUrl modelAlbumAll = realm.createObject(ModelRealmProductUrl.class);
-                modelAlbumAll.setUrlPic(imageURL);
-                modelAlbumAll.setPictureId(Id);
-                modelAlbumAll.setAlbumId(AlbumId);
-                modelAlbumAll.setNewId(prodId);
+                ModelRealmProductUrl model = realm.createObject(ModelRealmProductUrl.class);
+                model.setUrlPic(imageURL);
+                model.setPictureId(Id);
+                model.setAlbumId(AlbumId);
+                model.setNewId(prodId);
 
             }
         }, new Realm.Transaction.OnSuccess() {
@@ -315,11 +315,11 @@ public class PhotoViewProductAlbumPictureActivity extends AppCompatActivity impl
     private void insertPictureFavorite(String imageURL, String Id, String AlbumId, String prodId) {
         // Runs synchronously on the calling thread, so refreshView right after sees the new row.
         realm.beginTransaction();
-        ModelRealmProductUrl modelAlbumAll = realm.createObject(ModelRealmProductUrl.class);
-        modelAlbumAll.setUrlPic(imageURL);
-        modelAlbumAll.setPictureId(Id);
-        modelAlbumAll.setAlbumId(AlbumId);
-        modelAlbumAll.setNewId(prodId);
+        ModelRealmProductUrl model = realm.createObject(ModelRealmProductUrl.class);
+        model.setUrlPic(imageURL);
+        model.setPictureId(Id);
+        model.setAlbumId(AlbumId);
+        model.setNewId(prodId);
         realm.commitTransaction();
 
     }
@@ -329,12 +329,12 @@ public class PhotoViewProductAlbumPictureActivity extends AppCompatActivity impl
         // so index i in both refers to the same stored row.
         RealmResults<ModelRealmProductUrl> results =
                 realm.where(ModelRealmProductUrl.class).equalTo("newId", productId).findAll();
-        arrayListPictureUrl = new ArrayList<>();
-        arrayList = new ArrayList<>();
+        favoriteUrls = new ArrayList<>();
+        favoriteIds = new ArrayList<>();
 
         for (int i = 0; i < results.size(); i++) {
-            arrayList.add(results.get(i).getPictureId());
-            arrayListPictureUrl.add(results.get(i).getUrlPic());
+            favoriteIds.add(results.get(i).getPictureId());
+            favoriteUrls.add(results.get(i).getUrlPic());
             Log.d("ArrayListyoyoyo", "" + results.get(i).getPictureId());
         }
         Log.d("REFRESHVIEW", "+++++++++++++++++++++++++++++++++++");
