@@ -43,7 +43,7 @@ public class NewsListFullScreenAlbumActivity extends AppCompatActivity implement
     public static final String keyNewsId = "key_id";
     private int viewPagerPosition; //POSITION
     private ViewPager viewPager; //VIEWCONTROL
-    private ArrayList<String> productFullScreenDetail; //Picture URLs
+    private ArrayList<String> pictureUrls; //Picture URLs
     private AdapterProductDetailFullScreen adapterProductDetailFullScreen; //ADAPTER
     private String image; //IMAGEURL
     private String imageURL; //IMAGEURL
@@ -64,7 +64,7 @@ public class NewsListFullScreenAlbumActivity extends AppCompatActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_product_album);
-        // The order matters: initData must fill productFullScreenDetail before requestNewsAlbum
+        // The order matters: initData must fill pictureUrls before requestNewsAlbum
         // loops over it, and initWidget must create the adapter and urlPicture before the
         // listeners use them.
         initData();
@@ -79,7 +79,7 @@ public class NewsListFullScreenAlbumActivity extends AppCompatActivity implement
         if (bundle != null) {
             // The caller must pass the keyPic extra. Without it the list stays null and the loop
             // in requestNewsAlbum throws.
-            productFullScreenDetail = (ArrayList<String>) bundle.getSerializable(keyPic);
+            pictureUrls = (ArrayList<String>) bundle.getSerializable(keyPic);
             // getInt returns 0 when the extra is absent, so the pager then opens on the first
             // picture.
             viewPagerPosition = bundle.getInt(position);
@@ -180,8 +180,8 @@ public class NewsListFullScreenAlbumActivity extends AppCompatActivity implement
 
         // The adapter is filled after the listeners are attached. setCurrentItem runs after
         // notifyDataSetChanged so the target page exists.
-        for (int i = 0; i < productFullScreenDetail.size(); i++) {
-            image = productFullScreenDetail.get(i);
+        for (int i = 0; i < pictureUrls.size(); i++) {
+            image = pictureUrls.get(i);
             Log.d(TAG, "LOOP" + image);
             adapterProductDetailFullScreen.addItem(image);
         }
