@@ -30,7 +30,7 @@ public class FiledownloadActivity extends BaseActivity {
     private ArrayList<File> files = null;
     private String share_link = null;
     private boolean isActivityCreated = false;
-    private AdapterFileAll adapterCompanyPageNews = null;
+    private AdapterFileAll adapterFileAll = null;
     private String VideoURLDownload;
     private TextView textView_product_su2;
 
@@ -86,8 +86,8 @@ public class FiledownloadActivity extends BaseActivity {
                Log.d("onResume: ", json);
                setRecyclerView();
                // The adapter gets this same filtered list, so tap positions index files directly.
-               adapterCompanyPageNews = new AdapterFileAll(FiledownloadActivity.this, files);
-               recyclerView.setAdapter(adapterCompanyPageNews);
+               adapterFileAll = new AdapterFileAll(FiledownloadActivity.this, files);
+               recyclerView.setAdapter(adapterFileAll);
            } else {
                Log.d("onResume: ", json);
                 files.clear();
@@ -105,7 +105,7 @@ public class FiledownloadActivity extends BaseActivity {
                 recreate();
             } else {
                 // Relies on the adapter created during the first branch.
-                adapterCompanyPageNews.notifyDataSetChanged();
+                adapterFileAll.notifyDataSetChanged();
             }
         }
     }

@@ -39,9 +39,9 @@ public class NewsDetailActivity extends BaseActivity {
 
     private void settingpage(ArrayList<String> pic){
 
-        final Adapter_top_home mHomeAdapter = new Adapter_top_home(NewsDetailActivity.this, pic,null);
+        final Adapter_top_home adapter = new Adapter_top_home(NewsDetailActivity.this, pic,null);
 
-        mViewPager.setAdapter(mHomeAdapter);
+        mViewPager.setAdapter(adapter);
         CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
         indicator.setViewPager(mViewPager);
         // Snap mode moves the indicator only when a page settles, not while dragging.

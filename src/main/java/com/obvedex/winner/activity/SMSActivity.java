@@ -120,11 +120,11 @@ public class SMSActivity extends BaseActivity {
         ArrayList<String> tel = new ArrayList<>(); //เก็บค่าเบอร์
 
         // Which numbers go out depends only on each item's isSelect flag in the adapter's list.
-        ArrayList<ModelContact> countryList = adapterContact.modelContacts;
-        for(int i = 0 ; i < countryList.size() ; i++){
-            ModelContact mtel = countryList.get(i);
-            if (mtel.isSelect()){//ตรวจสอบ check box
-                tel.add(mtel.getPhone());
+        ArrayList<ModelContact> contacts = adapterContact.modelContacts;
+        for(int i = 0 ; i < contacts.size() ; i++){
+            ModelContact contact = contacts.get(i);
+            if (contact.isSelect()){//ตรวจสอบ check box
+                tel.add(contact.getPhone());
             }
         }
         // If no box is checked, tel is empty and the request is still sent.
@@ -132,10 +132,10 @@ public class SMSActivity extends BaseActivity {
     }
 
     // ยืนยันก่อนส่ง sms
-    private void showAlertre(String m){
+    private void showAlertre(String msg){
         AlertDialog.Builder builder = new AlertDialog.Builder(SMSActivity.this);
         // Not cancelable, so the dialog closes only through its two buttons.
-        builder.setTitle(getResources().getString(R.string.app_name)).setMessage(m).setCancelable(false)
+        builder.setTitle(getResources().getString(R.string.app_name)).setMessage(msg).setCancelable(false)
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setNegativeButton("ตกลง", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
