@@ -47,11 +47,11 @@ public class AttitudeActivity extends BaseActivity {
                 recyclerView.setVisibility(getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE);
             }
         });
-        ModelRequiredAttitude m = new ModelRequiredAttitude();
-        m.setUser_id(Utility.loadSavedPreferences(this, "002"));
-        m.setToken_key(Utility.loadSavedPreferences(this, "001"));
-        m.setCat_id("0");
-        getResultApi().getAttitude(m, new CallBackAttitude() {
+        ModelRequiredAttitude request = new ModelRequiredAttitude();
+        request.setUser_id(Utility.loadSavedPreferences(this, "002"));
+        request.setToken_key(Utility.loadSavedPreferences(this, "001"));
+        request.setCat_id("0");
+        getResultApi().getAttitude(request, new CallBackAttitude() {
             @Override
             public void onSuccess(ArrayList<ModelAttitude> modelAttitudes) {
                 attitudes = modelAttitudes;

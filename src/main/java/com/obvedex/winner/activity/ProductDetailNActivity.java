@@ -54,14 +54,14 @@ public class ProductDetailNActivity extends BaseActivity {
     }
 
     private void requestProductDetail() {
-        ModelRequiredProductDetail m = new ModelRequiredProductDetail();
-        m.setAndroid_id(Utility.getDeviceID(this));
-        m.setMac_id(Utility.getMacID(this));
-        m.setDevice_type("A");
-        m.setUser_id(Utility.loadSavedPreferences(this, "002"));
-        m.setToken_key(Utility.loadSavedPreferences(this, "001"));
-        m.setProduct_id(productId);
-        getResultApi().getProductDetail(m, new CallBackProductDetail() {
+        ModelRequiredProductDetail request = new ModelRequiredProductDetail();
+        request.setAndroid_id(Utility.getDeviceID(this));
+        request.setMac_id(Utility.getMacID(this));
+        request.setDevice_type("A");
+        request.setUser_id(Utility.loadSavedPreferences(this, "002"));
+        request.setToken_key(Utility.loadSavedPreferences(this, "001"));
+        request.setProduct_id(productId);
+        getResultApi().getProductDetail(request, new CallBackProductDetail() {
             @Override
             public void onSuccess(ModelProductDetail modelProductDetail) {
                 productDetail = modelProductDetail;
@@ -141,11 +141,11 @@ public class ProductDetailNActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_favorite && productDetail != null) {
-            ModelRequiredFavoritAddRemove m = new ModelRequiredFavoritAddRemove();
-            m.setUser_id(Utility.loadSavedPreferences(this, "002"));
-            m.setToken_key(Utility.loadSavedPreferences(this, "001"));
-            m.setProduct_id(productId);
-            getResultApi().getFavoritAddRemove(m, new CallBackBFavaritAdd() {
+            ModelRequiredFavoritAddRemove request = new ModelRequiredFavoritAddRemove();
+            request.setUser_id(Utility.loadSavedPreferences(this, "002"));
+            request.setToken_key(Utility.loadSavedPreferences(this, "001"));
+            request.setProduct_id(productId);
+            getResultApi().getFavoritAddRemove(request, new CallBackBFavaritAdd() {
                 @Override
                 public void onSuccess(String jsontext) {
                     productDetail.setIs_favorite("1".equals(productDetail.getIs_favorite()) ? "0" : "1");
