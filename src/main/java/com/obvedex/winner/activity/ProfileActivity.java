@@ -95,7 +95,7 @@ public class ProfileActivity extends BaseActivity {
      * Holds the dialog built last. The saveUser callback and ProfileActivity$3$1 dismiss whatever
      * it holds at that moment.
      */
-    private AlertDialog deleteDialog = null;
+    private AlertDialog profileDialog = null;
     /**
      * Last picked picture after cropping or rotating and halving. saveUser and editDataUser send
      * it as Base64 PNG, or an empty picture when null. It is never cleared after a send, so a
@@ -147,24 +147,24 @@ public class ProfileActivity extends BaseActivity {
      * branch that matches; only the final else sends.
      */
     private void customDialog() {
-        final View deleteDialogView = LayoutInflater.from(ProfileActivity.this).inflate(R.layout.dialog_profile, null);
-        deleteDialog = new AlertDialog.Builder(ProfileActivity.this).create();
-        deleteDialog.setView(deleteDialogView);
-        deleteDialog.setCancelable(false);
+        final View dialogView = LayoutInflater.from(ProfileActivity.this).inflate(R.layout.dialog_profile, null);
+        profileDialog = new AlertDialog.Builder(ProfileActivity.this).create();
+        profileDialog.setView(dialogView);
+        profileDialog.setCancelable(false);
 
-        final EditText editTextTel = (EditText) deleteDialogView.findViewById(R.id.editText_tel);
-        final EditText editTextAddress = (EditText) deleteDialogView.findViewById(R.id.editText_address);
-        final EditText editTextLine = (EditText) deleteDialogView.findViewById(R.id.editText_line);
-        final EditText editTextRefId = (EditText) deleteDialogView.findViewById(R.id.editText_refId);
-        imageView_preview = (ImageView) deleteDialogView.findViewById(R.id.imageView_preview);
-        final EditText editText_codeId = (EditText) deleteDialogView.findViewById(R.id.editText_codeId);
-        final EditText pictureBox = (EditText) deleteDialogView.findViewById(R.id.pictureBox);
+        final EditText editTextTel = (EditText) dialogView.findViewById(R.id.editText_tel);
+        final EditText editTextAddress = (EditText) dialogView.findViewById(R.id.editText_address);
+        final EditText editTextLine = (EditText) dialogView.findViewById(R.id.editText_line);
+        final EditText editTextRefId = (EditText) dialogView.findViewById(R.id.editText_refId);
+        imageView_preview = (ImageView) dialogView.findViewById(R.id.imageView_preview);
+        final EditText editText_codeId = (EditText) dialogView.findViewById(R.id.editText_codeId);
+        final EditText pictureBox = (EditText) dialogView.findViewById(R.id.pictureBox);
         // Display only: this box carries the missing-picture error. The picture itself comes from
         // button_upload.
         pictureBox.setFocusable(false);
         pictureBox.setEnabled(false);
 
-        final ImageButton button = (ImageButton) deleteDialogView.findViewById(R.id.button_upload);
+        final ImageButton button = (ImageButton) dialogView.findViewById(R.id.button_upload);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,7 +180,7 @@ public class ProfileActivity extends BaseActivity {
             }
         });
 
-        deleteDialogView.findViewById(R.id.button_add).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.button_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (editText_codeId.getText().toString().isEmpty()){
@@ -215,7 +215,7 @@ public class ProfileActivity extends BaseActivity {
                 }
             }
         });
-        deleteDialog.show();
+        profileDialog.show();
 
     }
 
@@ -373,7 +373,7 @@ public class ProfileActivity extends BaseActivity {
 
                     if (error.equalsIgnoreCase("0")) {
                         Log.d("saveUser", "DATA = " + 0);
-                        deleteDialog.dismiss();
+                        profileDialog.dismiss();
                         getUserDetail();
                         Utility.removeSavedPreferences(activity, "011");
                     } else {
@@ -657,22 +657,22 @@ public class ProfileActivity extends BaseActivity {
      * PICK_IMAGE_MULTIPLE, which takes the EXIF rotation path rather than the crop.
      */
     private void editProfileDialog(ModelUserDetail modelUserDetail) {
-        final View deleteDialogView = LayoutInflater.from(ProfileActivity.this).inflate(R.layout.dialog_edit_profile, null);
-        deleteDialog = new AlertDialog.Builder(ProfileActivity.this).create();
-        deleteDialog.setView(deleteDialogView);
-        deleteDialog.setCancelable(false);
+        final View dialogView = LayoutInflater.from(ProfileActivity.this).inflate(R.layout.dialog_edit_profile, null);
+        profileDialog = new AlertDialog.Builder(ProfileActivity.this).create();
+        profileDialog.setView(dialogView);
+        profileDialog.setCancelable(false);
 
-        final EditText editTextTel = (EditText) deleteDialogView.findViewById(R.id.editText_tel);
-        final EditText editTextAddress = (EditText) deleteDialogView.findViewById(R.id.editText_address);
-        final EditText editTextLine = (EditText) deleteDialogView.findViewById(R.id.editText_line);
-        final EditText editTextRefId = (EditText) deleteDialogView.findViewById(R.id.editText_refId);
-        imageView_preview = (ImageView) deleteDialogView.findViewById(R.id.imageView_preview);
-        final Button button = (Button) deleteDialogView.findViewById(R.id.button_upload);
-        final Button button_cancel = (Button) deleteDialogView.findViewById(R.id.button_cancel);
+        final EditText editTextTel = (EditText) dialogView.findViewById(R.id.editText_tel);
+        final EditText editTextAddress = (EditText) dialogView.findViewById(R.id.editText_address);
+        final EditText editTextLine = (EditText) dialogView.findViewById(R.id.editText_line);
+        final EditText editTextRefId = (EditText) dialogView.findViewById(R.id.editText_refId);
+        imageView_preview = (ImageView) dialogView.findViewById(R.id.imageView_preview);
+        final Button button = (Button) dialogView.findViewById(R.id.button_upload);
+        final Button button_cancel = (Button) dialogView.findViewById(R.id.button_cancel);
         button_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                profileDialog.dismiss();
             }
         });
 
@@ -696,7 +696,7 @@ public class ProfileActivity extends BaseActivity {
             }
         });
 
-        deleteDialogView.findViewById(R.id.button_add).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.button_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (editTextTel.getText().toString().isEmpty()) {
@@ -734,7 +734,7 @@ public class ProfileActivity extends BaseActivity {
                 }
             }
         });
-        deleteDialog.show();
+        profileDialog.show();
     }
 
 }

@@ -33,7 +33,7 @@ public class TestUserPageActivity extends BaseActivity {
     private FloatingActionButton btnPlus = null;
     private AdapterUserTest adapterUserTest = null;
     private TextView textView_product_su3;
-    private AlertDialog deleteDialog = null;
+    private AlertDialog addDialog = null;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,15 +90,15 @@ public class TestUserPageActivity extends BaseActivity {
     }
 
     private void customDialog(){
-        View deleteDialogView = LayoutInflater.from(this).inflate(R.layout.dialog_test_user, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_test_user, null);
         // The dialog is kept in a field so the add callback can dismiss it. Each tap on the plus
         // button builds a new dialog and overwrites the field.
-        deleteDialog = new AlertDialog.Builder(this).create();
-        deleteDialog.setView(deleteDialogView);
-        EditText editText_name = deleteDialogView.findViewById(R.id.editText_name);
-        EditText editText_tel = deleteDialogView.findViewById(R.id.editText_tel);
-        EditText editText_id_personal = deleteDialogView.findViewById(R.id.editText_id_personal);
-        deleteDialogView.findViewById(R.id.button_add).setOnClickListener(new View.OnClickListener() {
+        addDialog = new AlertDialog.Builder(this).create();
+        addDialog.setView(dialogView);
+        EditText editText_name = dialogView.findViewById(R.id.editText_name);
+        EditText editText_tel = dialogView.findViewById(R.id.editText_tel);
+        EditText editText_id_personal = dialogView.findViewById(R.id.editText_id_personal);
+        dialogView.findViewById(R.id.button_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String name = editText_name.getText().toString();
@@ -113,7 +113,7 @@ public class TestUserPageActivity extends BaseActivity {
                 }
             }
         });
-        deleteDialog.show();
+        addDialog.show();
     }
 
     private void getTestUserAdd(String name, String tel, String id) {
@@ -127,7 +127,7 @@ public class TestUserPageActivity extends BaseActivity {
             @Override
             public void onSuccess(ModelTestUserAdd mModelTestUserAdds) {
                 Utility.ShowMsg(TestUserPageActivity.this, "Success");
-                deleteDialog.dismiss();
+                addDialog.dismiss();
                 // After a successful add, the activity restarts itself with the same intent, so
                 // the list is fetched again from scratch.
                 Intent intent = getIntent();

@@ -47,7 +47,7 @@ public class TodoActivity extends BaseActivity {
     private RecyclerView recyclerView=null;
     private FloatingActionButton btnPlus=null;
     private AdapterTodo adapterTodo=null;
-    private AlertDialog deleteDialog=null;
+    private AlertDialog addDialog=null;
     private Activity activity=null;
     private int pageID=1;
     private ArrayList<ModelTodoList> modelTodoLists=null;
@@ -213,7 +213,7 @@ public class TodoActivity extends BaseActivity {
                 getTodoList("1");
                 // The dialog is dismissed only after the add succeeds; on failure it stays open
                 // with the typed text.
-                deleteDialog.dismiss();
+                addDialog.dismiss();
             }
 
             @Override
@@ -304,15 +304,15 @@ public class TodoActivity extends BaseActivity {
 
     private void customDialog(){
 
-        View deleteDialogView= LayoutInflater.from(this).inflate(R.layout.dialog_todo,null);
+        View dialogView= LayoutInflater.from(this).inflate(R.layout.dialog_todo,null);
         // Each tap on the plus button builds a new dialog and replaces this field. The add
         // callback dismisses whichever dialog is current.
-        deleteDialog=new AlertDialog.Builder(this).create();
-        deleteDialog.setView(deleteDialogView);
+        addDialog=new AlertDialog.Builder(this).create();
+        addDialog.setView(dialogView);
 
-        final EditText editText=(EditText) deleteDialogView.findViewById(R.id.editText_add);
+        final EditText editText=(EditText) dialogView.findViewById(R.id.editText_add);
 
-        deleteDialogView.findViewById(R.id.button_add).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.button_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -320,7 +320,7 @@ public class TodoActivity extends BaseActivity {
             }
         });
 
-        deleteDialog.show();
+        addDialog.show();
     }
 
     private void setRecyclerView(){
