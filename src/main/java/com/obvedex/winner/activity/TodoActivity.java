@@ -223,7 +223,7 @@ public class TodoActivity extends BaseActivity {
         });
     }
 
-    private void todoEdit(String editText,String editId){
+    private void todoEdit(String todoText,String todoId){
 
         ModelRequiredTodoEdit modelRequiredTodoEdit=new ModelRequiredTodoEdit();
         modelRequiredTodoEdit.setAndroid_id(Utility.getDeviceID(this));
@@ -231,8 +231,8 @@ public class TodoActivity extends BaseActivity {
         modelRequiredTodoEdit.setDevice_type("A");
         modelRequiredTodoEdit.setUser_id(Utility.loadSavedPreferences(this,"002"));
         modelRequiredTodoEdit.setToken_key(Utility.loadSavedPreferences(this,"001"));
-        modelRequiredTodoEdit.setTodo_text(editText);
-        modelRequiredTodoEdit.setTodo_id(editId);
+        modelRequiredTodoEdit.setTodo_text(todoText);
+        modelRequiredTodoEdit.setTodo_id(todoId);
 
         getResultApi().getTodoEdit(modelRequiredTodoEdit, new CallBackTodoEdit() {
             @Override
@@ -246,7 +246,7 @@ public class TodoActivity extends BaseActivity {
         });
     }
 
-    private void todoDelete(String editId){
+    private void todoDelete(String todoId){
 
         ModelRequiredTodoDelete modelRequiredTodoDelete=new ModelRequiredTodoDelete();
         modelRequiredTodoDelete.setAndroid_id(Utility.getDeviceID(this));
@@ -254,7 +254,7 @@ public class TodoActivity extends BaseActivity {
         modelRequiredTodoDelete.setDevice_type("A");
         modelRequiredTodoDelete.setUser_id(Utility.loadSavedPreferences(this,"002"));
         modelRequiredTodoDelete.setToken_key(Utility.loadSavedPreferences(this,"001"));
-        modelRequiredTodoDelete.setTodo_id(editId);
+        modelRequiredTodoDelete.setTodo_id(todoId);
 
         getResultApi().getTodoDelete(modelRequiredTodoDelete, new CallBackTodoDelete() {
             @Override
@@ -271,12 +271,12 @@ public class TodoActivity extends BaseActivity {
         });
     }
 
-    private void todoSuccess(String successId, final LinearLayout linearLayoutTodo, final RelativeLayout relativeLayoutTodo){
+    private void todoSuccess(String todoId, final LinearLayout linearLayoutTodo, final RelativeLayout relativeLayoutTodo){
 
         ModelRequiredTodoSuccess modelRequiredTodoSuccess=new ModelRequiredTodoSuccess();
         modelRequiredTodoSuccess.setUser_id(Utility.loadSavedPreferences(this,"002"));
         modelRequiredTodoSuccess.setToken_key(Utility.loadSavedPreferences(this,"001"));
-        modelRequiredTodoSuccess.setTodo_id(successId);
+        modelRequiredTodoSuccess.setTodo_id(todoId);
 
         getResultApi().getTodoSuccess(modelRequiredTodoSuccess, new CallBackTodoSuccess() {
             @Override
