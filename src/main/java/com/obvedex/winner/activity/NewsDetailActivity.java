@@ -1,5 +1,6 @@
 package com.obvedex.winner.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -38,9 +39,9 @@ public class NewsDetailActivity extends BaseActivity {
 
     private void settingpage(ArrayList<String> pic){
 
-        final Adapter_top_home mHomeAdapter = new Adapter_top_home(NewsDetailActivity.this, pic,null);
+        final Adapter_top_home adapter = new Adapter_top_home(NewsDetailActivity.this, pic,null);
 
-        mViewPager.setAdapter(mHomeAdapter);
+        mViewPager.setAdapter(adapter);
         CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
         indicator.setViewPager(mViewPager);
         // Snap mode moves the indicator only when a page settles, not while dragging.
@@ -51,7 +52,7 @@ public class NewsDetailActivity extends BaseActivity {
         textViewDes = (WebView) findViewById(R.id.textView_des);
         // Colour 0 is ARGB 0x00000000, fully transparent, so the layout background shows behind
         // the HTML.
-        textViewDes.setBackgroundColor(0);
+        textViewDes.setBackgroundColor(Color.TRANSPARENT);
         mViewPager = (ViewPager) findViewById(R.id.pager);
     }
 
@@ -65,7 +66,7 @@ public class NewsDetailActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.action_share){
             // share_link stays null until the news page has loaded.
-            shareLink1(share_link);
+            shareLink(share_link);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -90,7 +91,7 @@ public class NewsDetailActivity extends BaseActivity {
         getResultApi().getNewsPage(modeINewsDetail, new CallBackNewsPage() {
             @Override
             public void onSuccess(ModelNewsPage modelNewsPage) {
-                setTitalToolbar(modelNewsPage.getTitle());
+                setTitleToolbar(modelNewsPage.getTitle());
                 Log.d("Pic",modelNewsPage.getPicture()+"PIC");
                 settingpage(modelNewsPage.getPicture());
                 share_link = modelNewsPage.getShare_link();

@@ -47,7 +47,7 @@ public class TodoActivity extends BaseActivity {
     private RecyclerView recyclerView=null;
     private FloatingActionButton btnPlus=null;
     private AdapterTodo adapterTodo=null;
-    private AlertDialog deleteDialog=null;
+    private AlertDialog addDialog=null;
     private Activity activity=null;
     private int pageID=1;
     private ArrayList<ModelTodoList> modelTodoLists=null;
@@ -82,7 +82,7 @@ public class TodoActivity extends BaseActivity {
             @Override
             public void onScrollChanged(ScrollViewExt scrollViewExt, int x, int y, int oldX, int oldY) {
 
-                View view = (View) scrollViewExt.getChildAt(scrollViewExt.getChildCount() - 1);
+                View view = scrollViewExt.getChildAt(scrollViewExt.getChildCount() - 1);
                 // The last child's bottom equals visible height plus scroll offset only at the
                 // exact bottom, for example 2000 == 1400 + 600. A diff of 0 is therefore the
                 // trigger.
@@ -213,7 +213,7 @@ public class TodoActivity extends BaseActivity {
                 getTodoList("1");
                 // The dialog is dismissed only after the add succeeds; on failure it stays open
                 // with the typed text.
-                deleteDialog.dismiss();
+                addDialog.dismiss();
             }
 
             @Override
@@ -223,7 +223,7 @@ public class TodoActivity extends BaseActivity {
         });
     }
 
-    private void todoEdit(String editText,String editId){
+    private void todoEdit(String todoText,String todoId){
 
         ModelRequiredTodoEdit modelRequiredTodoEdit=new ModelRequiredTodoEdit();
         modelRequiredTodoEdit.setAndroid_id(Utility.getDeviceID(this));
@@ -231,8 +231,8 @@ public class TodoActivity extends BaseActivity {
         modelRequiredTodoEdit.setDevice_type("A");
         modelRequiredTodoEdit.setUser_id(Utility.loadSavedPreferences(this,"002"));
         modelRequiredTodoEdit.setToken_key(Utility.loadSavedPreferences(this,"001"));
-        modelRequiredTodoEdit.setTodo_text(editText);
-        modelRequiredTodoEdit.setTodo_id(editId);
+        modelRequiredTodoEdit.setTodo_text(todoText);
+        modelRequiredTodoEdit.setTodo_id(todoId);
 
         getResultApi().getTodoEdit(modelRequiredTodoEdit, new CallBackTodoEdit() {
             @Override
@@ -246,7 +246,7 @@ public class TodoActivity extends BaseActivity {
         });
     }
 
-    private void todoDelete(String editId){
+    private void todoDelete(String todoId){
 
         ModelRequiredTodoDelete modelRequiredTodoDelete=new ModelRequiredTodoDelete();
         modelRequiredTodoDelete.setAndroid_id(Utility.getDeviceID(this));
@@ -254,7 +254,7 @@ public class TodoActivity extends BaseActivity {
         modelRequiredTodoDelete.setDevice_type("A");
         modelRequiredTodoDelete.setUser_id(Utility.loadSavedPreferences(this,"002"));
         modelRequiredTodoDelete.setToken_key(Utility.loadSavedPreferences(this,"001"));
-        modelRequiredTodoDelete.setTodo_id(editId);
+        modelRequiredTodoDelete.setTodo_id(todoId);
 
         getResultApi().getTodoDelete(modelRequiredTodoDelete, new CallBackTodoDelete() {
             @Override
@@ -271,12 +271,12 @@ public class TodoActivity extends BaseActivity {
         });
     }
 
-    private void todoSuccess(String successId, final LinearLayout linearLayoutTodo, final RelativeLayout relativeLayoutTodo){
+    private void todoSuccess(String todoId, final LinearLayout linearLayoutTodo, final RelativeLayout relativeLayoutTodo){
 
         ModelRequiredTodoSuccess modelRequiredTodoSuccess=new ModelRequiredTodoSuccess();
         modelRequiredTodoSuccess.setUser_id(Utility.loadSavedPreferences(this,"002"));
         modelRequiredTodoSuccess.setToken_key(Utility.loadSavedPreferences(this,"001"));
-        modelRequiredTodoSuccess.setTodo_id(successId);
+        modelRequiredTodoSuccess.setTodo_id(todoId);
 
         getResultApi().getTodoSuccess(modelRequiredTodoSuccess, new CallBackTodoSuccess() {
             @Override
@@ -304,15 +304,15 @@ public class TodoActivity extends BaseActivity {
 
     private void customDialog(){
 
-        View deleteDialogView= LayoutInflater.from(this).inflate(R.layout.dialog_todo,null);
+        View dialogView= LayoutInflater.from(this).inflate(R.layout.dialog_todo,null);
         // Each tap on the plus button builds a new dialog and replaces this field. The add
         // callback dismisses whichever dialog is current.
-        deleteDialog=new AlertDialog.Builder(this).create();
-        deleteDialog.setView(deleteDialogView);
+        addDialog=new AlertDialog.Builder(this).create();
+        addDialog.setView(dialogView);
 
-        final EditText editText=(EditText) deleteDialogView.findViewById(R.id.editText_add);
+        final EditText editText=(EditText) dialogView.findViewById(R.id.editText_add);
 
-        deleteDialogView.findViewById(R.id.button_add).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.button_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -320,7 +320,7 @@ public class TodoActivity extends BaseActivity {
             }
         });
 
-        deleteDialog.show();
+        addDialog.show();
     }
 
     private void setRecyclerView(){
@@ -328,7 +328,7 @@ public class TodoActivity extends BaseActivity {
         recyclerView=(RecyclerView)findViewById(R.id.recyclerview_content_todo);
         // Nested scrolling is turned off so the list itself does not take the scroll gestures.
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         LinearLayoutManager llm=new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llm);
