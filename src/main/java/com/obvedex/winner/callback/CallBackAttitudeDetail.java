@@ -7,7 +7,7 @@ import com.obvedex.winner.model.ModeIAttitudeDetail;
  */
 public interface CallBackAttitudeDetail {
 
-    void onSuccess(ModeIAttitudeDetail modeIattitudedetail);
+    void onSuccess(ModeIAttitudeDetail attitudeDetail);
 
     void onFail(String messages);
 

@@ -11,9 +11,9 @@ public interface CallBackCompanyPage {
 
     void onPage1(ModelCompanyPage modelCompanyPage);
 
-    void onPage2(ModelCompanyPageNews modelCompanyPageNewses);
+    void onPage2(ModelCompanyPageNews modelCompanyPageNews);
 
-    void onPage3(ModelProductVideoDetail modelProductVideoDetails);
+    void onPage3(ModelProductVideoDetail modelProductVideoDetail);
 
     void onFail(String messages);
 }

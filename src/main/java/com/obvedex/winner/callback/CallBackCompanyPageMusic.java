@@ -9,5 +9,5 @@ public interface CallBackCompanyPageMusic {
 
     void onSuccess(ModelProductVideoDetail modelProductVideoDetail);
 
-    void onFail(String modelProductVideoDetail);
+    void onFail(String messages);
 }

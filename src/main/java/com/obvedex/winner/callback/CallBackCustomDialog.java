@@ -6,5 +6,5 @@ import android.app.Activity;
  * Only hands an Activity to the implementer; there is no success or failure split.
  */
 public interface CallBackCustomDialog {
-    void activity(Activity myactivity);
+    void activity(Activity activity);
 }

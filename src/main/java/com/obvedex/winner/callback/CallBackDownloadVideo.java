@@ -4,6 +4,6 @@ package com.obvedex.winner.callback;
  * Both outcomes pass a plain string: data on success, error text on failure.
  */
 public interface CallBackDownloadVideo {
-    void onSuccess(String MyData);
+    void onSuccess(String data);
     void onFail(String error);
 }

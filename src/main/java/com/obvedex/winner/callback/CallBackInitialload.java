@@ -7,7 +7,7 @@ import com.obvedex.winner.model.ModeIinitialload;
  */
 public interface CallBackInitialload {
 
-    void onSuccess(ModeIinitialload modeIinitialload);
+    void onSuccess(ModeIinitialload initialLoad);
 
     void onFail(String messages);
 

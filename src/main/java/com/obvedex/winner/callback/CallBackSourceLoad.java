@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public interface CallBackSourceLoad {
 
-    void onSuccess(ArrayList<ModeISourceLoad> modeISourceLoads);
+    void onSuccess(ArrayList<ModeISourceLoad> sourceLoads);
 
     void onFail(String messages);
 

@@ -7,7 +7,7 @@ import com.obvedex.winner.model.ModelTrainLive;
  */
 public interface CallBackTrainLive {
 
-    void onSuccess(ModelTrainLive modelTrainLives);
+    void onSuccess(ModelTrainLive modelTrainLive);
 
     void onFail(String messages);
 
