@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.obvedex.winner.R;
 import com.obvedex.winner.adapter.AdapterProductDetailVideo;
-import com.obvedex.winner.callback.CallBackBFavaritAdd;
+import com.obvedex.winner.callback.CallBackFavoriteAdd;
 import com.obvedex.winner.callback.CallBackProductDetail;
 import com.obvedex.winner.fragment.AlbumProductAlbumListFragment;
 import com.obvedex.winner.fragment.ProductDetailDescaseFragment;
@@ -145,7 +145,7 @@ public class ProductDetailNActivity extends BaseActivity {
             m.setUser_id(Utility.loadSavedPreferences(this, "002"));
             m.setToken_key(Utility.loadSavedPreferences(this, "001"));
             m.setProduct_id(productId);
-            getResultApi().getFavoritAddRemove(m, new CallBackBFavaritAdd() {
+            getResultApi().getFavoritAddRemove(m, new CallBackFavoriteAdd() {
                 @Override
                 public void onSuccess(String jsontext) {
                     productDetail.setIs_favorite("1".equals(productDetail.getIs_favorite()) ? "0" : "1");

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.obvedex.winner.Application;
 import com.obvedex.winner.callback.CallBackAttitude;
 import com.obvedex.winner.callback.CallBackAttitudeDetail;
-import com.obvedex.winner.callback.CallBackBFavaritAdd;
+import com.obvedex.winner.callback.CallBackFavoriteAdd;
 import com.obvedex.winner.callback.CallBackBannerHomePage;
 import com.obvedex.winner.callback.CallBackCheck;
 import com.obvedex.winner.callback.CallBackCompanyPage;
@@ -149,7 +149,7 @@ public class GetResultApi {
     private CallBackMusicList callBackMusicList = null;
     private CallBackTestUserPage callBackTestUserPage = null;
     private CallBackTestUserAdd callBackTestUserAdd = null;
-    private CallBackBFavaritAdd callBackBFavaritAdd = null;
+    private CallBackFavoriteAdd callBackFavoriteAdd = null;
     private CallBackCheck callBackCheck = null;
     private CallBackAttitude callBackAttitude = null;
     private CallBackSourceLoad callBackSourceLoad = null;
@@ -296,8 +296,8 @@ public class GetResultApi {
         this.callBackTestUserAdd = callback;
     }
 
-    private void setOncallBackBFavaritAdd(CallBackBFavaritAdd callback) {
-        this.callBackBFavaritAdd = callback;
+    private void setOnCallBackFavoriteAdd(CallBackFavoriteAdd callback) {
+        this.callBackFavoriteAdd = callback;
     }
 
     /**
@@ -491,8 +491,8 @@ public class GetResultApi {
         apiFunction.getTestUserAdd(m);
     }
 
-    public void getFavoritAddRemove(ModelRequiredFavoritAddRemove m, CallBackBFavaritAdd callback) {
-        setOncallBackBFavaritAdd(callback);
+    public void getFavoritAddRemove(ModelRequiredFavoritAddRemove m, CallBackFavoriteAdd callback) {
+        setOnCallBackFavoriteAdd(callback);
         apiFunction.getFavoritAddRemove(m);
     }
 
@@ -1364,13 +1364,13 @@ public class GetResultApi {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
             if (message.equalsIgnoreCase(messageCondition)) {
-                callBackBFavaritAdd.onSuccess("success");
+                callBackFavoriteAdd.onSuccess("success");
             } else {
-                callBackBFavaritAdd.onFail("fail");
+                callBackFavoriteAdd.onFail("fail");
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            callBackBFavaritAdd.onFail(e.getMessage());
+            callBackFavoriteAdd.onFail(e.getMessage());
         }
     }
 

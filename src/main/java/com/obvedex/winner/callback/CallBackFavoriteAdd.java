@@ -3,7 +3,7 @@ package com.obvedex.winner.callback;
 /**
  * onSuccess gets a plain string, not a model, for the implementer to interpret.
  */
-public interface CallBackBFavaritAdd {
+public interface CallBackFavoriteAdd {
 
     void onSuccess(String jsontext);
 
