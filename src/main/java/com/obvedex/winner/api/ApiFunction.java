@@ -204,7 +204,7 @@ public class ApiFunction {
             startConnection(ApiList.api, 9, mData, Integer.parseInt(_mData.getNews_id()));
         }catch (NumberFormatException e){
             // non-numeric news id: fall back to id 0
-            startConnection(ApiList.api, 9, mData, Integer.parseInt("0"));
+            startConnection(ApiList.api, 9, mData, 0);
         }
     }
 
@@ -533,10 +533,10 @@ public class ApiFunction {
 
     /**
      * Each call creates a new ConnectAPI and starts it at once, so nothing is kept or reused
-     * between requests. The request number travels as ConnectAPI's errorType argument.
+     * between requests. The request number travels as ConnectAPI's requestCode argument.
      */
-    private void startConnection(String methodName, int errorType, RequestBody mData){
-        new ConnectAPI(methodName,errorType, onConnectAPIListener,mData).startExecute();
+    private void startConnection(String apiURL, int requestCode, RequestBody mData){
+        new ConnectAPI(apiURL,requestCode, onConnectAPIListener,mData).startExecute();
 
     }
 
@@ -544,14 +544,14 @@ public class ApiFunction {
      * Adds an int id for ConnectAPI. Every caller derives it by parsing a string field that is
      * also sent in the body.
      */
-    private void startConnection(String methodName, int errorType, RequestBody mData , int id){
-        new ConnectAPI(methodName,errorType, onConnectAPIListener,mData,id).startExecute();
+    private void startConnection(String apiURL, int requestCode, RequestBody mData , int id){
+        new ConnectAPI(apiURL,requestCode, onConnectAPIListener,mData,id).startExecute();
     }
 
     /**
      * Adds both an int id and a string, and only getProductList uses this form.
      */
-    private void startConnection(String methodName, int errorType, RequestBody mData , int id,String ids){
-        new ConnectAPI(methodName,errorType, onConnectAPIListener,mData,id,ids).startExecute();
+    private void startConnection(String apiURL, int requestCode, RequestBody mData , int id,String ids){
+        new ConnectAPI(apiURL,requestCode, onConnectAPIListener,mData,id,ids).startExecute();
     }
 }
