@@ -507,14 +507,14 @@ public class GetResultApi {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
             if (message.equalsIgnoreCase(messageCondition)) {
-                JSONObject recieve = jsonObject.getJSONObject("result");
+                JSONObject jsonObjectChild = jsonObject.getJSONObject("result");
 
                 ModeIinitialload m = new ModeIinitialload();
-                m.setAndroidId(recieve.getString("android_id"));
-                m.setMacId(recieve.getString("mac_id"));
-                m.setUsername(recieve.getString("username"));
-                m.setAppVersion(recieve.getString("app_version"));
-                m.setAppUpdateLink(recieve.getString("app_update_link"));
+                m.setAndroidId(jsonObjectChild.getString("android_id"));
+                m.setMacId(jsonObjectChild.getString("mac_id"));
+                m.setUsername(jsonObjectChild.getString("username"));
+                m.setAppVersion(jsonObjectChild.getString("app_version"));
+                m.setAppUpdateLink(jsonObjectChild.getString("app_update_link"));
                 callBackInitialload.onSuccess(m);
             } else {
                 callBackInitialload.onFail(message);
@@ -535,20 +535,20 @@ public class GetResultApi {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
             if (message.equalsIgnoreCase(messageCondition)) {
-                JSONObject recieve = jsonObject.getJSONObject("result");
+                JSONObject jsonObjectChild = jsonObject.getJSONObject("result");
                 ModelUserLogin m = new ModelUserLogin();
-                m.setUserId(recieve.getString("user_id"));
-                m.setUserName(recieve.getString("username"));
-                m.setName(recieve.getString("name"));
-                m.setEmail(recieve.getString("email"));
-                m.setTelephone(recieve.getString("telephone"));
-                m.setLast_active(recieve.getString("last_active"));
-                m.setUser_group(recieve.getString("user_group"));
-                m.setPicture(recieve.getString("picture"));
-                m.setToken_key(recieve.getString("token_key"));
-                m.setFirst_login(recieve.getString("first_login"));
-                m.setIs_create_user(recieve.getString("is_create_user"));
-                m.setPositionId(recieve.getString("position_id"));
+                m.setUserId(jsonObjectChild.getString("user_id"));
+                m.setUserName(jsonObjectChild.getString("username"));
+                m.setName(jsonObjectChild.getString("name"));
+                m.setEmail(jsonObjectChild.getString("email"));
+                m.setTelephone(jsonObjectChild.getString("telephone"));
+                m.setLast_active(jsonObjectChild.getString("last_active"));
+                m.setUser_group(jsonObjectChild.getString("user_group"));
+                m.setPicture(jsonObjectChild.getString("picture"));
+                m.setToken_key(jsonObjectChild.getString("token_key"));
+                m.setFirst_login(jsonObjectChild.getString("first_login"));
+                m.setIs_create_user(jsonObjectChild.getString("is_create_user"));
+                m.setPositionId(jsonObjectChild.getString("position_id"));
                 callBackUserLogin.onSuccess(m);
             } else {
                 callBackUserLogin.onFail(message);
@@ -1328,12 +1328,12 @@ public class GetResultApi {
             jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
             if (message.equalsIgnoreCase(messageCondition)) {
-                JSONObject jsonObjectChil = jsonObject.getJSONObject("result");
+                JSONObject jsonObjectChild = jsonObject.getJSONObject("result");
                 modelTestUserAdd.setResult("Success");
-                modelTestUserAdd.setUsername(jsonObjectChil.getString("username"));
-                modelTestUserAdd.setPassword(jsonObjectChil.getString("password"));
-                modelTestUserAdd.setName(jsonObjectChil.getString("name"));
-                modelTestUserAdd.setPersonal_id(jsonObjectChil.getString("personal_id"));
+                modelTestUserAdd.setUsername(jsonObjectChild.getString("username"));
+                modelTestUserAdd.setPassword(jsonObjectChild.getString("password"));
+                modelTestUserAdd.setName(jsonObjectChild.getString("name"));
+                modelTestUserAdd.setPersonal_id(jsonObjectChild.getString("personal_id"));
             } else {
                 callBackTestUserAdd.onFail("fail");
                 return;
