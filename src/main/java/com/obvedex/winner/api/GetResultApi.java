@@ -666,9 +666,9 @@ public class GetResultApi {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
             if (message.equalsIgnoreCase(messageCondition)) {
-                ArrayList<ModelVideo> datav = new ArrayList<>();
+                ArrayList<ModelVideo> videos = new ArrayList<>();
                 ArrayList<ModelDesCase> modelDesCases = new ArrayList<>();
-                ArrayList<String> pic = new ArrayList<>();
+                ArrayList<String> pictures = new ArrayList<>();
 
                 JSONObject jsonObjectChild = jsonObject.getJSONObject("result");
                 ModelProductDetail m = new ModelProductDetail();
@@ -687,15 +687,14 @@ public class GetResultApi {
                 JSONArray jsonObjectPicture_case = jsonObjectChild.getJSONArray("picture_case");
 
 
-                int si = jsonObjectVideo.length();
-                for (int i = 0; i < si; i++) {
-                    ModelVideo data = new ModelVideo();
-                    data.setVideo_id(jsonObjectVideo.getJSONObject(i).getString("video_id"));
-                    data.setVideo_name(jsonObjectVideo.getJSONObject(i).getString("video_name"));
-                    data.setVideo_date(jsonObjectVideo.getJSONObject(i).getString("video_date"));
-                    data.setVideo_thumbnail(jsonObjectVideo.getJSONObject(i).getString("video_thumbnail"));
-                    data.setVideo_description(jsonObjectVideo.getJSONObject(i).getString("video_description"));
-                    datav.add(data);
+                for (int i = 0; i < jsonObjectVideo.length(); i++) {
+                    ModelVideo video = new ModelVideo();
+                    video.setVideo_id(jsonObjectVideo.getJSONObject(i).getString("video_id"));
+                    video.setVideo_name(jsonObjectVideo.getJSONObject(i).getString("video_name"));
+                    video.setVideo_date(jsonObjectVideo.getJSONObject(i).getString("video_date"));
+                    video.setVideo_thumbnail(jsonObjectVideo.getJSONObject(i).getString("video_thumbnail"));
+                    video.setVideo_description(jsonObjectVideo.getJSONObject(i).getString("video_description"));
+                    videos.add(video);
                 }
 
                 for (int i = 0; i < jsonObjectPicture_case.length(); i++) {
@@ -705,16 +704,14 @@ public class GetResultApi {
                     modelDesCases.add(modelDesCase);
                 }
                 m.setPicture_case(modelDesCases);
-                m.setModelVideos(datav);
+                m.setModelVideos(videos);
 
-                int ss = jsonObjectPicture.length();
-                for (int j = 0; j < ss; j++) {
+                for (int j = 0; j < jsonObjectPicture.length(); j++) {
 
                     // Picture entries are plain URL strings, not objects.
-                    String s = jsonObjectPicture.getString(j);
-                    pic.add(s);
+                    pictures.add(jsonObjectPicture.getString(j));
                 }
-                m.setPicture(pic);
+                m.setPicture(pictures);
                 callBackProductDetail.onSuccess(m);
             } else {
                 callBackProductDetail.onFail(message);
@@ -734,21 +731,20 @@ public class GetResultApi {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
             if (message.equalsIgnoreCase(messageCondition)) {
-                ArrayList<ModeISourceLoad> url = new ArrayList<>();
-                JSONArray jsonObjectVideo = jsonObject.getJSONArray("result");
+                ArrayList<ModeISourceLoad> sources = new ArrayList<>();
+                JSONArray jsonArray = jsonObject.getJSONArray("result");
 
-                int si = jsonObjectVideo.length();
-                for (int i = 0; i < si; i++) {
-                    String urlL = jsonObjectVideo.getString(i);
-                    ModeISourceLoad data = new ModeISourceLoad();
-                    data.setUrl(urlL);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    String url = jsonArray.getString(i);
+                    ModeISourceLoad source = new ModeISourceLoad();
+                    source.setUrl(url);
 
-                    String extension = urlL.substring(urlL.lastIndexOf(".") + 1);
+                    String extension = url.substring(url.lastIndexOf(".") + 1);
 
-                    data.setType(extension);
-                    url.add(data);
+                    source.setType(extension);
+                    sources.add(source);
                 }
-                callBackSourceLoad.onSuccess(url);
+                callBackSourceLoad.onSuccess(sources);
             } else {
                 callBackSourceLoad.onFail(message);
             }
