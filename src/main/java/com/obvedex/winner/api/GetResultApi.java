@@ -1381,15 +1381,15 @@ public class GetResultApi {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
             if (message.equalsIgnoreCase(messageCondition)) {
-                JSONArray jsonObjectChild = jsonObject.getJSONArray("result");
+                JSONArray jsonArray = jsonObject.getJSONArray("result");
 
-                for (int i = 0; i < jsonObjectChild.length(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
                     ModelAttitude modelAttitude = new ModelAttitude();
-                    modelAttitude.setAttitude_id(jsonObjectChild.getJSONObject(i).getString("attitude_id"));
-                    modelAttitude.setAttitude_name(jsonObjectChild.getJSONObject(i).getString("attitude_name"));
-                    modelAttitude.setAttitude_thumbnail(jsonObjectChild.getJSONObject(i).getString("attitude_thumbnail"));
-                    modelAttitude.setAttitude_description(jsonObjectChild.getJSONObject(i).getString("attitude_description"));
-                    modelAttitude.setAttitude_date(jsonObjectChild.getJSONObject(i).getString("attitude_date"));
+                    modelAttitude.setAttitude_id(jsonArray.getJSONObject(i).getString("attitude_id"));
+                    modelAttitude.setAttitude_name(jsonArray.getJSONObject(i).getString("attitude_name"));
+                    modelAttitude.setAttitude_thumbnail(jsonArray.getJSONObject(i).getString("attitude_thumbnail"));
+                    modelAttitude.setAttitude_description(jsonArray.getJSONObject(i).getString("attitude_description"));
+                    modelAttitude.setAttitude_date(jsonArray.getJSONObject(i).getString("attitude_date"));
                     modelAttitudes.add(modelAttitude);
                 }
 
@@ -1406,26 +1406,26 @@ public class GetResultApi {
         String result = conditionOnoff(modelListener);
         ArrayList<String> pictures = new ArrayList<>();
 
-        ModeIAttitudeDetail modeIAttitudeDetail = new ModeIAttitudeDetail();
+        ModeIAttitudeDetail attitudeDetail = new ModeIAttitudeDetail();
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
             // "result" is read before the message check, so a non-success reply without a result
             // object lands in the catch. Both paths report "fail".
-            JSONObject jsonObject1 = jsonObject.getJSONObject("result");
+            JSONObject jsonObjectChild = jsonObject.getJSONObject("result");
 
             if (message.equalsIgnoreCase(messageCondition)) {
-                modeIAttitudeDetail.setShare_link(jsonObject1.getString("share_link"));
-                modeIAttitudeDetail.setAttitude_id(jsonObject1.getString("attitude_id"));
-                modeIAttitudeDetail.setDescription(jsonObject1.getString("description"));
-                modeIAttitudeDetail.setTitle(jsonObject1.getString("title"));
+                attitudeDetail.setShare_link(jsonObjectChild.getString("share_link"));
+                attitudeDetail.setAttitude_id(jsonObjectChild.getString("attitude_id"));
+                attitudeDetail.setDescription(jsonObjectChild.getString("description"));
+                attitudeDetail.setTitle(jsonObjectChild.getString("title"));
 
-                JSONArray jsonObject2 = jsonObject1.getJSONArray("picture");
-                for (int i = 0; i < jsonObject2.length(); i++) {
-                    pictures.add(jsonObject2.getString(i));
+                JSONArray jsonArray = jsonObjectChild.getJSONArray("picture");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    pictures.add(jsonArray.getString(i));
                 }
-                modeIAttitudeDetail.setPicture(pictures);
-                callBackAttitudeDetail.onSuccess(modeIAttitudeDetail);
+                attitudeDetail.setPicture(pictures);
+                callBackAttitudeDetail.onSuccess(attitudeDetail);
             } else {
                 callBackAttitudeDetail.onFail("fail");
             }
@@ -1444,10 +1444,10 @@ public class GetResultApi {
             String message = jsonObject.getString("message");
             // As in getAttitudeDetail, "result" must be an object even before the message is
             // checked, and every failure reports "fail".
-            JSONObject jsonObject1 = jsonObject.getJSONObject("result");
+            JSONObject jsonObjectChild = jsonObject.getJSONObject("result");
 
             if (message.equalsIgnoreCase(messageCondition)) {
-                modelSms.setSms_amount(jsonObject1.getString("sms_amount"));
+                modelSms.setSms_amount(jsonObjectChild.getString("sms_amount"));
                 callBackSms.onSuccess(modelSms);
             } else {
                 callBackSms.onFail("fail");
