@@ -163,8 +163,6 @@ public class GetResultApi {
      */
     public static CallBackforcelogout callBackforcelogout = null;
 
-    private int end = 0;
-
     private void setOnCallBackSms(CallBackSms onCallBackSms) {
         this.callBackSms = onCallBackSms;
     }
@@ -590,8 +588,7 @@ public class GetResultApi {
             // array, for example server text, that text is passed to onFail.
             if (jsonObject != null) {
                 try {
-                    String result1 = jsonObject.getString("result");
-                    callBackBannerHomePage.onFail(result1);
+                    callBackBannerHomePage.onFail(jsonObject.getString("result"));
                 } catch (JSONException e1) {
                     callBackBannerHomePage.onFail(e1.getMessage());
                 }
@@ -1066,8 +1063,6 @@ public class GetResultApi {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
             if (message.equalsIgnoreCase(messageCondition)) {
-                ModelTodoDelete m = new ModelTodoDelete();
-                m.setMessage(message);
                 callBackTodoSuccess.onSuccess(message);
             } else {
                 callBackTodoSuccess.onFail("fail");
@@ -1469,8 +1464,7 @@ public class GetResultApi {
             String message = jsonObject.getString("message");
 
             if (message.equalsIgnoreCase(messageCondition)) {
-                String result1 = jsonObject.getString("result");
-                modelSmsSend.setResult(result1);
+                modelSmsSend.setResult(jsonObject.getString("result"));
                 callBackSmsSend.onSuccess(modelSmsSend);
             } else {
                 callBackSmsSend.onFail("fail");
