@@ -112,7 +112,7 @@ import org.json.JSONObject;
 /**
  * Sends each request through ApiFunction and turns the JSON reply into a model for the callback
  * stored by the matching public method. Replies come back through the inner CallBack and are
- * routed by request code in condition. When a request fails, the last reply cached for that key is
+ * routed by request code in dispatch. When a request fails, the last reply cached for that key is
  * parsed in its place. Every key read with getString or getJSONArray must be present, and a
  * missing one throws JSONException. Android's org.json getString turns non-string values into
  * text, so a numeric id of 42 arrives as "42".
@@ -1479,8 +1479,8 @@ public class GetResultApi {
      * sees the raw response before any cache substitution. Codes 23 and 24 reuse the product video
      * detail and product list parsers. A code outside 1 to 34 gets only the force-logout check.
      */
-    private void condition(ModelListener modelListener) {
-        getforceLogout(modelListener.getRequestCode(), modelListener.getResponse());
+    private void dispatch(ModelListener modelListener) {
+        getForceLogout(modelListener.getRequestCode(), modelListener.getResponse());
         switch (modelListener.getRequestCode()) {
             case 1:
                 getInitialload(modelListener);
@@ -1592,9 +1592,9 @@ public class GetResultApi {
      * reply that is not JSON, a missing key, or an unset listener all end in the catch, which does
      * nothing.
      */
-    private void getforceLogout(int re, String res) {
+    private void getForceLogout(int requestCode, String response) {
         try {
-            JSONObject jsonObject = new JSONObject(res);
+            JSONObject jsonObject = new JSONObject(response);
             String force_logout = jsonObject.getString("force_logout");
             callBackforcelogout.onSuccess(force_logout);
         } catch (Exception e) {
@@ -1667,7 +1667,7 @@ public class GetResultApi {
         @Override
         public void onSuccess(ModelListener modelListener) {
             modelListener.setType(0);
-            condition(modelListener);
+            dispatch(modelListener);
         }
 
         @Override
@@ -1675,7 +1675,7 @@ public class GetResultApi {
             modelListener.setType(1);
             // This logs the failed response before conditionOnoff swaps in the cached copy.
             Log.d("GetResultApi"," onFail : " + modelListener.getResponse());
-            condition(modelListener);
+            dispatch(modelListener);
         }
     }
 
