@@ -500,7 +500,7 @@ public class GetResultApi {
      * message is not success passes that message to onFail.
      */
     private void getInitialload(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
@@ -527,7 +527,7 @@ public class GetResultApi {
      * onFail with the JSONException message.
      */
     private void getUserLogin(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getUserLogin", result);
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -562,7 +562,7 @@ public class GetResultApi {
      */
     private void getBannerHomePage(ModelListener modelListener) {
         JSONObject jsonObject = null;
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
 
         try {
             jsonObject = new JSONObject(result);
@@ -598,7 +598,7 @@ public class GetResultApi {
     }
 
     private void getProductCategory(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getProductCategory", result);
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -626,7 +626,7 @@ public class GetResultApi {
      * Also parses favorite-list replies (request code 24), which share this callback field.
      */
     private void getProductList(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getProductList", result);
 
         try {
@@ -657,7 +657,7 @@ public class GetResultApi {
      * missing, the whole detail goes to onFail.
      */
     private void getProductDetail(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
 
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -722,7 +722,7 @@ public class GetResultApi {
      * Each entry of "result" is a bare URL string. Its type is the text after the last dot.
      */
     private void getSourceLoad(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
 
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -755,7 +755,7 @@ public class GetResultApi {
      * Also parses music-detail replies (request code 23).
      */
     private void getProductVideoDetail(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getProductVideoDetail", result);
 
         try {
@@ -786,7 +786,7 @@ public class GetResultApi {
      * list. Any other page_id value produces no callback at all.
      */
     private void getCompanyPage(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getCompanyPage", result);
         JSONObject jsonObjectChild = null;
 
@@ -859,7 +859,7 @@ public class GetResultApi {
      * "picture" must be an array of URL strings. An empty array gives an empty list.
      */
     private void getNewsPage(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getNewsPage", result);
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -890,7 +890,7 @@ public class GetResultApi {
     }
 
     private void getTrainLive(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getTrainLive", result);
 
         try {
@@ -919,7 +919,7 @@ public class GetResultApi {
      * Each entry needs all five video fields. One bad entry sends the whole list to onFail.
      */
     private void getTrainHistoryList(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
@@ -946,7 +946,7 @@ public class GetResultApi {
     }
 
     private void getTrainHistoryVideoDetail(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
@@ -969,7 +969,7 @@ public class GetResultApi {
     }
 
     private void getTodoList(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getTodoList", result);
 
         try {
@@ -998,7 +998,7 @@ public class GetResultApi {
     }
 
     private void getTodoAdd(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
@@ -1020,7 +1020,7 @@ public class GetResultApi {
      * caller.
      */
     private void getTodoEdit(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
@@ -1037,7 +1037,7 @@ public class GetResultApi {
     }
 
     private void getTodoDelete(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
@@ -1057,7 +1057,7 @@ public class GetResultApi {
      * On a non-success message the caller gets the literal "fail", not the server's text.
      */
     private void getTodoSuccess(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getTodoSuccess", result);
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -1077,7 +1077,7 @@ public class GetResultApi {
      * "message" field is tested here.
      */
     private void getCheck(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         try {
             JSONObject jsonObject1 = new JSONObject(result);
             JSONObject jsonObject = jsonObject1.getJSONObject("winner");
@@ -1100,7 +1100,7 @@ public class GetResultApi {
      * All sixteen fields are required, including address, line_id, refer_id and points.
      */
     private void getUserDetail(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getUserDetail", result);
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -1134,7 +1134,7 @@ public class GetResultApi {
     }
 
     private void getWebsite(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
@@ -1156,7 +1156,7 @@ public class GetResultApi {
      * getString. This is the only parser that tolerates a null callback.
      */
     private void getHelp(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
@@ -1188,7 +1188,7 @@ public class GetResultApi {
     }
 
     private void getFirstLogin(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getFirstLogin", result);
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -1208,7 +1208,7 @@ public class GetResultApi {
      * A non-success message gives the literal "fail".
      */
     private void getNewslist(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getNewslist", result);
         ArrayList<ModelNews> modelNewses = new ArrayList<>();
         try {
@@ -1240,7 +1240,7 @@ public class GetResultApi {
      */
     private void getMusicList(ModelListener modelListener) {
 
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getMusiclist", result);
 
         ArrayList<ModelMusicList> modelMusicLists = new ArrayList<>();
@@ -1272,7 +1272,7 @@ public class GetResultApi {
      * Each entry must carry username, name, password, last_active, expire_date and status.
      */
     private void getTestUserPage(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getTestUserPage", result);
 
 
@@ -1308,7 +1308,7 @@ public class GetResultApi {
      * When "result" is not an object, the catch stores its text as the model's result.
      */
     private void getTestUserAdd(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getTestUserAdd", result);
 
 
@@ -1348,7 +1348,7 @@ public class GetResultApi {
      * server's text.
      */
     private void getFavoritAddRemove(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getFavoritAddRemove", result);
 
         try {
@@ -1369,7 +1369,7 @@ public class GetResultApi {
      * Both a non-success message and a parse error give the caller the literal "fail".
      */
     private void getAttitude(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getAttitude", result);
         ArrayList<ModelAttitude> modelAttitudes = new ArrayList<>();
         try {
@@ -1398,7 +1398,7 @@ public class GetResultApi {
     }
 
     private void getAttitudeDetail(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         ArrayList<String> pictures = new ArrayList<>();
 
         ModeIAttitudeDetail attitudeDetail = new ModeIAttitudeDetail();
@@ -1431,7 +1431,7 @@ public class GetResultApi {
 
     private void getSms(ModelListener modelListener) {
 
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getSms", result);
         ModelSms modelSms = new ModelSms();
         try {
@@ -1456,7 +1456,7 @@ public class GetResultApi {
      * "result" is read as plain text and stored unchanged in the model.
      */
     private void getSmsSend(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getSmsSend", result);
         ModelSmsSend modelSmsSend = new ModelSmsSend();
         try {
@@ -1613,7 +1613,7 @@ public class GetResultApi {
     }
 
     // Caches successful responses and serves the cached copy when the request failed
-    private String conditionOnoff(ModelListener modelListener) {
+    private String saveOrLoadResponse(ModelListener modelListener) {
         // Type 0 is set by CallBack.onSuccess. Any reply delivered that way is stored, whatever
         // its message says, so a later failure replays the latest one.
         if (modelListener.getType() == 0) {
@@ -1659,7 +1659,7 @@ public class GetResultApi {
     }
 
     /**
-     * Marks each reply as success (0) or failure (1) before dispatch, so conditionOnoff knows
+     * Marks each reply as success (0) or failure (1) before dispatch, so saveOrLoadResponse knows
      * whether to save the response or load the cached one.
      */
     private class CallBack implements OnConnectAPIListener {
@@ -1673,7 +1673,7 @@ public class GetResultApi {
         @Override
         public void onFail(ModelListener modelListener) {
             modelListener.setType(1);
-            // This logs the failed response before conditionOnoff swaps in the cached copy.
+            // This logs the failed response before saveOrLoadResponse swaps in the cached copy.
             Log.d("GetResultApi"," onFail : " + modelListener.getResponse());
             dispatch(modelListener);
         }
