@@ -143,7 +143,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Returns the number of rows changed; 0 means no row has that id.
      */
-    public int upDateTodo(ModelTodo modelTodo) {
+    public int updateTodo(ModelTodo modelTodo) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_todo_id, modelTodo.getId());
@@ -211,7 +211,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String s = DB_PATH + DATABASE_NAME;
     }
 
     public void opendatabase() throws SQLException {
