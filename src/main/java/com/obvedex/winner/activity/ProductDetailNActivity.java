@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.obvedex.winner.R;
 import com.obvedex.winner.adapter.AdapterProductDetailVideo;
-import com.obvedex.winner.callback.CallBackBFavaritAdd;
+import com.obvedex.winner.callback.CallBackFavoriteAdd;
 import com.obvedex.winner.callback.CallBackProductDetail;
 import com.obvedex.winner.fragment.AlbumProductAlbumListFragment;
 import com.obvedex.winner.fragment.ProductDetailDescaseFragment;
@@ -145,7 +145,7 @@ public class ProductDetailNActivity extends BaseActivity {
             request.setUser_id(Utility.loadSavedPreferences(this, "002"));
             request.setToken_key(Utility.loadSavedPreferences(this, "001"));
             request.setProduct_id(productId);
-            getResultApi().getFavoritAddRemove(request, new CallBackBFavaritAdd() {
+            getResultApi().getFavoritAddRemove(request, new CallBackFavoriteAdd() {
                 @Override
                 public void onSuccess(String jsontext) {
                     productDetail.setIs_favorite("1".equals(productDetail.getIs_favorite()) ? "0" : "1");

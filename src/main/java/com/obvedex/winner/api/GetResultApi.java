@@ -5,7 +5,7 @@ import android.util.Log;
 import com.obvedex.winner.Application;
 import com.obvedex.winner.callback.CallBackAttitude;
 import com.obvedex.winner.callback.CallBackAttitudeDetail;
-import com.obvedex.winner.callback.CallBackBFavaritAdd;
+import com.obvedex.winner.callback.CallBackFavoriteAdd;
 import com.obvedex.winner.callback.CallBackBannerHomePage;
 import com.obvedex.winner.callback.CallBackCheck;
 import com.obvedex.winner.callback.CallBackCompanyPage;
@@ -112,7 +112,7 @@ import org.json.JSONObject;
 /**
  * Sends each request through ApiFunction and turns the JSON reply into a model for the callback
  * stored by the matching public method. Replies come back through the inner CallBack and are
- * routed by request code in condition. When a request fails, the last reply cached for that key is
+ * routed by request code in dispatch. When a request fails, the last reply cached for that key is
  * parsed in its place. Every key read with getString or getJSONArray must be present, and a
  * missing one throws JSONException. Android's org.json getString turns non-string values into
  * text, so a numeric id of 42 arrives as "42".
@@ -149,7 +149,7 @@ public class GetResultApi {
     private CallBackMusicList callBackMusicList = null;
     private CallBackTestUserPage callBackTestUserPage = null;
     private CallBackTestUserAdd callBackTestUserAdd = null;
-    private CallBackBFavaritAdd callBackBFavaritAdd = null;
+    private CallBackFavoriteAdd callBackFavoriteAdd = null;
     private CallBackCheck callBackCheck = null;
     private CallBackAttitude callBackAttitude = null;
     private CallBackSourceLoad callBackSourceLoad = null;
@@ -162,8 +162,6 @@ public class GetResultApi {
      * registration receives force-logout values for replies from all of them.
      */
     public static CallBackforcelogout callBackforcelogout = null;
-
-    private int end = 0;
 
     private void setOnCallBackSms(CallBackSms onCallBackSms) {
         this.callBackSms = onCallBackSms;
@@ -296,8 +294,8 @@ public class GetResultApi {
         this.callBackTestUserAdd = callback;
     }
 
-    private void setOncallBackBFavaritAdd(CallBackBFavaritAdd callback) {
-        this.callBackBFavaritAdd = callback;
+    private void setOnCallBackFavoriteAdd(CallBackFavoriteAdd callback) {
+        this.callBackFavoriteAdd = callback;
     }
 
     /**
@@ -491,8 +489,8 @@ public class GetResultApi {
         apiFunction.getTestUserAdd(m);
     }
 
-    public void getFavoritAddRemove(ModelRequiredFavoritAddRemove m, CallBackBFavaritAdd callback) {
-        setOncallBackBFavaritAdd(callback);
+    public void getFavoritAddRemove(ModelRequiredFavoritAddRemove m, CallBackFavoriteAdd callback) {
+        setOnCallBackFavoriteAdd(callback);
         apiFunction.getFavoritAddRemove(m);
     }
 
@@ -502,19 +500,19 @@ public class GetResultApi {
      * message is not success passes that message to onFail.
      */
     private void getInitialload(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
             if (message.equalsIgnoreCase(messageCondition)) {
-                JSONObject recieve = jsonObject.getJSONObject("result");
+                JSONObject jsonObjectChild = jsonObject.getJSONObject("result");
 
                 ModelInitialload m = new ModelInitialload();
-                m.setAndroidId(recieve.getString("android_id"));
-                m.setMacId(recieve.getString("mac_id"));
-                m.setUsername(recieve.getString("username"));
-                m.setAppVersion(recieve.getString("app_version"));
-                m.setAppUpdateLink(recieve.getString("app_update_link"));
+                m.setAndroidId(jsonObjectChild.getString("android_id"));
+                m.setMacId(jsonObjectChild.getString("mac_id"));
+                m.setUsername(jsonObjectChild.getString("username"));
+                m.setAppVersion(jsonObjectChild.getString("app_version"));
+                m.setAppUpdateLink(jsonObjectChild.getString("app_update_link"));
                 callBackInitialload.onSuccess(m);
             } else {
                 callBackInitialload.onFail(message);
@@ -529,26 +527,26 @@ public class GetResultApi {
      * onFail with the JSONException message.
      */
     private void getUserLogin(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getUserLogin", result);
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
             if (message.equalsIgnoreCase(messageCondition)) {
-                JSONObject recieve = jsonObject.getJSONObject("result");
+                JSONObject jsonObjectChild = jsonObject.getJSONObject("result");
                 ModelUserLogin m = new ModelUserLogin();
-                m.setUserId(recieve.getString("user_id"));
-                m.setUserName(recieve.getString("username"));
-                m.setName(recieve.getString("name"));
-                m.setEmail(recieve.getString("email"));
-                m.setTelephone(recieve.getString("telephone"));
-                m.setLast_active(recieve.getString("last_active"));
-                m.setUser_group(recieve.getString("user_group"));
-                m.setPicture(recieve.getString("picture"));
-                m.setToken_key(recieve.getString("token_key"));
-                m.setFirst_login(recieve.getString("first_login"));
-                m.setIs_create_user(recieve.getString("is_create_user"));
-                m.setPositionId(recieve.getString("position_id"));
+                m.setUserId(jsonObjectChild.getString("user_id"));
+                m.setUserName(jsonObjectChild.getString("username"));
+                m.setName(jsonObjectChild.getString("name"));
+                m.setEmail(jsonObjectChild.getString("email"));
+                m.setTelephone(jsonObjectChild.getString("telephone"));
+                m.setLast_active(jsonObjectChild.getString("last_active"));
+                m.setUser_group(jsonObjectChild.getString("user_group"));
+                m.setPicture(jsonObjectChild.getString("picture"));
+                m.setToken_key(jsonObjectChild.getString("token_key"));
+                m.setFirst_login(jsonObjectChild.getString("first_login"));
+                m.setIs_create_user(jsonObjectChild.getString("is_create_user"));
+                m.setPositionId(jsonObjectChild.getString("position_id"));
                 callBackUserLogin.onSuccess(m);
             } else {
                 callBackUserLogin.onFail(message);
@@ -564,7 +562,7 @@ public class GetResultApi {
      */
     private void getBannerHomePage(ModelListener modelListener) {
         JSONObject jsonObject = null;
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
 
         try {
             jsonObject = new JSONObject(result);
@@ -590,8 +588,7 @@ public class GetResultApi {
             // array, for example server text, that text is passed to onFail.
             if (jsonObject != null) {
                 try {
-                    String result1 = jsonObject.getString("result");
-                    callBackBannerHomePage.onFail(result1);
+                    callBackBannerHomePage.onFail(jsonObject.getString("result"));
                 } catch (JSONException e1) {
                     callBackBannerHomePage.onFail(e1.getMessage());
                 }
@@ -601,7 +598,7 @@ public class GetResultApi {
     }
 
     private void getProductCategory(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getProductCategory", result);
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -629,7 +626,7 @@ public class GetResultApi {
      * Also parses favorite-list replies (request code 24), which share this callback field.
      */
     private void getProductList(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getProductList", result);
 
         try {
@@ -660,15 +657,15 @@ public class GetResultApi {
      * missing, the whole detail goes to onFail.
      */
     private void getProductDetail(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
 
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
             if (message.equalsIgnoreCase(messageCondition)) {
-                ArrayList<ModelVideo> datav = new ArrayList<>();
+                ArrayList<ModelVideo> videos = new ArrayList<>();
                 ArrayList<ModelDesCase> modelDesCases = new ArrayList<>();
-                ArrayList<String> pic = new ArrayList<>();
+                ArrayList<String> pictures = new ArrayList<>();
 
                 JSONObject jsonObjectChild = jsonObject.getJSONObject("result");
                 ModelProductDetail m = new ModelProductDetail();
@@ -687,15 +684,14 @@ public class GetResultApi {
                 JSONArray jsonObjectPicture_case = jsonObjectChild.getJSONArray("picture_case");
 
 
-                int si = jsonObjectVideo.length();
-                for (int i = 0; i < si; i++) {
-                    ModelVideo data = new ModelVideo();
-                    data.setVideo_id(jsonObjectVideo.getJSONObject(i).getString("video_id"));
-                    data.setVideo_name(jsonObjectVideo.getJSONObject(i).getString("video_name"));
-                    data.setVideo_date(jsonObjectVideo.getJSONObject(i).getString("video_date"));
-                    data.setVideo_thumbnail(jsonObjectVideo.getJSONObject(i).getString("video_thumbnail"));
-                    data.setVideo_description(jsonObjectVideo.getJSONObject(i).getString("video_description"));
-                    datav.add(data);
+                for (int i = 0; i < jsonObjectVideo.length(); i++) {
+                    ModelVideo video = new ModelVideo();
+                    video.setVideo_id(jsonObjectVideo.getJSONObject(i).getString("video_id"));
+                    video.setVideo_name(jsonObjectVideo.getJSONObject(i).getString("video_name"));
+                    video.setVideo_date(jsonObjectVideo.getJSONObject(i).getString("video_date"));
+                    video.setVideo_thumbnail(jsonObjectVideo.getJSONObject(i).getString("video_thumbnail"));
+                    video.setVideo_description(jsonObjectVideo.getJSONObject(i).getString("video_description"));
+                    videos.add(video);
                 }
 
                 for (int i = 0; i < jsonObjectPicture_case.length(); i++) {
@@ -705,16 +701,14 @@ public class GetResultApi {
                     modelDesCases.add(modelDesCase);
                 }
                 m.setPicture_case(modelDesCases);
-                m.setModelVideos(datav);
+                m.setModelVideos(videos);
 
-                int ss = jsonObjectPicture.length();
-                for (int j = 0; j < ss; j++) {
+                for (int j = 0; j < jsonObjectPicture.length(); j++) {
 
                     // Picture entries are plain URL strings, not objects.
-                    String s = jsonObjectPicture.getString(j);
-                    pic.add(s);
+                    pictures.add(jsonObjectPicture.getString(j));
                 }
-                m.setPicture(pic);
+                m.setPicture(pictures);
                 callBackProductDetail.onSuccess(m);
             } else {
                 callBackProductDetail.onFail(message);
@@ -728,27 +722,26 @@ public class GetResultApi {
      * Each entry of "result" is a bare URL string. Its type is the text after the last dot.
      */
     private void getSourceLoad(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
 
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
             if (message.equalsIgnoreCase(messageCondition)) {
-                ArrayList<ModelSourceLoad> url = new ArrayList<>();
-                JSONArray jsonObjectVideo = jsonObject.getJSONArray("result");
+                ArrayList<ModelSourceLoad> sources = new ArrayList<>();
+                JSONArray jsonArray = jsonObject.getJSONArray("result");
 
-                int si = jsonObjectVideo.length();
-                for (int i = 0; i < si; i++) {
-                    String urlL = jsonObjectVideo.getString(i);
-                    ModelSourceLoad data = new ModelSourceLoad();
-                    data.setUrl(urlL);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    String url = jsonArray.getString(i);
+                    ModelSourceLoad source = new ModelSourceLoad();
+                    source.setUrl(url);
 
-                    String extension = urlL.substring(urlL.lastIndexOf(".") + 1);
+                    String extension = url.substring(url.lastIndexOf(".") + 1);
 
-                    data.setType(extension);
-                    url.add(data);
+                    source.setType(extension);
+                    sources.add(source);
                 }
-                callBackSourceLoad.onSuccess(url);
+                callBackSourceLoad.onSuccess(sources);
             } else {
                 callBackSourceLoad.onFail(message);
             }
@@ -762,7 +755,7 @@ public class GetResultApi {
      * Also parses music-detail replies (request code 23).
      */
     private void getProductVideoDetail(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getProductVideoDetail", result);
 
         try {
@@ -793,7 +786,7 @@ public class GetResultApi {
      * list. Any other page_id value produces no callback at all.
      */
     private void getCompanyPage(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getCompanyPage", result);
         JSONObject jsonObjectChild = null;
 
@@ -866,7 +859,7 @@ public class GetResultApi {
      * "picture" must be an array of URL strings. An empty array gives an empty list.
      */
     private void getNewsPage(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getNewsPage", result);
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -897,7 +890,7 @@ public class GetResultApi {
     }
 
     private void getTrainLive(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getTrainLive", result);
 
         try {
@@ -926,7 +919,7 @@ public class GetResultApi {
      * Each entry needs all five video fields. One bad entry sends the whole list to onFail.
      */
     private void getTrainHistoryList(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
@@ -953,7 +946,7 @@ public class GetResultApi {
     }
 
     private void getTrainHistoryVideoDetail(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
@@ -976,7 +969,7 @@ public class GetResultApi {
     }
 
     private void getTodoList(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getTodoList", result);
 
         try {
@@ -1005,7 +998,7 @@ public class GetResultApi {
     }
 
     private void getTodoAdd(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
@@ -1027,7 +1020,7 @@ public class GetResultApi {
      * caller.
      */
     private void getTodoEdit(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
@@ -1044,7 +1037,7 @@ public class GetResultApi {
     }
 
     private void getTodoDelete(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
@@ -1064,14 +1057,12 @@ public class GetResultApi {
      * On a non-success message the caller gets the literal "fail", not the server's text.
      */
     private void getTodoSuccess(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getTodoSuccess", result);
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
             if (message.equalsIgnoreCase(messageCondition)) {
-                ModelTodoDelete m = new ModelTodoDelete();
-                m.setMessage(message);
                 callBackTodoSuccess.onSuccess(message);
             } else {
                 callBackTodoSuccess.onFail("fail");
@@ -1086,7 +1077,7 @@ public class GetResultApi {
      * "message" field is tested here.
      */
     private void getCheck(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         try {
             JSONObject jsonObject1 = new JSONObject(result);
             JSONObject jsonObject = jsonObject1.getJSONObject("winner");
@@ -1109,7 +1100,7 @@ public class GetResultApi {
      * All sixteen fields are required, including address, line_id, refer_id and points.
      */
     private void getUserDetail(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getUserDetail", result);
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -1143,7 +1134,7 @@ public class GetResultApi {
     }
 
     private void getWebsite(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
@@ -1165,7 +1156,7 @@ public class GetResultApi {
      * getString. This is the only parser that tolerates a null callback.
      */
     private void getHelp(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
@@ -1197,7 +1188,7 @@ public class GetResultApi {
     }
 
     private void getFirstLogin(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getFirstLogin", result);
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -1217,7 +1208,7 @@ public class GetResultApi {
      * A non-success message gives the literal "fail".
      */
     private void getNewslist(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getNewslist", result);
         ArrayList<ModelNews> modelNewses = new ArrayList<>();
         try {
@@ -1249,7 +1240,7 @@ public class GetResultApi {
      */
     private void getMusicList(ModelListener modelListener) {
 
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getMusiclist", result);
 
         ArrayList<ModelMusicList> modelMusicLists = new ArrayList<>();
@@ -1281,7 +1272,7 @@ public class GetResultApi {
      * Each entry must carry username, name, password, last_active, expire_date and status.
      */
     private void getTestUserPage(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getTestUserPage", result);
 
 
@@ -1317,7 +1308,7 @@ public class GetResultApi {
      * When "result" is not an object, the catch stores its text as the model's result.
      */
     private void getTestUserAdd(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getTestUserAdd", result);
 
 
@@ -1328,12 +1319,12 @@ public class GetResultApi {
             jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
             if (message.equalsIgnoreCase(messageCondition)) {
-                JSONObject jsonObjectChil = jsonObject.getJSONObject("result");
+                JSONObject jsonObjectChild = jsonObject.getJSONObject("result");
                 modelTestUserAdd.setResult("Success");
-                modelTestUserAdd.setUsername(jsonObjectChil.getString("username"));
-                modelTestUserAdd.setPassword(jsonObjectChil.getString("password"));
-                modelTestUserAdd.setName(jsonObjectChil.getString("name"));
-                modelTestUserAdd.setPersonal_id(jsonObjectChil.getString("personal_id"));
+                modelTestUserAdd.setUsername(jsonObjectChild.getString("username"));
+                modelTestUserAdd.setPassword(jsonObjectChild.getString("password"));
+                modelTestUserAdd.setName(jsonObjectChild.getString("name"));
+                modelTestUserAdd.setPersonal_id(jsonObjectChild.getString("personal_id"));
             } else {
                 callBackTestUserAdd.onFail("fail");
                 return;
@@ -1357,20 +1348,20 @@ public class GetResultApi {
      * server's text.
      */
     private void getFavoritAddRemove(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getFavoritAddRemove", result);
 
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
             if (message.equalsIgnoreCase(messageCondition)) {
-                callBackBFavaritAdd.onSuccess("success");
+                callBackFavoriteAdd.onSuccess("success");
             } else {
-                callBackBFavaritAdd.onFail("fail");
+                callBackFavoriteAdd.onFail("fail");
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            callBackBFavaritAdd.onFail(e.getMessage());
+            callBackFavoriteAdd.onFail(e.getMessage());
         }
     }
 
@@ -1378,22 +1369,22 @@ public class GetResultApi {
      * Both a non-success message and a parse error give the caller the literal "fail".
      */
     private void getAttitude(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getAttitude", result);
         ArrayList<ModelAttitude> modelAttitudes = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
             if (message.equalsIgnoreCase(messageCondition)) {
-                JSONArray jsonObjectChild = jsonObject.getJSONArray("result");
+                JSONArray jsonArray = jsonObject.getJSONArray("result");
 
-                for (int i = 0; i < jsonObjectChild.length(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
                     ModelAttitude modelAttitude = new ModelAttitude();
-                    modelAttitude.setAttitude_id(jsonObjectChild.getJSONObject(i).getString("attitude_id"));
-                    modelAttitude.setAttitude_name(jsonObjectChild.getJSONObject(i).getString("attitude_name"));
-                    modelAttitude.setAttitude_thumbnail(jsonObjectChild.getJSONObject(i).getString("attitude_thumbnail"));
-                    modelAttitude.setAttitude_description(jsonObjectChild.getJSONObject(i).getString("attitude_description"));
-                    modelAttitude.setAttitude_date(jsonObjectChild.getJSONObject(i).getString("attitude_date"));
+                    modelAttitude.setAttitude_id(jsonArray.getJSONObject(i).getString("attitude_id"));
+                    modelAttitude.setAttitude_name(jsonArray.getJSONObject(i).getString("attitude_name"));
+                    modelAttitude.setAttitude_thumbnail(jsonArray.getJSONObject(i).getString("attitude_thumbnail"));
+                    modelAttitude.setAttitude_description(jsonArray.getJSONObject(i).getString("attitude_description"));
+                    modelAttitude.setAttitude_date(jsonArray.getJSONObject(i).getString("attitude_date"));
                     modelAttitudes.add(modelAttitude);
                 }
 
@@ -1407,29 +1398,29 @@ public class GetResultApi {
     }
 
     private void getAttitudeDetail(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         ArrayList<String> pictures = new ArrayList<>();
 
-        ModelAttitudeDetail modeIAttitudeDetail = new ModelAttitudeDetail();
+        ModelAttitudeDetail attitudeDetail = new ModelAttitudeDetail();
         try {
             JSONObject jsonObject = new JSONObject(result);
             String message = jsonObject.getString("message");
             // "result" is read before the message check, so a non-success reply without a result
             // object lands in the catch. Both paths report "fail".
-            JSONObject jsonObject1 = jsonObject.getJSONObject("result");
+            JSONObject jsonObjectChild = jsonObject.getJSONObject("result");
 
             if (message.equalsIgnoreCase(messageCondition)) {
-                modeIAttitudeDetail.setShare_link(jsonObject1.getString("share_link"));
-                modeIAttitudeDetail.setAttitude_id(jsonObject1.getString("attitude_id"));
-                modeIAttitudeDetail.setDescription(jsonObject1.getString("description"));
-                modeIAttitudeDetail.setTitle(jsonObject1.getString("title"));
+                attitudeDetail.setShare_link(jsonObjectChild.getString("share_link"));
+                attitudeDetail.setAttitude_id(jsonObjectChild.getString("attitude_id"));
+                attitudeDetail.setDescription(jsonObjectChild.getString("description"));
+                attitudeDetail.setTitle(jsonObjectChild.getString("title"));
 
-                JSONArray jsonObject2 = jsonObject1.getJSONArray("picture");
-                for (int i = 0; i < jsonObject2.length(); i++) {
-                    pictures.add(jsonObject2.getString(i));
+                JSONArray jsonArray = jsonObjectChild.getJSONArray("picture");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    pictures.add(jsonArray.getString(i));
                 }
-                modeIAttitudeDetail.setPicture(pictures);
-                callBackAttitudeDetail.onSuccess(modeIAttitudeDetail);
+                attitudeDetail.setPicture(pictures);
+                callBackAttitudeDetail.onSuccess(attitudeDetail);
             } else {
                 callBackAttitudeDetail.onFail("fail");
             }
@@ -1440,7 +1431,7 @@ public class GetResultApi {
 
     private void getSms(ModelListener modelListener) {
 
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getSms", result);
         ModelSms modelSms = new ModelSms();
         try {
@@ -1448,10 +1439,10 @@ public class GetResultApi {
             String message = jsonObject.getString("message");
             // As in getAttitudeDetail, "result" must be an object even before the message is
             // checked, and every failure reports "fail".
-            JSONObject jsonObject1 = jsonObject.getJSONObject("result");
+            JSONObject jsonObjectChild = jsonObject.getJSONObject("result");
 
             if (message.equalsIgnoreCase(messageCondition)) {
-                modelSms.setSms_amount(jsonObject1.getString("sms_amount"));
+                modelSms.setSms_amount(jsonObjectChild.getString("sms_amount"));
                 callBackSms.onSuccess(modelSms);
             } else {
                 callBackSms.onFail("fail");
@@ -1465,7 +1456,7 @@ public class GetResultApi {
      * "result" is read as plain text and stored unchanged in the model.
      */
     private void getSmsSend(ModelListener modelListener) {
-        String result = conditionOnoff(modelListener);
+        String result = saveOrLoadResponse(modelListener);
         Log.d("getSmsSend", result);
         ModelSmsSend modelSmsSend = new ModelSmsSend();
         try {
@@ -1473,8 +1464,7 @@ public class GetResultApi {
             String message = jsonObject.getString("message");
 
             if (message.equalsIgnoreCase(messageCondition)) {
-                String result1 = jsonObject.getString("result");
-                modelSmsSend.setResult(result1);
+                modelSmsSend.setResult(jsonObject.getString("result"));
                 callBackSmsSend.onSuccess(modelSmsSend);
             } else {
                 callBackSmsSend.onFail("fail");
@@ -1489,8 +1479,8 @@ public class GetResultApi {
      * sees the raw response before any cache substitution. Codes 23 and 24 reuse the product video
      * detail and product list parsers. A code outside 1 to 34 gets only the force-logout check.
      */
-    private void condition(ModelListener modelListener) {
-        getforceLogout(modelListener.getRequestCode(), modelListener.getResponse());
+    private void dispatch(ModelListener modelListener) {
+        getForceLogout(modelListener.getRequestCode(), modelListener.getResponse());
         switch (modelListener.getRequestCode()) {
             case 1:
                 getInitialload(modelListener);
@@ -1602,9 +1592,9 @@ public class GetResultApi {
      * reply that is not JSON, a missing key, or an unset listener all end in the catch, which does
      * nothing.
      */
-    private void getforceLogout(int re, String res) {
+    private void getForceLogout(int requestCode, String response) {
         try {
-            JSONObject jsonObject = new JSONObject(res);
+            JSONObject jsonObject = new JSONObject(response);
             String force_logout = jsonObject.getString("force_logout");
             callBackforcelogout.onSuccess(force_logout);
         } catch (Exception e) {
@@ -1623,7 +1613,7 @@ public class GetResultApi {
     }
 
     // Caches successful responses and serves the cached copy when the request failed
-    private String conditionOnoff(ModelListener modelListener) {
+    private String saveOrLoadResponse(ModelListener modelListener) {
         // Type 0 is set by CallBack.onSuccess. Any reply delivered that way is stored, whatever
         // its message says, so a later failure replays the latest one.
         if (modelListener.getType() == 0) {
@@ -1669,7 +1659,7 @@ public class GetResultApi {
     }
 
     /**
-     * Marks each reply as success (0) or failure (1) before dispatch, so conditionOnoff knows
+     * Marks each reply as success (0) or failure (1) before dispatch, so saveOrLoadResponse knows
      * whether to save the response or load the cached one.
      */
     private class CallBack implements OnConnectAPIListener {
@@ -1677,15 +1667,15 @@ public class GetResultApi {
         @Override
         public void onSuccess(ModelListener modelListener) {
             modelListener.setType(0);
-            condition(modelListener);
+            dispatch(modelListener);
         }
 
         @Override
         public void onFail(ModelListener modelListener) {
             modelListener.setType(1);
-            // This logs the failed response before conditionOnoff swaps in the cached copy.
+            // This logs the failed response before saveOrLoadResponse swaps in the cached copy.
             Log.d("GetResultApi"," onFail : " + modelListener.getResponse());
-            condition(modelListener);
+            dispatch(modelListener);
         }
     }
 

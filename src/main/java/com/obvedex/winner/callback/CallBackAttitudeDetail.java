@@ -7,7 +7,7 @@ import com.obvedex.winner.model.ModelAttitudeDetail;
  */
 public interface CallBackAttitudeDetail {
 
-    void onSuccess(ModelAttitudeDetail modeIattitudedetail);
+    void onSuccess(ModelAttitudeDetail attitudeDetail);
 
     void onFail(String messages);
 

@@ -7,7 +7,7 @@ import com.obvedex.winner.model.ModelInitialload;
  */
 public interface CallBackInitialload {
 
-    void onSuccess(ModelInitialload modeIinitialload);
+    void onSuccess(ModelInitialload initialLoad);
 
     void onFail(String messages);
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public interface CallBackSourceLoad {
 
-    void onSuccess(ArrayList<ModelSourceLoad> modeISourceLoads);
+    void onSuccess(ArrayList<ModelSourceLoad> sourceLoads);
 
     void onFail(String messages);
 
