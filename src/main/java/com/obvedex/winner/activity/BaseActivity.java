@@ -100,12 +100,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         progressDialog = null;
     }
 
-    protected void proGressBarLoaddingShow(ProgressBar progressBar) {
+    protected void progressBarLoadingShow(ProgressBar progressBar) {
         this.progressBar = progressBar;
         progressBar.setVisibility(View.VISIBLE);
     }
 
-    protected void proGressBarLoaddingHide() {
+    protected void progressBarLoadingHide() {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }

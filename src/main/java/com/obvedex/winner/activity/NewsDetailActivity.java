@@ -84,11 +84,11 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     private void getNewsPage(){
-        ModelNewsDetail modeINewsDetail = new ModelNewsDetail();
-        modeINewsDetail.setUser_id(Utility.loadSavedPreferences(NewsDetailActivity.this, "002"));
-        modeINewsDetail.setToken_key(Utility.loadSavedPreferences(NewsDetailActivity.this, "001"));
-        modeINewsDetail.setNews_id(newsID);
-        getResultApi().getNewsPage(modeINewsDetail, new CallBackNewsPage() {
+        ModelNewsDetail newsDetail = new ModelNewsDetail();
+        newsDetail.setUser_id(Utility.loadSavedPreferences(NewsDetailActivity.this, "002"));
+        newsDetail.setToken_key(Utility.loadSavedPreferences(NewsDetailActivity.this, "001"));
+        newsDetail.setNews_id(newsID);
+        getResultApi().getNewsPage(newsDetail, new CallBackNewsPage() {
             @Override
             public void onSuccess(ModelNewsPage modelNewsPage) {
                 setTitleToolbar(modelNewsPage.getTitle());

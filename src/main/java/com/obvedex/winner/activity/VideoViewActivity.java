@@ -131,7 +131,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
             String idMusic = bundle.getString("015");
             String function  = bundle.getString("007");
 
-            proGressBarLoaddingShow((ProgressBar) findViewById(R.id.progressBar));
+            progressBarLoadingShow((ProgressBar) findViewById(R.id.progressBar));
 
             // Only the "004" product branch auto-plays after loading; the music branch waits for
             // the play tap.
@@ -336,7 +336,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
                 // The order matters: setData() fills VideoURL and VideoURLDownload, which play()
                 // reads.
                 setData(model);
-                proGressBarLoaddingHide();
+                progressBarLoadingHide();
                 play();
             }
 
@@ -358,7 +358,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(ModelProductVideoDetail model) {
                 setData(model);
-                proGressBarLoaddingHide();
+                progressBarLoadingHide();
             }
 
             @Override

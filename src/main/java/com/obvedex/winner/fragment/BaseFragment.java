@@ -42,12 +42,12 @@ public class BaseFragment extends Fragment {
         progressDialog = null;
     }
 
-    public void proGressBarLoaddingShow(ProgressBar progressBar) {
+    public void progressBarLoadingShow(ProgressBar progressBar) {
         this.progressBar = progressBar;
         progressBar.setVisibility(View.VISIBLE);
     }
 
-    public void proGressBarLoaddingHide() {
+    public void progressBarLoadingHide() {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }

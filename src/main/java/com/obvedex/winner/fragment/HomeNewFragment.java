@@ -99,7 +99,7 @@ public class HomeNewFragment extends BaseFragment {
 
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 
-        proGressBarLoaddingShow(progressBar);
+        progressBarLoadingShow(progressBar);
 
         getProduct();
 
@@ -212,7 +212,7 @@ public class HomeNewFragment extends BaseFragment {
 
         getResultApi().getInitialload(modelRequiredinitialload, new CallBackInitialload() {
             @Override
-            public void onSuccess(ModelInitialload modeIinitialload) {
+            public void onSuccess(ModelInitialload initialLoad) {
 
             }
 
@@ -282,7 +282,7 @@ public class HomeNewFragment extends BaseFragment {
 
                 // The first successful product response ends the loading indicator started in
                 // onCreateView and reveals the scroll view.
-                proGressBarLoaddingHide();
+                progressBarLoadingHide();
                 scroll.setVisibility(View.VISIBLE);
 
                 // The id passed with the request comes back here and picks the target list. A
@@ -315,7 +315,7 @@ public class HomeNewFragment extends BaseFragment {
                     loading = true;
                     pageIndex -= 1;
                 }
-                proGressBarLoaddingHide();
+                progressBarLoadingHide();
                 scroll.setVisibility(View.VISIBLE);
                 progressBarshop.setVisibility(View.GONE);
             }

@@ -34,7 +34,7 @@ public class TestUserFragment extends Fragment implements View.OnClickListener {
     private FloatingActionButton fabBtn;
     private RecyclerView.LayoutManager layoutManager;
     private TestUserAdapter testUserAdapter;
-    private android.support.v7.app.AlertDialog deleteDialog = null;
+    private android.support.v7.app.AlertDialog addDialog = null;
 
 
     public TestUserFragment() {
@@ -343,7 +343,7 @@ public class TestUserFragment extends Fragment implements View.OnClickListener {
                     jsonResponse.getString("message");
                     if (error.equalsIgnoreCase("0")) {
                         reloadData();
-                        deleteDialog.dismiss();
+                        addDialog.dismiss();
                     }
                     testUserAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
@@ -366,16 +366,16 @@ public class TestUserFragment extends Fragment implements View.OnClickListener {
 
     private void customDialog() {
         LayoutInflater li = LayoutInflater.from(getActivity());
-        View deleteDialogView = li.inflate(R.layout.dialog_test_user, null);
+        View dialogView = li.inflate(R.layout.dialog_test_user, null);
         // Init popup dialog first
-        deleteDialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).create();
-        deleteDialog.setView(deleteDialogView);
+        addDialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).create();
+        addDialog.setView(dialogView);
 
-        final EditText editText_name = (EditText) deleteDialogView.findViewById(R.id.editText_name);
-        final EditText editText_tel = (EditText) deleteDialogView.findViewById(R.id.editText_tel);
-        final EditText editText_id_personal = (EditText) deleteDialogView.findViewById(R.id.editText_id_personal);
+        final EditText editText_name = (EditText) dialogView.findViewById(R.id.editText_name);
+        final EditText editText_tel = (EditText) dialogView.findViewById(R.id.editText_tel);
+        final EditText editText_id_personal = (EditText) dialogView.findViewById(R.id.editText_id_personal);
 
-        deleteDialogView.findViewById(R.id.button_add).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.button_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (editText_id_personal.getText().toString().trim().length() != 13) {
@@ -397,7 +397,7 @@ public class TestUserFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        deleteDialog.show();
+        addDialog.show();
     }
 
     @Override
