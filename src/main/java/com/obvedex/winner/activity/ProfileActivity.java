@@ -92,7 +92,7 @@ public class ProfileActivity extends BaseActivity {
      */
     private ImageView imageView_preview;
     /**
-     * Holds the dialog built last. The saveUser callback and ProfileActivity$3$1 dismiss whatever
+     * Holds the dialog built last. The saveUser and first-login callbacks dismiss whatever
      * it holds at that moment.
      */
     private AlertDialog profileDialog = null;
