@@ -162,7 +162,9 @@ public class TodoAndTestUserTest extends AppTest {
         waitFor("the refusal again", () -> ShadowToast.shownToastCount() == toasts + 1);
         assertEquals(total, rv.getAdapter().getItemCount());
 
-        // an added to-do reloads page 1, and paging starts again
+        // an added to-do reloads page 1, and paging starts again (added from the top: a scroll event at the
+        // bottom while page 1 is on its way would already ask for page 2, and the two replies may cross)
+        scroll.scrollTo(0, 0);
         click(a.findViewById(R.id.button_plus));
         AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.editText_add)).setText("One more");
