@@ -142,11 +142,6 @@ public class ViewVideoActivity extends AppCompatActivity implements View.OnClick
 
     private void playVideoFromPos(int pos, String url){
 
-        // This re-enters full screen after recreation when the exit icon shows, which onCreate
-        // restores only when full screen was on.
-        if(exitFullScreenImage.getVisibility() == View.VISIBLE)
-            fullScreen();
-
         videoUri = Uri.parse(url);
         videoView.setVideoURI(videoUri);
         // seekTo() is called before the player is prepared; the VideoView applies it once
